@@ -1,0 +1,29 @@
+package app.cache.disk;
+
+import com.melbeza.steel.libutils.utils.FileUtils;
+
+import d.a.b.a.j;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+
+/**
+ * Copies a local file's bytes into the stream it is given. copyCacheFile2 passes it as the write
+ * source.
+ */
+final class FileStreamSource implements j {
+    final File file;
+
+    FileStreamSource(File file) {
+        this.file = file;
+    }
+
+    @Override
+    public void a(OutputStream os) throws IOException {
+        InputStream is = new FileInputStream(file);
+        FileUtils.copyStream(is, os);
+    }
+}

@@ -1,0 +1,24 @@
+package com.melbeza.roadtrain.helper;
+
+import android.content.DialogInterface;
+
+import java.util.ArrayList;
+
+class ItemClickListener implements DialogInterface.OnClickListener {
+  final PopupMenu.PopupMenuBuilder builder;
+  final PopupMenu.ItemSelectListener listener;
+  final ArrayList items;
+
+  ItemClickListener(PopupMenu.PopupMenuBuilder builder, PopupMenu.ItemSelectListener il,
+                    ArrayList items) {
+    this.builder = builder;
+    listener = il;
+    this.items = items;
+  }
+  /**
+   * Looks up the clicked row in the same list the adapter shows, so items added later stay
+   * aligned.
+   */
+  @Override public void onClick(DialogInterface dialog, int which) {
+    listener.onItemSelected((PopupMenu.PopupMenuItem) items.get(which)); }
+}

@@ -1,0 +1,24 @@
+package com.melbeza.roadtrain.login;
+
+import com.melbeza.steel.libutils.utils.PermissionManager;
+
+class LaunchPermissionCallback implements PermissionManager.PermissionResultListener {
+
+    final LaunchActivity activity;
+
+    LaunchPermissionCallback(LaunchActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onGranted() {
+        activity.initAnalytics();
+        activity.checkLoginState();
+    }
+
+    @Override
+    public void onDenied() {
+        activity.checkLoginState();
+    }
+
+}

@@ -1,0 +1,38 @@
+package com.melbeza.steel.photoalbum;
+
+import android.graphics.Bitmap;
+import android.widget.ImageView;
+
+import com.melbeza.steel.photoalbum.avatar.Media;
+
+class AlbumImageCallback implements PhotoAlbumAdapter.AdapterImageCallback {
+  final BaseAlbumActivity activity;
+
+  AlbumImageCallback(BaseAlbumActivity activity) {
+    this.activity = activity;
+  }
+
+  @Override
+  public void loadImage(final ImageView view, Media.MediaItem item) {
+    Bitmap bitmap = activity.getCachedBitmap(item.getPath());
+    if (bitmap == null || bitmap.isRecycled()) {
+      // No load starts while scrollOffset is 2. Code 114 sends the result to applyImageThumb.
+      if (activity.scrollOffset != 2 && !activity.tryAddLoading(item.getPath())) {
+        activity.loadThumbnail(
+          item.getPath(),
+          item,
+          view,
+          114);
+      }
+    } else {
+      view.setImageBitmap(bitmap);
+    }
+  }
+
+  @Override
+  public boolean getItems() {
+    AlbumListAdapter adapter = activity.bucketListAdapter;
+    // 4097 is the bucket-list selection for which the camera cell shows the video icon.
+    return adapter != null && adapter.getSelectedIndex() == 4097;
+  }
+}

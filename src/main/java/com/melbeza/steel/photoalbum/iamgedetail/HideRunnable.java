@@ -1,0 +1,20 @@
+package com.melbeza.steel.photoalbum.iamgedetail;
+
+/**
+ * Runs 100 ms after a zoom and drops any retryRunnable still queued.
+ */
+class HideRunnable implements Runnable {
+    final ZoomListener zoomListener;
+
+    HideRunnable(ZoomListener zoomlistener) {
+        super();
+        zoomListener = zoomlistener;
+
+    }
+
+    @Override
+    public void run() {
+        ImageDetailFragment fragment = zoomListener.fragment;
+        fragment.handler.removeCallbacks(fragment.retryRunnable);
+    }
+}

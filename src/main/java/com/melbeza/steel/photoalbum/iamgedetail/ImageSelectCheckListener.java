@@ -1,0 +1,43 @@
+package com.melbeza.steel.photoalbum.iamgedetail;
+
+import android.view.View;
+import android.widget.CompoundButton;
+
+import com.melbeza.steel.photoalbum.avatar.Media;
+import com.melbeza.steel.photoalbum.avatar.SelectionManager;
+
+class ImageSelectCheckListener implements CompoundButton.OnCheckedChangeListener {
+    private final ImageSelectPagerActivity activity;
+
+    ImageSelectCheckListener(ImageSelectPagerActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onCheckedChanged(CompoundButton compoundButton, boolean flag) {
+        // The text and indicator are updated before the limit check, so at 6 or more selected
+        // images the item itself stays unselected.
+        if(flag) {
+            activity.originSizeText.setVisibility(View.VISIBLE);
+            activity.rightImage.setSelected(true);
+            int countLimit = 6;
+            int countSelected = SelectionManager.getInstance().getSelected().getImageList().size();
+            Media.MediaItem mediaItem = activity.selectedItems.get(activity.pager.getCurrentItem());
+            if (countSelected >= countLimit) {
+                return;
+            }
+            mediaItem.setSelected(true);
+            activity.rightImage.setSelected(true);
+            // The contains check keeps the same item from being listed twice.
+            if (!SelectionManager.getInstance().getSelected().getMediaList()
+                    .contains(mediaItem)) {
+                SelectionManager.getInstance().getSelected().getMediaList().add(mediaItem);
+            }
+            activity.calculateTotalSize();
+            activity.originSizeText.setText("原图(共" + activity.calculateTotalSize() + ")");
+            activity.updateSumBadge();
+        }else{
+            activity.originSizeText.setVisibility(View.GONE);
+        }
+    }
+}

@@ -1,0 +1,41 @@
+package com.melbeza.steel.photoalbum.iamgedetail;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.melbeza.steel.photoalbum.ResourceStrings;
+
+class ImageSelectPageListener implements ViewPager.f_2 {
+    private final ImageSelectPagerActivity activity;
+
+    ImageSelectPageListener(ImageSelectPagerActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void a(int arg0) {
+    }
+
+    @Override
+    public void a(int arg0, float arg1, int arg2) {
+
+    }
+
+    /**
+     * Records the shown page in pendingIndex, which the titlebar listener acts on. In showMode 2
+     * it also syncs the indicator with that item's selection.
+     */
+    @Override
+    public void b(int position) {
+        activity.getString(ResourceStrings.viewpager_indicator,
+                position + 1,
+                activity.pager.getAdapter().a());
+        activity.pendingIndex = position;
+        if(activity.showMode == 2) {
+            if(activity.selectedItems.get(position).isSelected()){
+                activity.rightImage.setSelected(true);
+            }else{
+                activity.rightImage.setSelected(false);
+            }
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package com.melbeza.steel.photoalbum.iamgedetail;
+
+import android.view.View;
+
+import java.io.File;
+
+/**
+ * Shows the downloaded original, then hides the download button.
+ */
+class ShowDownloadedRunnable implements Runnable {
+    final DownloadProgressListener listener;
+    final File file;
+
+    ShowDownloadedRunnable(DownloadProgressListener downloadprogresslistener, File file) {
+        super();
+        this.listener = downloadprogresslistener;
+        this.file = file;
+    }
+
+    @Override
+    public void run() {
+        listener.clickHandler.owner.showImage(file.getAbsolutePath());
+        listener.clickHandler.owner.originDownloadButton.setVisibility(View.GONE);
+    }
+}

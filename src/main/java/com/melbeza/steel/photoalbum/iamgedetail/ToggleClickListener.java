@@ -1,0 +1,21 @@
+package com.melbeza.steel.photoalbum.iamgedetail;
+
+import android.view.View;
+
+class ToggleClickListener implements View.OnClickListener {
+    final ImageDetailFragment fragment;
+
+    ToggleClickListener(ImageDetailFragment imagedetailfragment) {
+        super();
+        fragment = imagedetailfragment;
+
+    }
+
+    /**
+     * The 300 ms delay leaves time for a zoom to cancel this before it runs.
+     */
+    @Override
+    public void onClick(View view) {
+        fragment.handler.postDelayed(fragment.retryRunnable, 300L);
+    }
+}

@@ -1,0 +1,21 @@
+package com.melbeza.steel.photoalbum.iamgedetail;
+
+import com.melbeza.steel.photoalbum.zoomable.ZoomableDraweeView;
+
+class ZoomListener implements ZoomableDraweeView.OnZoomListener {
+    final ImageDetailFragment fragment;
+
+    ZoomListener(ImageDetailFragment imagedetailfragment) {
+        super();
+        fragment = imagedetailfragment;
+
+    }
+
+    /**
+     * The cancel waits 100 ms, so it also catches a runnable posted just after the zoom.
+     */
+    @Override
+    public void onZoom() {
+        fragment.handler.postDelayed(new HideRunnable(this), 100L);
+    }
+}

@@ -1,0 +1,19 @@
+package com.melbeza.steel.photoalbum.iamgedetail;
+
+class ZoomStartListener implements com.melbeza.steel.photoalbum.zoomable.ZoomGestureController.OnZoomStartListener {
+    final ImageDetailFragment fragment;
+
+    ZoomStartListener(ImageDetailFragment imagedetailfragment) {
+        super();
+        fragment = imagedetailfragment;
+
+    }
+
+    /**
+     * Starting a zoom cancels a retryRunnable that a tap may have queued.
+     */
+    @Override
+    public void onZoomStart() {
+        fragment.handler.removeCallbacks(fragment.retryRunnable);
+    }
+}
