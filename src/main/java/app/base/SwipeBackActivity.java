@@ -6,7 +6,7 @@ import android.view.VelocityTracker;
 import android.view.View;
 import android.view.ViewConfiguration;
 
-import b.g.g.i;
+import androidx.core.view.MotionEventCompat;
 
 import com.melbeza.steel.libutils.view.PageLayout;
 
@@ -84,10 +84,10 @@ abstract class SwipeBackActivity extends BaseFragmentActivity implements
 				if(downEvent == null) {
 					downEvent = MotionEvent.obtain(event);
 				}
-				final float dx = i.a(event, 0) - downEvent.getX();
+				final float dx = MotionEventCompat.getX(event, 0) - downEvent.getX();
 				// Vertical distance is doubled: e.g. touchSlop 8 needs dx > 24 and, with dy 15, dx
 				// > 30.
-				final float dy = Math.abs(i.b(event, 0) - downEvent.getY()) * 2;
+				final float dy = Math.abs(MotionEventCompat.getY(event, 0) - downEvent.getY()) * 2;
 				if (dx > touchSlop * 3 && dx > dy) {
 					swiping = true;
 					event.setAction(MotionEvent.ACTION_CANCEL);

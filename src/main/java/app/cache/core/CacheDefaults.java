@@ -2,7 +2,8 @@ package app.cache.core;
 
 import android.graphics.Bitmap;
 
-import d.a.h.e.t;
+import com.facebook.drawee.drawable.ScalingUtils;
+import com.facebook.imagepipeline.request.ImageRequest;
 
 /**
  * 缓存的默认参数
@@ -19,10 +20,10 @@ public class CacheDefaults {
     /**
      *  加载图片的默认策略
      */
-    public static final t.b_2 defaultPriority = t.b_2.g_3;
+    public static final ScalingUtils.ScaleType defaultPriority = ScalingUtils.ScaleType.CENTER_CROP;
 
     /**
      *  默认的获取图片策略
      */
-    public static final d.a.k.o.c_2.b_2 defaultFetchLevel = d.a.k.o.c_2.b_2.FULL_FETCH;
+    public static final ImageRequest.RequestLevel defaultFetchLevel = ImageRequest.RequestLevel.FULL_FETCH;
 }

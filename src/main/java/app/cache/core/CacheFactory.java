@@ -1,7 +1,7 @@
 package app.cache.core;
 
-import d.a.k.f.l;
-import d.a.k.f.q;
+import com.facebook.imagepipeline.core.ImagePipeline;
+import com.facebook.imagepipeline.core.ImagePipelineFactory;
 
 /**
  *  提供缓存工厂，开放获取底层缓存实例，方便删除缓存
@@ -11,12 +11,12 @@ public class CacheFactory {
     /**
      * Used by CacheManager.clearCache to reach the file cache.
      */
-    public static l getMainFileCache() {
-        return getPipelineFactory().f();
+    public static ImagePipeline getMainFileCache() {
+        return getPipelineFactory().getImagePipeline();
     }
 
 
-    public static q getPipelineFactory() {
-        return q.g();
+    public static ImagePipelineFactory getPipelineFactory() {
+        return ImagePipelineFactory.getInstance();
     }
 }

@@ -2,15 +2,15 @@ package app.cache.core;
 
 import app.cache.log.CacheLogger;
 
-import d.a.b.a.d_2;
-import d.a.k.d.q;
-import d.a.k.d.y;
+import com.facebook.cache.common.CacheKey;
+import com.facebook.imagepipeline.cache.CountingMemoryCache;
+import com.facebook.imagepipeline.cache.ImageCacheStatsTracker;
 
 /**
  * 缓存统计监听类，由底层回调
  */
 
-public class CacheStatsListener implements y {
+public class CacheStatsListener implements ImageCacheStatsTracker {
     /**
      * Volatile for double-checked locking; the private constructor keeps this the only listener
      * instance.
@@ -35,7 +35,7 @@ public class CacheStatsListener implements y {
      * Every callback here just logs an event name, shown only when CacheSettings enables logging.
      */
     @Override
-    public void a() {
+    public void onMemoryCachePut() {
         CacheLogger.getInstance().log("onMemoryCachePut");
     }
 
@@ -44,7 +44,7 @@ public class CacheStatsListener implements y {
      * with logging off.
      */
     @Override
-    public void a(d_2 cacheKey) {
+    public void onBitmapCacheHit(CacheKey cacheKey) {
         CacheLogger.getInstance().log("onBitmapCacheHit" + cacheKey.toString());
     }
 
@@ -52,58 +52,58 @@ public class CacheStatsListener implements y {
      * Producer-context events are ignored.
      */
     @Override
-    public void a(q<?, ?> producerContext) {
+    public void registerBitmapMemoryCache(CountingMemoryCache<?, ?> producerContext) {
 
     }
 
     @Override
-    public void b() {
+    public void onDiskCacheGetFail() {
         CacheLogger.getInstance().log("onDiskCacheGetFail");
     }
 
     @Override
-    public void b(d_2 cacheKey1) {
+    public void onDiskCacheHit(CacheKey cacheKey1) {
         CacheLogger.getInstance().log("onDiskCacheHit");
     }
 
     @Override
-    public void b(q<?, ?> producerContext) {
+    public void registerEncodedMemoryCache(CountingMemoryCache<?, ?> producerContext) {
 
     }
 
     @Override
-    public void c() {
+    public void onDiskCacheMiss() {
         CacheLogger.getInstance().log("onDiskCacheMiss");
     }
 
     @Override
-    public void c(d_2 cacheKey) {
+    public void onMemoryCacheHit(CacheKey cacheKey) {
         CacheLogger.getInstance().log("onMemoryCacheHit" + cacheKey.toString());
     }
 
     @Override
-    public void d() {
+    public void onBitmapCachePut() {
         CacheLogger.getInstance().log("onBitmapCachePut");
     }
 
     @Override
-    public void d(d_2 cacheKey2) {
+    public void onStagingAreaHit(CacheKey cacheKey2) {
         CacheLogger.getInstance().log("onStagingAreaHit" + cacheKey2.toString());
     }
 
     @Override
-    public void e() {
+    public void onStagingAreaMiss() {
         CacheLogger.getInstance().log("onStagingAreaMiss");
 
     }
 
     @Override
-    public void f() {
+    public void onMemoryCacheMiss() {
         CacheLogger.getInstance().log("onMemoryCacheMiss");
     }
 
     @Override
-    public void g() {
+    public void onBitmapCacheMiss() {
         CacheLogger.getInstance().log("onBitmapCacheMiss");
     }
 }

@@ -19,10 +19,12 @@ import com.melbeza.steel.libutils.utils.FileUtils;
 import com.melbeza.steel.libutils.utils.ToastUtils;
 import com.melbeza.steel.libutils.utils.UrlUtils;
 
-import d.a.b.a.d_2;
-import d.a.b.b.n;
-import d.a.k.d.s;
-import d.a.k.f.q;
+import com.facebook.binaryresource.FileBinaryResource;
+import com.facebook.cache.common.CacheKey;
+import com.facebook.cache.disk.FileCache;
+import com.facebook.imagepipeline.cache.DefaultCacheKeyFactory;
+import com.facebook.imagepipeline.core.ImagePipelineFactory;
+import com.facebook.imagepipeline.request.ImageRequest;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -77,19 +79,19 @@ public class DiskCacheUtils {
             return null;
         // The key is built the same way as in copyCacheFile2, so files written there are found
         // here.
-        d_2 cacheKey = s.a().c(d.a.k.o.c_2.a(url), null);
-        n diskCache;
+        CacheKey cacheKey = DefaultCacheKeyFactory.getInstance().getEncodedCacheKey(ImageRequest.fromUri(url), null);
+        FileCache diskCache;
         // Looks in the first store, then the second. Returns null when neither has the key, and
         // also for an empty url.
-        if (q.g().i().d(cacheKey)) {
-            diskCache = q.g().i();
-        } else if (q.g().l().d(cacheKey)) {
-            diskCache = q.g().l();
+        if (ImagePipelineFactory.getInstance().getMainFileCache().hasKey(cacheKey)) {
+            diskCache = ImagePipelineFactory.getInstance().getMainFileCache();
+        } else if (ImagePipelineFactory.getInstance().getSmallImageFileCache().hasKey(cacheKey)) {
+            diskCache = ImagePipelineFactory.getInstance().getSmallImageFileCache();
         } else {
             return null;
         }
-        d.a.a.b_2 pooledByteBuffer = (d.a.a.b_2) diskCache.a(cacheKey);
-        return pooledByteBuffer.b();
+        FileBinaryResource pooledByteBuffer = (FileBinaryResource) diskCache.getResource(cacheKey);
+        return pooledByteBuffer.getFile();
     }
 
     public static void saveImage(Context context, String url, File path) {
@@ -170,10 +172,10 @@ public class DiskCacheUtils {
         // Missing or empty files are skipped, so this method never writes an empty cache entry.
         if (path == null || !path.exists() || !(path.length() > 0))
             return;
-        d_2 cacheKey = s.a().c(d.a.k.o.c_2.a(url), null);
+        CacheKey cacheKey = DefaultCacheKeyFactory.getInstance().getEncodedCacheKey(ImageRequest.fromUri(url), null);
 
         try {
-            q.g().i().a(cacheKey, new FileStreamSource(path));
+            ImagePipelineFactory.getInstance().getMainFileCache().insert(cacheKey, new FileStreamSource(path));
         } catch (IOException e) {
             e.printStackTrace();
         }

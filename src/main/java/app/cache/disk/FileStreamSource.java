@@ -2,7 +2,7 @@ package app.cache.disk;
 
 import com.melbeza.steel.libutils.utils.FileUtils;
 
-import d.a.b.a.j;
+import com.facebook.cache.common.WriterCallback;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -14,7 +14,7 @@ import java.io.OutputStream;
  * Copies a local file's bytes into the stream it is given. copyCacheFile2 passes it as the write
  * source.
  */
-final class FileStreamSource implements j {
+final class FileStreamSource implements WriterCallback {
     final File file;
 
     FileStreamSource(File file) {
@@ -22,7 +22,7 @@ final class FileStreamSource implements j {
     }
 
     @Override
-    public void a(OutputStream os) throws IOException {
+    public void write(OutputStream os) throws IOException {
         InputStream is = new FileInputStream(file);
         FileUtils.copyStream(is, os);
     }

@@ -40,7 +40,7 @@ public class RoadTrainApplication extends App {
             ActivityTracker tracker = ActivityTracker.getInstance();
             tracker.register(this);
             tracker.addListener(new NoOpLifecycleListener());
-            ReactNativeInitializer.init(this);
+            ReactNativeInitializer.initialize(this);
         }
     }
 

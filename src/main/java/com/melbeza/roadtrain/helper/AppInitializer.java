@@ -3,25 +3,29 @@ package com.melbeza.roadtrain.helper;
 import android.content.Context;
 import android.graphics.Bitmap;
 
+import app.cache.CacheSettings;
+import app.cache.core.DiskCacheConfig;
+
+import com.meituan.android.walle.WalleChannelReader;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.commonsdk.UMConfigure;
 import com.melbeza.steel.libutils.utils.Logger;
 
 public class AppInitializer {
   public static void initImageLoader(Context context) {
-    d.d.a.a.a.e_2.a_2 builder = d.d.a.a.a.e_2.a(context);
-    builder.a(true);
-    builder.a("acme-fresco");
-    builder.a(Bitmap.Config.RGB_565);
-    builder.a(context.getExternalCacheDir());
-    builder.a(200);
-    d.d.a.a.a.e_2 config = builder.a();
-    d.d.a.a.a_2.a().a(context, config);
+    DiskCacheConfig.Builder builder = DiskCacheConfig.newBuilder(context);
+    builder.setEnabled(true);
+    builder.setCacheName("acme-fresco");
+    builder.setBitmapConfig(Bitmap.Config.RGB_565);
+    builder.setDirectory(context.getExternalCacheDir());
+    builder.setMaxSize(200 * 1024 * 1024);
+    DiskCacheConfig config = builder.build();
+    CacheSettings.getInstance().init(context, config);
   }
 
   public static void initAnalytics(Context context) {
     // A null or empty channel is reported as "test".
-    String channel = d.c.a.a.g.a(context.getApplicationContext());
+    String channel = WalleChannelReader.getChannel(context.getApplicationContext());
     if (channel == null || channel.length() == 0) {
       channel = "test";
     }

@@ -43,7 +43,7 @@ class AreaVersionCallback implements Callback<ResponseBody> {
       String version = preferences.getString("area_version", "");
       // 当本地版本号与服务器返回版本号不一致, 则需要更新本地的区域信息
       if (!TextUtils.equals(version, result)) {
-        preferences.putString("area_version", result);
+        preferences.putString2("area_version", result);
         // 保存到本地
         service.getArea().enqueue(new AreaDownloadCallback(this));
       }

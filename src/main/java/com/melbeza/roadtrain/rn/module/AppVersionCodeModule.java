@@ -8,7 +8,7 @@ import com.facebook.react.bridge.ReactContextBaseJavaModule;
 import com.facebook.react.bridge.ReactMethod;
 import com.melbeza.steel.libutils.utils.AppUtils;
 
-import d.c.a.a.g;
+import com.meituan.android.walle.WalleChannelReader;
 
 /**
  * 提供给RN的方法，获取app版本
@@ -27,9 +27,9 @@ public class AppVersionCodeModule extends ReactContextBaseJavaModule {
     @ReactMethod
     public void getAppVersion(final Promise promise) {
         try {
-            // Resolves to "示例应用 V" plus the version name, a hyphen, then the value from g.a. For
+            // Resolves to "示例应用 V" plus the version name, a hyphen, then the Walle channel. For
             // version 1.2.0 this begins "示例应用 V1.2.0-".
-            String channel = g.a(getReactApplicationContext(), "test");
+            String channel = WalleChannelReader.getChannel(getReactApplicationContext(), "test");
             promise.resolve("示例应用 V" + AppUtils.getVersionName(getReactApplicationContext()) + "-" + channel);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();

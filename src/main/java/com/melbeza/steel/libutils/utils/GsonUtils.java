@@ -1,31 +1,31 @@
 package com.melbeza.steel.libutils.utils;
 
-import d.b.b.A;
-import d.b.b.B;
-import d.b.b.C;
-import d.b.b.D;
-import d.b.b.E;
-import d.b.b.q;
-import d.b.b.u;
-import d.b.b.v;
-import d.b.b.w;
+import com.google.gson.JsonParseException;
+import com.google.gson.JsonPrimitive;
+import com.google.gson.JsonSerializationContext;
+import com.google.gson.JsonSerializer;
+import com.google.gson.JsonSyntaxException;
+import com.google.gson.Gson;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
 
 import java.lang.reflect.Type;
 
 public class GsonUtils {
 
-  private static q gson;
+  private static Gson gson;
 
   /**
    * Created once on first call; the second check inside the lock stops two threads from both
    * creating one.
    */
-  public static q getGson() {
+  public static Gson getGson() {
 
     if (gson == null) {
       synchronized (AppUtils.class) {
         if (gson == null) {
-          gson = new q();
+          gson = new Gson();
         }
       }
     }
@@ -36,30 +36,30 @@ public class GsonUtils {
   /**
    * 自定义Long的TypeAdapter
    */
-  public static class LongAdapter implements D<Long>,
-                                             v<Long> {
+  public static class LongAdapter implements JsonSerializer<Long>,
+                                             JsonDeserializer<Long> {
 
     @Override
-    public w a(Long src, Type typeOfSrc, C context) {
-      return new B(src);
+    public JsonElement serialize(Long src, Type typeOfSrc, JsonSerializationContext context) {
+      return new JsonPrimitive(src);
     }
 
     /**
      * A blank or "null" value gives 0 instead of failing. Any exception in that check is ignored
-     * and conversion goes ahead, and a NumberFormatException is rethrown wrapped in E.
+     * and conversion goes ahead, and a NumberFormatException is rethrown wrapped in JsonSyntaxException.
      */
     @Override
-    public Long a(w json, Type typeOfT, u context) throws A {
+    public Long deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) throws JsonParseException {
       try {
-        if (json.g().equals("") || json.g().equals("null")) {// 定义为long类型,如果后台返回""或者null,则返回0
+        if (json.getAsString().equals("") || json.getAsString().equals("null")) {// 定义为long类型,如果后台返回""或者null,则返回0
           return 0L;
         }
       } catch (Exception ignore) {
       }
       try {
-        return json.f();
+        return json.getAsLong();
       } catch (NumberFormatException e) {
-        throw new E(e);
+        throw new JsonSyntaxException(e);
       }
     }
   }
@@ -68,60 +68,60 @@ public class GsonUtils {
   /**
    * 自定义Double类型的TypeAdapter
    */
-  public static class DoubleAdapter implements D<Double>,
-                                               v<Double> {
+  public static class DoubleAdapter implements JsonSerializer<Double>,
+                                               JsonDeserializer<Double> {
 
     @Override
-    public w a(Double src, Type typeOfSrc, C context) {
-      return new B(src);
+    public JsonElement serialize(Double src, Type typeOfSrc, JsonSerializationContext context) {
+      return new JsonPrimitive(src);
     }
 
     /**
      * Same rule as the Long adapter: blank or "null" gives 0.00, and a NumberFormatException is
-     * wrapped in E.
+     * wrapped in JsonSyntaxException.
      */
     @Override
-    public Double a(w json, Type typeOfT, u context) throws A {
+    public Double deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) throws JsonParseException {
       try {
-        if (json.g().equals("") || json.g().equals("null")) {// 定义为double类型,如果后台返回""或者null,则返回0.00
+        if (json.getAsString().equals("") || json.getAsString().equals("null")) {// 定义为double类型,如果后台返回""或者null,则返回0.00
           return 0.00;
         }
       } catch (Exception ignore) {
       }
       try {
-        return json.a();
+        return json.getAsDouble();
       } catch (NumberFormatException e) {
-        throw new E(e);
+        throw new JsonSyntaxException(e);
       }
     }
   }
   /**
    * 自定义Integer类型的TypeAdapter
    */
-  public static class IntegerAdapter implements D<Integer>,
-                                                v<Integer> {
+  public static class IntegerAdapter implements JsonSerializer<Integer>,
+                                                JsonDeserializer<Integer> {
 
     @Override
-    public w a(Integer src, Type typeOfSrc, C context) {
-      return new B(src);
+    public JsonElement serialize(Integer src, Type typeOfSrc, JsonSerializationContext context) {
+      return new JsonPrimitive(src);
     }
 
     /**
      * Same rule as the Long adapter: blank or "null" gives 0, and a NumberFormatException is
-     * wrapped in E.
+     * wrapped in JsonSyntaxException.
      */
     @Override
-    public Integer a(w json, Type typeOfT, u context) throws A {
+    public Integer deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) throws JsonParseException {
       try {
-        if (json.g().equals("") || json.g().equals("null")) {// 定义为int类型,如果后台返回""或者null,则返回0
+        if (json.getAsString().equals("") || json.getAsString().equals("null")) {// 定义为int类型,如果后台返回""或者null,则返回0
           return 0;
         }
       } catch (Exception ignore) {
       }
       try {
-        return json.b();
+        return json.getAsInt();
       } catch (NumberFormatException e) {
-        throw new E(e);
+        throw new JsonSyntaxException(e);
       }
     }
   }

@@ -2,7 +2,7 @@ package com.melbeza.steel.libutils.utils;
 
 import com.melbeza.steel.libutils.net.RetrofitClient;
 
-import d.b.b.q;
+import com.google.gson.Gson;
 
 import java.util.Map;
 
@@ -37,7 +37,7 @@ public class LogReporter {
     // Reports whose url is the log endpoint itself are not sent, so a failing log call is not
     // reported back to the same endpoint.
     if(!params.get("url").contains("https://app.company.example/app/getLog")){
-      service.reportApmLog("https://app.company.example/app/getLog", new q().a(params)).enqueue(new NoOpCallback());
+      service.reportApmLog("https://app.company.example/app/getLog", new Gson().toJson(params)).enqueue(new NoOpCallback());
     }
   }
 

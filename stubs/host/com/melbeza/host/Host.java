@@ -1,0 +1,25 @@
+/*
+ * The host's part of a run (Robolectric stands in for the device): what a device provides before
+ * the app starts and the JVM does not. Called by the start and by the tests before the
+ * application is created (they run with a lazily created application).
+ */
+package com.melbeza.host;
+
+import android.os.Environment;
+
+import com.facebook.soloader.SoLoader;
+
+import org.robolectric.shadows.ShadowEnvironment;
+
+public final class Host {
+    private Host() {
+    }
+
+    public static void setUp() {
+        // A device's installer gives the app a native library folder; Robolectric gives none, so
+        // SoLoader gets no library sources instead of failing on the missing folder.
+        SoLoader.setInTestMode();
+        // A device has its shared storage mounted.
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+    }
+}
