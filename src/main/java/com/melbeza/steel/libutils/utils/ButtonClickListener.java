@@ -18,7 +18,7 @@ class ButtonClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (this.options.buttonListener != null) {
-            this.options.buttonListener.onButtonClick();
+            this.options.buttonListener.onCancel();
         }
 
         if (this.options.autoDismiss) {

@@ -48,6 +48,14 @@ public class MessageDialog extends Dialog {
         super(null);
     }
 
+    public MessageDialog(Context context) {
+        super(context);
+        this.context = context;
+        dialogView = View.inflate(context, R.layout.message_dialog, null);
+        container = dialogView.findViewById(R.id.view_container);
+        setContentView(dialogView);
+    }
+
     /**
      * Copies the builder settings onto the views. Color fields hold resource ids, and 0 keeps the
      * layout's color.

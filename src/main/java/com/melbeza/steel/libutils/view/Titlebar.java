@@ -40,7 +40,7 @@ public class Titlebar extends RelativeLayout {
     private String leftTextString;
     private String leftTextColorString;
     private String rightTextString;
-    private int rightTextColor = 0x555555;
+    private int rightTextColor = 0xFF555555;
 
     OnRightClickListener rightClickListener;
     OnBackClickListener backClickListener;
@@ -130,7 +130,7 @@ public class Titlebar extends RelativeLayout {
 
         rightTextString = ta.getString(R.styleable.Titlebar_right_text);
         // right_textcolor is only applied if right_text is non-empty.
-        rightTextColor = ta.getColor(R.styleable.Titlebar_right_textcolor, 0x555555);
+        rightTextColor = ta.getColor(R.styleable.Titlebar_right_textcolor, 0xFF555555);
 
         leftTextString = ta.getString(R.styleable.Titlebar_left_text);
         leftTextColorString = ta.getString(R.styleable.Titlebar_left_textcolor);

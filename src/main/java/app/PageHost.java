@@ -1,0 +1,7 @@
+package app;
+
+/**
+ * A screen of the app.
+ */
+public interface PageHost {
+}
