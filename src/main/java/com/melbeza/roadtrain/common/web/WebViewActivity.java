@@ -420,13 +420,13 @@ public class WebViewActivity extends BaseActivity {
 	}
 
 	private void loadFilePreview(String params) {
-		RetrofitClient.create(ImNetService.class).getFilePreView(ServerUrls.FILE_PREVIEW_URL,
+		RetrofitClient.getService(ImNetService.class).getFilePreView(ServerUrls.previewUrl,
                 params, AccountHelper.getInstance(getApplicationContext()).getToken())
 				.enqueue(new FilePreviewCallback(this));
 	}
 
 	private void loadImageUrls(String params) {
-		RetrofitClient.create(PhotoAlbumNetService.class)
+		RetrofitClient.getService(PhotoAlbumNetService.class)
 				.getImageUrls(PhotoAlbumUrls.IMAGE_URLS, params).enqueue(new ImageUrlsCallback(this));
 	}
 

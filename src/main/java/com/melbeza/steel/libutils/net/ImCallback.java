@@ -5,6 +5,8 @@ import android.text.TextUtils;
 
 import app.base.App;
 
+import com.google.gson.JsonParseException;
+import com.google.gson.stream.MalformedJsonException;
 import com.melbeza.steel.libutils.model.BaseModelIM;
 import com.melbeza.steel.libutils.utils.HttpReporter;
 import com.melbeza.steel.libutils.utils.ToastUtils;
@@ -83,11 +85,11 @@ public abstract class ImCallback<T extends BaseModelIM<? extends R>, R> implemen
             onError("网络异常,请稍候再试", null);
         } else if (t instanceof ConnectException) {
             onError("网络异常,请稍候再试", null);
-        } else if (t instanceof d.b.b.A) {
+        } else if (t instanceof JsonParseException) {
             onBusinessError("", "服务器异常,请稍候再试", null);
         } else if (t instanceof UnknownHostException) {
             onError("网络异常,请稍候再试", null);
-        } else if (t instanceof d.b.b.d.e_2) {
+        } else if (t instanceof MalformedJsonException) {
             // 这里是服务器返回数据错误格式
             onBusinessError("", "服务器数据异常,请稍候再试", null);
         } else {

@@ -4,6 +4,7 @@ import android.widget.Toast;
 
 import app.base.App;
 
+import com.google.gson.JsonParseException;
 import com.melbeza.steel.libutils.model.BaseModel;
 import com.melbeza.steel.libutils.utils.HttpReporter;
 
@@ -58,7 +59,7 @@ public abstract class ModelCallback<T extends BaseModel<? extends R>, R>
 			showToast("网络异常,请稍候再试");
 		} else if (t instanceof ConnectException) {
 			showToast("网络异常,请稍候再试");
-		} else if (t instanceof d.b.b.A) {
+		} else if (t instanceof JsonParseException) {
 			handleError("", "服务器异常，请稍候再试");
 		} else {
 			showToast("网络异常,请稍候再试");

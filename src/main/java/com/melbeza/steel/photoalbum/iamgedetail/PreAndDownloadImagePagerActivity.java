@@ -28,7 +28,7 @@ import com.melbeza.steel.photoalbum.avatar.Media;
 import com.melbeza.steel.photoalbum.avatar.SelectionManager;
 import com.melbeza.steel.photoalbum.util.ImageCachePaths;
 import com.melbeza.steel.photoalbum.mode.ImageMode;
-import com.melbeza.steel.photoalbum.net.PhotoAlbumApi;
+import com.melbeza.steel.photoalbum.net.PhotoAlbumUrls;
 import com.melbeza.steel.photoalbum.net.PhotoAlbumNetService;
 
 import app.cache.disk.DiskCacheUtils;
@@ -94,7 +94,7 @@ public class PreAndDownloadImagePagerActivity extends FragmentActivity {
      * Fetches the URL list asynchronously. The callback gets this activity.
      */
     private void loadImageUrls(String params) {
-        RetrofitClient.getService(PhotoAlbumNetService.class).getImageUrls(PhotoAlbumApi.IMAGE_URLS,
+        RetrofitClient.getService(PhotoAlbumNetService.class).getImageUrls(PhotoAlbumUrls.IMAGE_URLS,
                 params).enqueue(new PreAndDownloadLoadCallback(this));
     }
 
