@@ -4,9 +4,9 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 
-import androidx.appcompat.widget.u;
+import androidx.appcompat.widget.AppCompatImageView;
 
-public class AnchorIndicator extends u {
+public class AnchorIndicator extends AppCompatImageView {
 
   private View anchorView;
 

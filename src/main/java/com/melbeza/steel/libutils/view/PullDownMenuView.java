@@ -10,8 +10,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.melbeza.roadtrain.R.IdRes;
-import com.melbeza.roadtrain.R.LayoutIds;
+import com.melbeza.roadtrain.R;
+import com.melbeza.roadtrain.res.IdRes;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -52,7 +52,7 @@ public class PullDownMenuView extends LinearLayout {
     private void initView() {
         // Inflated with a null root, so the XML root's layout params are dropped and MATCH_PARENT
         // from addView is used.
-        contentView = LayoutInflater.from(getContext()).inflate(LayoutIds.pulldownmenu_layout, null);
+        contentView = LayoutInflater.from(getContext()).inflate(R.layout.pulldownmenu_layout, null);
         addView(contentView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
 
         // Every instance starts with these same two entries.
