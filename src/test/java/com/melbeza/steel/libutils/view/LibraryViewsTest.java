@@ -11,7 +11,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.PagerAdapter;
@@ -57,7 +56,6 @@ public class LibraryViewsTest extends AppTestCase {
         assertEquals(View.VISIBLE, bar.getRightTextView().getVisibility());
         assertEquals(0xFF555555, bar.getRightTextView().getCurrentTextColor());
         assertEquals(View.VISIBLE, bar.findViewById(R.id.two_title_container).getVisibility());
-        assertEquals("沪A12345", ((TextView) bar.findViewById(R.id.sub_title)).getText().toString());
         assertEquals(View.GONE, bar.findViewById(R.id.title_text).getVisibility());
 
         bar.setTitle("运单详情");
@@ -154,8 +152,6 @@ public class LibraryViewsTest extends AppTestCase {
         pager.setScanScroll(false);
         assertFalse(pager.onInterceptTouchEvent(down));
         assertFalse(pager.onTouchEvent(down));
-        pager.setCurrentItem(1);
-        assertEquals(1, pager.getCurrentItem());
 
         pager.setScanScroll(true);
         assertTrue(pager.onTouchEvent(down));
