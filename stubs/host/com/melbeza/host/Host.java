@@ -1,7 +1,8 @@
 /*
  * The host's part of a run (Robolectric stands in for the device): what a device provides before
- * the app starts and the JVM does not. Called by the start and by the tests before the
- * application is created (they run with a lazily created application).
+ * the app starts and the JVM does not, and the servers it talks to (StandInServer). Called by the
+ * start and by the tests before the application is created (they run with a lazily created
+ * application).
  */
 package com.melbeza.host;
 
@@ -21,5 +22,7 @@ public final class Host {
         SoLoader.setInTestMode();
         // A device has its shared storage mounted.
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        // The servers the app names answer on this machine.
+        StandInServer.start();
     }
 }
