@@ -1,21 +1,65 @@
 package com.melbeza.roadtrain;
 
 import com.melbeza.host.Host;
+import com.melbeza.steel.libutils.data.AppPreferences;
+import com.melbeza.steel.libutils.net.NetworkMonitor;
+import com.melbeza.steel.libutils.utils.AccountHelper;
+import com.melbeza.steel.libutils.utils.ActivityTracker;
+import com.melbeza.steel.libutils.utils.ForegroundMonitor;
+import com.melbeza.steel.libutils.utils.HttpReporter;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.experimental.LazyApplication;
 
+import java.lang.reflect.Field;
+import java.util.List;
+
 /**
  * Tests run on the Robolectric host; the application is created on first use, after the host
- * set-up.
+ * set-up. Each test starts the app as a device starts it in a new process: Robolectric keeps the
+ * app's classes (and their static singletons) from test to test, so those are emptied first.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public abstract class AppTestCase {
     @Before
-    public void setUpHost() {
+    public void setUpHost() throws Exception {
+        newProcess();
         Host.setUp();
+    }
+
+    private static void newProcess() throws Exception {
+        setStatic(NetworkMonitor.class, "instance", null);
+        setStatic(HttpReporter.class, "sInitialized", false);
+        setStatic(HttpReporter.class, "sDebugMode", false);
+        setStatic(ForegroundMonitor.class, "instance", null);
+        setStatic(ForegroundMonitor.class, "screenReceiver", null);
+        setStatic(AppPreferences.class, "instance", null);
+        setStatic(AccountHelper.class, "instance", null);
+        ActivityTracker tracker = ActivityTracker.getInstance();
+        set(tracker, "registered", false);
+        set(tracker, "startedCount", 0);
+        ((List<?>) get(tracker, "activities")).clear();
+        ((List<?>) get(tracker, "listeners")).clear();
+    }
+
+    private static Field field(Class<?> type, String name) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        return field;
+    }
+
+    private static void setStatic(Class<?> type, String name, Object value) throws Exception {
+        field(type, name).set(null, value);
+    }
+
+    private static void set(Object target, String name, Object value) throws Exception {
+        field(target.getClass(), name).set(target, value);
+    }
+
+    private static Object get(Object target, String name) throws Exception {
+        return field(target.getClass(), name).get(target);
     }
 }

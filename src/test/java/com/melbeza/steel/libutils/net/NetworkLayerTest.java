@@ -28,7 +28,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -282,16 +281,6 @@ public class NetworkLayerTest extends AppTestCase {
 
     @Test
     public void httpFailuresAreReportedToTheLogEndpointOnlyOnlineOutsideDebugMode() throws Exception {
-        // A device starts the app in a fresh process; the sandbox keeps the reporter and monitor
-        // of the first application it created, whose receiver no longer hears this one's
-        // broadcasts. They start again as the application starts them.
-        Field monitor = NetworkMonitor.class.getDeclaredField("instance");
-        monitor.setAccessible(true);
-        monitor.set(null, null);
-        Field initialized = HttpReporter.class.getDeclaredField("sInitialized");
-        initialized.setAccessible(true);
-        initialized.set(null, false);
-        HttpReporter.init(RuntimeEnvironment.getApplication());
 
         String base = "https://app.roadapp.example/app/none-" + System.nanoTime();
         im.getMessageNew(base + "-official").execute();

@@ -19,7 +19,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-import java.lang.reflect.Field;
 
 public class NetworkStateTest extends AppTestCase {
 
@@ -36,10 +35,6 @@ public class NetworkStateTest extends AppTestCase {
 
     @Test
     public void connectionTypeAndStateFollowThePlatform() throws Exception {
-        // The monitor is a process singleton: this test's application makes its own.
-        Field instance = NetworkMonitor.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
         Application app = RuntimeEnvironment.getApplication();
         NetworkMonitor monitor = NetworkMonitor.getInstance();
         ShadowConnectivityManager connectivity = shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE));

@@ -44,9 +44,6 @@ public class ForegroundTimeTest extends AppTestCase {
 
     @Before
     public void startOnTop() throws Exception {
-        // The monitor is a process singleton: each test's application gets its own.
-        setStatic(ForegroundMonitor.class, "instance", null);
-        setStatic(ForegroundMonitor.class, "screenReceiver", null);
         app = RuntimeEnvironment.getApplication();
         screen = Robolectric.buildActivity(TestScreen.class).setup().get();
         ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
