@@ -141,11 +141,11 @@ public class MainActivity extends BaseActivity implements DefaultHardwareBackBtn
     }
 
     void emitEvent(String eventName) {
-        if (reactDelegate == null || reactDelegate.d() == null)
+        if (reactDelegate == null || reactDelegate.getCurrentReactContext() == null)
             return;
         WritableMap map = Arguments.createMap();
         map.putString("eventName", eventName);
-        NativeEventModule.sendEvent(Objects.requireNonNull(reactDelegate.d()), eventName, map);
+        NativeEventModule.sendEvent(Objects.requireNonNull(reactDelegate.getCurrentReactContext()), eventName, map);
     }
 
     private void setMessageBadgeVisible(boolean visible) {
@@ -286,7 +286,7 @@ public class MainActivity extends BaseActivity implements DefaultHardwareBackBtn
     @Override
     public void onBackPressed() {
         if (reactDelegate != null) {
-            reactDelegate.g();
+            reactDelegate.onBackPressed();
         } else
             super.onBackPressed();
     }
@@ -297,7 +297,7 @@ public class MainActivity extends BaseActivity implements DefaultHardwareBackBtn
         active = true;
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        reactDelegate = ReactDelegateFactory.create(this);
+        reactDelegate = ReactDelegateFactory.getReactInstanceManager(this);
         new UpdateChecker().checkVersion2(this, true);
         checkNewMessages();
         tabLayout = findViewById(R.id.tabs);
@@ -318,8 +318,8 @@ public class MainActivity extends BaseActivity implements DefaultHardwareBackBtn
         }
         super.onDestroy();
         if (reactDelegate != null) {
-            reactDelegate.a(this);
-            reactDelegate.c();
+            reactDelegate.onHostDestroy(this);
+            reactDelegate.destroy();
         }
         if (eventReceiver != null) {
             LocalBroadcastManager.getInstance(this).unregisterReceiver(eventReceiver);
@@ -330,7 +330,7 @@ public class MainActivity extends BaseActivity implements DefaultHardwareBackBtn
     @Override
     public boolean onKeyUp(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_MENU && reactDelegate != null) {
-            reactDelegate.j();
+            reactDelegate.showDevOptionsDialog();
             return true;
         }
         return super.onKeyUp(keyCode, event);
@@ -340,7 +340,7 @@ public class MainActivity extends BaseActivity implements DefaultHardwareBackBtn
     protected void onPause() {
         super.onPause();
         if (reactDelegate != null) {
-            reactDelegate.b(this);
+            reactDelegate.onHostPause(this);
         }
     }
 
@@ -356,10 +356,10 @@ public class MainActivity extends BaseActivity implements DefaultHardwareBackBtn
         super.onResume();
         if (reactDelegate != null) {
             reactDelegate.onHostResume(this, this);
-            if (reactDelegate.d() != null) {
+            if (reactDelegate.getCurrentReactContext() != null) {
                 WritableMap map = Arguments.createMap();
                 map.putString("pageIdentity", UUID.randomUUID().toString());
-                NativeEventModule.sendEvent(reactDelegate.d(), "onResume", map);
+                NativeEventModule.sendEvent(reactDelegate.getCurrentReactContext(), "onResume", map);
             }
         }
     }

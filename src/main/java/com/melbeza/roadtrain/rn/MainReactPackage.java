@@ -4,6 +4,7 @@ import com.facebook.react.ReactPackage;
 import com.facebook.react.bridge.NativeModule;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.uimanager.ViewManager;
+import com.melbeza.roadtrain.rn.module.AppVersionCodeModule;
 import com.melbeza.roadtrain.rn.module.NativeCallModule;
 import com.melbeza.roadtrain.rn.module.NativeEventModule;
 
@@ -26,6 +27,7 @@ public class MainReactPackage implements ReactPackage {
         List<NativeModule> nativeModuleList = new ArrayList<>();
         nativeModuleList.add(new NativeCallModule(reactContext));
         nativeModuleList.add(new NativeEventModule(reactContext));
+        nativeModuleList.add(new AppVersionCodeModule(reactContext));
         return nativeModuleList;
     }
 }

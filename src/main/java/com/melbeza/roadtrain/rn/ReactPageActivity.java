@@ -216,8 +216,9 @@ public class ReactPageActivity extends BaseActivity implements DefaultHardwareBa
         // default transition.
         super.finish();
 
-        Intent intent = getIntent();
-        String openType = intent.getStringExtra("openType");
+        // openType comes with the launch options (openReactView, deep links).
+        Bundle launchOptions = getIntent().getBundleExtra("launchOptions");
+        String openType = launchOptions == null ? null : launchOptions.getString("openType");
         if (TextUtils.isEmpty(openType)) {
             return;
         }
