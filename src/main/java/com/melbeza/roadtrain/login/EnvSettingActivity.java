@@ -22,7 +22,7 @@ public class EnvSettingActivity extends BaseActivity {
     void switchEnvironment(String reelaseType) {
         Application application = getApplication();
 
-        startActivity(new Intent(application, LaunchActivity.class));
+        application.startActivity(new Intent(application, LaunchActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         AppPreferences.fromContext(application).putString2("release_type", reelaseType);
 
         List<Activity> activityList = ActivityTracker.getInstance().getActivities();

@@ -82,7 +82,7 @@ public class GuideActivity extends BaseActivity {
         }
         viewPager.setOffscreenPageLimit(1);
         viewPager.setAdapter(new GuidePagerAdapter(guideViews));
-        viewPager.a(new GuidePageChangeListener(this));
+        viewPager.addOnPageChangeListener(new GuidePageChangeListener(this));
     }
 
     @Override

@@ -2,9 +2,9 @@ package com.melbeza.roadtrain.login;
 
 class SafeActivityRunnable implements Runnable {
 
-    final GuideDelayedTask host;
+    final EnvTestOpenCallback host;
 
-    SafeActivityRunnable(GuideDelayedTask host) {
+    SafeActivityRunnable(EnvTestOpenCallback host) {
         this.host = host;
     }
 
@@ -14,7 +14,7 @@ class SafeActivityRunnable implements Runnable {
             return;
         }
 
-        host.activity.showEnvSwitchDialog();
+        host.activity.showChangeNetDialog();
     }
 
 }
