@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * Gson target type for the county section: three nested levels of AreaDataBean.
  */
-class AreaListType extends d.b.b.c.a_2<List<List<List<AreaInfo.AreaDataBean>>>> {
+class AreaListType extends com.google.gson.reflect.TypeToken<List<List<List<AreaInfo.AreaDataBean>>>> {
   final AreaManager manager;
 
   AreaListType(AreaManager manager) {

@@ -74,13 +74,13 @@ public class AreaManager {
         JSONArray array = new JSONArray(builder.toString());
         Object object = array.get(0);
         // 获取省
-        areaInfo.province = GsonUtils.getGson().fromJson(object.toString(), new ProvinceListType(this).b());
+        areaInfo.province = GsonUtils.getGson().fromJson(object.toString(), new ProvinceListType(this).getType());
         object = array.get(1);
         // 获取市
-        areaInfo.city = GsonUtils.getGson().fromJson(object.toString(), new CityListType(this).b());
+        areaInfo.city = GsonUtils.getGson().fromJson(object.toString(), new CityListType(this).getType());
         object = array.get(2);
         // 获取县/乡
-        areaInfo.area = GsonUtils.getGson().fromJson(object.toString(), new AreaListType(this).b());
+        areaInfo.area = GsonUtils.getGson().fromJson(object.toString(), new AreaListType(this).getType());
 
         // A null section makes the whole result null, so callers only ever get all three tables or
         // nothing.

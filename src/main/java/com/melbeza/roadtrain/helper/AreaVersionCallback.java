@@ -5,6 +5,8 @@ import android.text.TextUtils;
 import com.umeng.analytics.MobclickAgent;
 import com.melbeza.roadtrain.net.ImNetService;
 
+import app.base.App;
+
 import java.io.IOException;
 
 import okhttp3.ResponseBody;
@@ -31,7 +33,7 @@ class AreaVersionCallback implements Callback<ResponseBody> {
   public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
     try {
       if (response == null || (response != null && response.body() == null)) {
-        MobclickAgent.reportError(d.d.a.b.e_2.d_4, "area 信息返回为空");
+        MobclickAgent.reportError(App.instance, "area 信息返回为空");
         return;
       }
       // string() reads the whole body and may throw IOException, caught below. An empty result
@@ -39,7 +41,7 @@ class AreaVersionCallback implements Callback<ResponseBody> {
       String result = response.body().string();
       // 当请求结果为空的时候
       if (TextUtils.isEmpty(result)) return;
-      AppPreferences preferences = AppPreferences.fromContext(d.d.a.b.e_2.d_4);
+      AppPreferences preferences = AppPreferences.fromContext(App.instance);
       String version = preferences.getString("area_version", "");
       // 当本地版本号与服务器返回版本号不一致, 则需要更新本地的区域信息
       if (!TextUtils.equals(version, result)) {

@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * Gson target type for the city section: nested lists of AreaDataBean.
  */
-class CityListType extends d.b.b.c.a_2<List<List<AreaInfo.AreaDataBean>>> {
+class CityListType extends com.google.gson.reflect.TypeToken<List<List<AreaInfo.AreaDataBean>>> {
   final AreaManager manager;
 
   CityListType(AreaManager manager) {

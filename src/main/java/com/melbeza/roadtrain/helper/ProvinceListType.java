@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * parseAreaFile passes b() of this to Gson as the province-list target type.
  */
-class ProvinceListType extends d.b.b.c.a_2<List<AreaInfo.AreaDataBean>> {
+class ProvinceListType extends com.google.gson.reflect.TypeToken<List<AreaInfo.AreaDataBean>> {
   final AreaManager manager;
 
   ProvinceListType(AreaManager manager) {

@@ -40,8 +40,8 @@ import com.melbeza.steel.libutils.utils.Logger;
 import com.melbeza.steel.libutils.utils.ToastUtils;
 import com.melbeza.steel.libutils.view.Titlebar;
 
-import d.b.c.a_2;
-import d.b.c.m;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.Result;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -73,8 +73,8 @@ public class ScanQRCodeActivity extends BaseActivity implements SurfaceHolder.Ca
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);		
-		ArrayList<a_2> formats = new ArrayList<>();
-		formats.add(a_2.QR_CODE);
+		ArrayList<BarcodeFormat> formats = new ArrayList<>();
+		formats.add(BarcodeFormat.QR_CODE);
 		cameraManager = new BarcodeDecoder(getApplicationContext(), formats, null, new ScanResultForwarder(this));
 		vibrateEnabled = true;
 		setContentView(R.layout.activity_scan_qrcode);
@@ -379,8 +379,8 @@ public class ScanQRCodeActivity extends BaseActivity implements SurfaceHolder.Ca
 	/**
 	 * Camera decodes arrive here through ScanResultForwarder.
 	 */
-	public void onDecodeResult(m rawResult, Bitmap scaleBitmap) {
-		String strResult = rawResult.e();
+	public void onDecodeResult(Result rawResult, Bitmap scaleBitmap) {
+		String strResult = rawResult.getText();
         handleScanResult(strResult);
 	}
 }

@@ -1,7 +1,7 @@
 package com.melbeza.roadtrain.common.qrcode;
 
 import app.camera.scan.BarcodeDecoder;
-import d.b.c.m;
+import com.google.zxing.Result;
 
 /**
  * 把识别结果转交给 ScanQRCodeActivity
@@ -13,7 +13,7 @@ class ScanResultForwarder implements BarcodeDecoder.DecodeCallback {
 	}
 
 	@Override
-	public void onResult(m result) {
+	public void onResult(Result result) {
 		// Camera decodes carry no bitmap, so null is passed on.
 		activity.onDecodeResult(result, null);
 	}

@@ -4,8 +4,10 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.net.Uri;
+import android.os.Build;
 
 import com.melbeza.roadtrain.R;
+import com.melbeza.roadtrain.push.PushHelper;
 
 import app.base.App;
 
@@ -25,6 +27,10 @@ public class NotificationHelper {
         }
 
         Notification.Builder builder = new Notification.Builder(context);
+        // From Android 8.0 a notification without a channel is dropped.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            builder.setChannelId(PushHelper.CHANNEL_ID);
+        }
         builder.setSmallIcon(R.drawable.app_statu_icon);
         builder.setWhen(System.currentTimeMillis());
         builder.setAutoCancel(true);

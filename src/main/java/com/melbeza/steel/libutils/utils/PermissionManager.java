@@ -97,8 +97,7 @@ public class PermissionManager {
         String cancelText = activity.getResources().getString(R.string.cancel);
         String permissionText = null;
         // permission must not be null, because a switch on a null String throws
-        // NullPointerException. Permissions without a case, such as CALL_PHONE, leave the message
-        // null.
+        // NullPointerException. Permissions without a case leave the message null.
         switch (permission) {
             case Manifest.permission.WRITE_EXTERNAL_STORAGE:
                 permissionText = activity.getString(R.string.storage_permission);
@@ -120,6 +119,9 @@ public class PermissionManager {
                 break;
             case Manifest.permission.READ_CALL_LOG:
                 permissionText = activity.getString(R.string.dynamic_permission_call_log);
+                break;
+            case Manifest.permission.CALL_PHONE:
+                permissionText = activity.getString(R.string.dynamic_permission_phone);
                 break;
         }
         dialog.setCancelText(cancelText);
