@@ -9,9 +9,16 @@ import android.os.Environment;
 
 import com.facebook.soloader.SoLoader;
 
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+
 import org.robolectric.shadows.ShadowEnvironment;
 
 public final class Host {
+    private static Path sharedStorage;
+
     private Host() {
     }
 
@@ -21,5 +28,14 @@ public final class Host {
         SoLoader.setInTestMode();
         // A device has its shared storage mounted.
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        // ...in one place, which the app may keep from one start to the next.
+        try {
+            if (sharedStorage == null) {
+                sharedStorage = Files.createTempDirectory("storage");
+            }
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        ShadowEnvironment.setExternalStorageDirectory(sharedStorage);
     }
 }

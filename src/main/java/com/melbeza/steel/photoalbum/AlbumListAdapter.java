@@ -94,10 +94,9 @@ public class AlbumListAdapter extends BaseAdapter {
     }
 
     /**
-     * bucketId is compared with getBucketId, which getView sets to the row position, so this
-     * expects a position once rows have been drawn.
+     * Brings the count of the bucket with this id to the number of items just loaded for it.
      */
-    public void updateBucketCount(int bucketId, int difference) {
+    public void updateBucketCount(int bucketId, int count) {
         ImageBucket operateItem = null;
         for (ImageBucket temp : this.buckets) {
             if (bucketId == temp.getBucketId()) {
@@ -106,7 +105,7 @@ public class AlbumListAdapter extends BaseAdapter {
             }
         }
         if (operateItem != null) {
-            operateItem.addImageCount(difference);
+            operateItem.addImageCount(count - operateItem.getImageCount());
             notifyDataSetChanged();
         }
     }
@@ -165,9 +164,9 @@ public class AlbumListAdapter extends BaseAdapter {
 
         final ImageBucket imageBucket = this.buckets.get(i);
 
-        // This overwrites the bucket id with the row position, so selectedIndex and
-        // updateBucketCount work with positions.
-        imageBucket.setBucketId(i);
+        // The row position is kept as the bucket's index, which the cover loader checks for
+        // visibility.
+        imageBucket.setIndex(i);
         if (this.thumbnailLoader != null) {
             this.thumbnailLoader.loadThumbnail(holder.thumbnail, imageBucket);
         }

@@ -176,12 +176,12 @@ public abstract class BaseAlbumActivity extends BaseActivity {
     }
 
     private void updateBucketTitle(Media.ImageBucket bucket) {
-        if (bucket != null && ! TextUtils.isEmpty(bucket.getName())) {
-            if (bucket.getCount() <= 0) {
-                titleText.setText(bucket.getName());
+        if (bucket != null && ! TextUtils.isEmpty(bucket.getBucketName())) {
+            if (bucket.getImageCount() <= 0) {
+                titleText.setText(bucket.getBucketName());
             } else {
-                String title = getString(ResourceStrings.photo_album_bucket_title_form, bucket.getName(),
-                    bucket.getCount());
+                String title = getString(ResourceStrings.photo_album_bucket_title_form, bucket.getBucketName(),
+                    bucket.getImageCount());
                 titleText.setText(title);
             }
         } else {
@@ -224,14 +224,14 @@ public abstract class BaseAlbumActivity extends BaseActivity {
         if (FileUtils.isExternalStorageMounted()) {
             // While the 4097 bucket is selected, no camera opens and no message is shown.
             if (bucketListAdapter.getSelectedIndex() != 4097) {
-                CameraHelper.getInstance().openCamera(this, 1);
+                CameraHelper.getInstance().requestCameraPermission(this, 1);
             }
         } else {
             DialogUtils.showToast(this, ResourceStrings.pls_insert_sdcard, Toast.LENGTH_SHORT);
         }
     }
 
-    private void setDataList(Object data) {
+    void setDataList(Object data) {
         // A null result keeps the previous bucket list, and the empty check below runs on that
         // list.
         if (data != null) {
@@ -258,7 +258,7 @@ public abstract class BaseAlbumActivity extends BaseActivity {
      *
      * @param result 列表数据。
      */
-    private void setImageList(Object result, int bucketIndex) {
+    void setImageList(Object result, int bucketIndex) {
         // The grid is cleared before the result is applied. A null result leaves it empty, while
         // an empty list is still set as the items.
         gridAdapter.getItems().clear();
@@ -293,7 +293,7 @@ public abstract class BaseAlbumActivity extends BaseActivity {
      * This uses the same array layout as applyImageThumb, but for album list rows: bucket, view,
      * bitmap and cover path.
      */
-    private void applyBucketThumb(Object[] results) {
+    void applyBucketThumb(Object[] results) {
         Media.ImageBucket mediaBucket = (Media.ImageBucket) results[0];
         ImageView imgView = (ImageView) results[1];
         Bitmap bitmap = (Bitmap) results[2];
@@ -332,7 +332,7 @@ public abstract class BaseAlbumActivity extends BaseActivity {
         restoreState(savedInstanceState);
     }
 
-    private void ensureImageSize(Media.MediaItem item) {
+    void ensureImageSize(Media.MediaItem item) {
         if (item == null || TextUtils.isEmpty(item.getPath())) {
             return;
         }
@@ -350,7 +350,7 @@ public abstract class BaseAlbumActivity extends BaseActivity {
      * results holds, in order, the item, the target view, the decoded bitmap and the path it was
      * decoded from. Nothing is drawn unless the item's position is on screen.
      */
-    private void applyImageThumb(Object[] results) {
+    void applyImageThumb(Object[] results) {
         Media.MediaItem item = (Media.MediaItem) results[0];
         ImageView imgView = (ImageView) results[1];
         Bitmap bitmap = (Bitmap) results[2];
@@ -509,16 +509,16 @@ public abstract class BaseAlbumActivity extends BaseActivity {
                 SelectionManager.getInstance().clearAll();
                 SelectionManager.getInstance().addSelected(image);
                 SelectionManager.getInstance().release();
-                CameraHelper.getInstance().openCrop(BaseAlbumActivity.this, SelectionManager.getInstance().getSelected().getItems());
+                CameraHelper.getInstance().openCrop(BaseAlbumActivity.this, SelectionManager.getInstance().getSelected().getImageItems());
                 ActivityTransitionUtils.applyRightTransition(BaseAlbumActivity.this);
             }
         } else {
-            SelectionManager.getInstance().clearAll();
+            SelectionManager.getInstance().getPreview().clear();
             Intent imageIntent = new Intent(BaseAlbumActivity.this, ImageSelectPagerActivity.class);
             // Every grid item goes into the preview list, so the pager can move through the whole
             // album starting at position.
             for (Media.MediaItem item : gridAdapter.getItems()) {
-                SelectionManager.getInstance().getPreview().add(item);
+                SelectionManager.getInstance().getPreview().addItem(item);
             }
             imageIntent.putExtra("show_model_key", 2);
             imageIntent.putExtra("image_index", position);
@@ -671,7 +671,7 @@ public abstract class BaseAlbumActivity extends BaseActivity {
      * 点击完成后的返回结果。
      */
     protected void finishWithResult() {
-        final List<Media.ImageItem> selectedList = SelectionManager.getInstance().getSelected().getItems();
+        final List<Media.ImageItem> selectedList = SelectionManager.getInstance().getSelected().getImageItems();
         // With nothing selected this does nothing, and the activity stays open.
         if (selectedList!=null && selectedList.size()!=0){
             setResult(RESULT_OK);
@@ -808,7 +808,7 @@ public abstract class BaseAlbumActivity extends BaseActivity {
 
     protected void initViews() {
         initSwipeLayout(LayoutRes.photo_album);
-        titleHolder.titleBar.setVisibility(View.GONE);
+        swipeLayout.titleBar.setVisibility(View.GONE);
 
         bucketVisible = true;
         // 构造头部toolbar
@@ -970,7 +970,7 @@ public abstract class BaseAlbumActivity extends BaseActivity {
 
     protected void updateSaveButton() {
         if (toolbar != null && ! isSingleSelect()) {
-            int size = SelectionManager.getInstance().getSelected().getCount();
+            int size = SelectionManager.getInstance().getSelected().size();
             // The count suffix appears only for a non-zero selection. At zero the text is reset,
             // but the enabled state is left as it was.
             if (size > 0) {

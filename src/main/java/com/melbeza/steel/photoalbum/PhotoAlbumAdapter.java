@@ -155,7 +155,7 @@ public class PhotoAlbumAdapter extends BaseAdapter {
         convertView = inflater.inflate(LayoutRes.photo_album_camera_item, null);
       }
       ImageView convertViewTag = (ImageView)convertView
-        .findViewById(ResourceIds.photo_album_grideview_camera_image);
+        .findViewById(IdRes.photo_album_grideview_camera_image);
       convertViewTag.setBackgroundDrawable(
         context.getResources().getDrawable(ResourceDrawables.compose_photo_photograph_background));
       // callback must be set before a camera cell is drawn. It returns true when the video bucket

@@ -37,11 +37,11 @@ public class PicCropActivity extends BaseActivity {
             return;
         }
 
-        toolbar = (PhotoalbumToolbar) findViewById(ResourceIds.photoalbum_toolbar);
+        toolbar = (PhotoalbumToolbar) findViewById(IdRes.photoalbum_toolbar);
         toolbar.setButtonText(getResources().getString(ResourceStrings.edit_and_crop), PhotoalbumToolbar.ToolbarButton.MIDDLE);
         toolbar.setButtonText(getResources().getString(ResourceStrings.photo_album_save), PhotoalbumToolbar.ToolbarButton.RIGHT);
 
-        clipView = (ClipViewLayout) findViewById(ResourceIds.clipViewLayout2);
+        clipView = (ClipViewLayout) findViewById(IdRes.clipViewLayout2);
         clipView.setImageSrc(Uri.parse(mediaRequestData));
 
         toolbar.setOnToolbarClickListener(new CropToolbarListener(this));

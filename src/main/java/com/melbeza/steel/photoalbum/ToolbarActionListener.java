@@ -13,13 +13,13 @@ class ToolbarActionListener implements PhotoalbumToolbar.ToolbarClickListener {
   }
 
   @Override
-  public void onToolbarAction(PhotoalbumToolbar.ToolbarButton button) {
+  public void onToolbarClick(PhotoalbumToolbar.ToolbarButton button) {
     // Left cancels the pick. Right finishes only when at least one item is selected, the same
     // check PhotoAlbumClickListener makes.
     if (button == PhotoalbumToolbar.ToolbarButton.LEFT) {
       activity.cancelPick();
     } else if (button == PhotoalbumToolbar.ToolbarButton.RIGHT) {
-      if (SelectionManager.getInstance().getSelected().getMediaList().size() == 0) {
+      if (SelectionManager.getInstance().getSelected().getItems().size() == 0) {
         Toast.makeText(
           activity,
           "请至少选择一张图片",

@@ -81,7 +81,7 @@ public class CameraHelper {
             // A GIF is detected by its header bytes, not its name, which always ends in .jpg.
             if (GifDetector.isGif(fromPath.getAbsolutePath())) {
                 imageItem.setGif(true);
-                imageItem.setImageMode(ImageMode.GIF);
+                imageItem.setMode(ImageMode.GIF);
             }
             mediaList.add(imageItem);
         } catch (Exception e) {

@@ -36,7 +36,7 @@ class CameraPermissionCallback implements PermissionManager.PermissionResultList
     @Override
     public void onDenied() {
         PermissionManager.getInstance().showPermissionDialog(
-                activity, Manifest.permission.CAMERA, (PermissionManager.DialogListener) null);
+                activity, Manifest.permission.CAMERA, (PermissionManager.PermissionDialogListener) null);
     }
 
 }

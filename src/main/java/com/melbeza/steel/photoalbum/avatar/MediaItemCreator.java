@@ -38,7 +38,7 @@ final class MediaItemCreator implements Parcelable.Creator<ImageItem> {
         // The mode is stored by ordinal, so reordering the ImageMode constants changes what
         // existing parcels decode to.
         int ordinal = source.readInt();
-        item.setImageMode(ImageMode.values()[ordinal]);
+        item.setMode(ImageMode.values()[ordinal]);
         item.setSize(source.readLong());
         return item;
     }

@@ -21,7 +21,7 @@ class ImageSelectCheckListener implements CompoundButton.OnCheckedChangeListener
             activity.originSizeText.setVisibility(View.VISIBLE);
             activity.rightImage.setSelected(true);
             int countLimit = 6;
-            int countSelected = SelectionManager.getInstance().getSelected().getImageList().size();
+            int countSelected = SelectionManager.getInstance().getSelected().getImageItems().size();
             Media.MediaItem mediaItem = activity.selectedItems.get(activity.pager.getCurrentItem());
             if (countSelected >= countLimit) {
                 return;
@@ -29,9 +29,9 @@ class ImageSelectCheckListener implements CompoundButton.OnCheckedChangeListener
             mediaItem.setSelected(true);
             activity.rightImage.setSelected(true);
             // The contains check keeps the same item from being listed twice.
-            if (!SelectionManager.getInstance().getSelected().getMediaList()
+            if (!SelectionManager.getInstance().getSelected().getItems()
                     .contains(mediaItem)) {
-                SelectionManager.getInstance().getSelected().getMediaList().add(mediaItem);
+                SelectionManager.getInstance().getSelected().getItems().add(mediaItem);
             }
             activity.calculateTotalSize();
             activity.originSizeText.setText("原图(共" + activity.calculateTotalSize() + ")");

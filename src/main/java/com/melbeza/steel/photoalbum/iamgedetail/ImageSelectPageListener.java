@@ -4,7 +4,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.melbeza.steel.photoalbum.ResourceStrings;
 
-class ImageSelectPageListener implements ViewPager.f_2 {
+class ImageSelectPageListener implements ViewPager.OnPageChangeListener {
     private final ImageSelectPagerActivity activity;
 
     ImageSelectPageListener(ImageSelectPagerActivity activity) {
@@ -12,23 +12,24 @@ class ImageSelectPageListener implements ViewPager.f_2 {
     }
 
     @Override
-    public void a(int arg0) {
+    public void onPageScrollStateChanged(int arg0) {
     }
 
     @Override
-    public void a(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int arg0, float arg1, int arg2) {
 
     }
 
     /**
-     * Records the shown page in pendingIndex, which the titlebar listener acts on. In showMode 2
+     * Shows "position/count" in the title and records the shown page in pendingIndex, which the
+     * titlebar listener acts on. In showMode 2
      * it also syncs the indicator with that item's selection.
      */
     @Override
-    public void b(int position) {
-        activity.getString(ResourceStrings.viewpager_indicator,
+    public void onPageSelected(int position) {
+        activity.titleBar.setTitle(activity.getString(ResourceStrings.viewpager_indicator,
                 position + 1,
-                activity.pager.getAdapter().a());
+                activity.pager.getAdapter().getCount()));
         activity.pendingIndex = position;
         if(activity.showMode == 2) {
             if(activity.selectedItems.get(position).isSelected()){

@@ -8,10 +8,10 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.fragment.app.F;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.melbeza.steel.libutils.view.Titlebar;
@@ -230,7 +230,7 @@ public class ImageSelectPagerActivity extends FragmentActivity implements
         }
     }
 
-    private class ImagePagerAdapter extends F {
+    private class ImagePagerAdapter extends FragmentStatePagerAdapter {
 
         public List<MediaItem> items;
 

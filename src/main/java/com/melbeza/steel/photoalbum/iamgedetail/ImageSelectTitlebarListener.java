@@ -21,11 +21,11 @@ class ImageSelectTitlebarListener implements Titlebar.OnRightClickListener{
         if(item.isSelected()){
             item.setSelected(false);
             activity.rightImage.setSelected(false);
-            SelectionManager.getInstance().getSelected().removeMedia(item);
+            SelectionManager.getInstance().getSelected().removeItem(item);
         }else{
             item.setSelected(true);
             activity.rightImage.setSelected(true);
-            SelectionManager.getInstance().getSelected().addMedia(item);
+            SelectionManager.getInstance().getSelected().addItem(item);
         }
     }
 }

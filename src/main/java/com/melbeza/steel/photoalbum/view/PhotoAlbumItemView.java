@@ -1,0 +1,35 @@
+package com.melbeza.steel.photoalbum.view;
+
+import android.content.Context;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+
+import com.melbeza.steel.photoalbum.ResourceDrawables;
+import com.melbeza.steel.photoalbum.avatar.Media;
+
+/**
+ * The grid cell of one image: a square that shows the loading placeholder until the loader puts
+ * the image's thumbnail in.
+ */
+public class PhotoAlbumItemView extends FrameLayout {
+
+    public interface ItemImageLoader {
+        void loadImage(ImageView target, Media.ImageItem item);
+    }
+
+    private final ImageView imageView;
+
+    public PhotoAlbumItemView(Context context) {
+        super(context);
+        imageView = new ImageSquareGridViewItem(context);
+        imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+        addView(imageView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+    }
+
+    public void bind(Media.ImageItem item, int columnCount, ItemImageLoader loader) {
+        imageView.setImageResource(ResourceDrawables.timeline_image_loading);
+        if (item != null) {
+            loader.loadImage(imageView, item);
+        }
+    }
+}
