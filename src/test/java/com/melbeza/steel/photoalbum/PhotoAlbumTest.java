@@ -37,6 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Arrays;
 
 import javax.imageio.ImageIO;
 
@@ -253,6 +254,7 @@ public class PhotoAlbumTest extends AppTestCase {
         assertTrue(crop.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(crop).getResultCode());
         File[] saved = new File(CameraHelper.CACHE_DIR).listFiles((dir, name) -> name.endsWith("_crop.jpg"));
+        Arrays.sort(saved);
         BufferedImage square = ImageIO.read(saved[saved.length - 1]);
         assertEquals(square.getWidth(), square.getHeight());
     }
