@@ -1,7 +1,8 @@
 /*
  * The host's part of a run (Robolectric stands in for the device): what a device provides before
- * the app starts and the JVM does not. Called by the start and by the tests before the
- * application is created (they run with a lazily created application).
+ * the app starts and the JVM does not, and the servers it talks to (StandInServer). Called by the
+ * start and by the tests before the application is created (they run with a lazily created
+ * application).
  */
 package com.melbeza.host;
 
@@ -9,9 +10,16 @@ import android.os.Environment;
 
 import com.facebook.soloader.SoLoader;
 
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+
 import org.robolectric.shadows.ShadowEnvironment;
 
 public final class Host {
+    private static Path sharedStorage;
+
     private Host() {
     }
 
@@ -21,5 +29,16 @@ public final class Host {
         SoLoader.setInTestMode();
         // A device has its shared storage mounted.
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        // ...in one place, which the app may keep from one start to the next.
+        try {
+            if (sharedStorage == null) {
+                sharedStorage = Files.createTempDirectory("storage");
+            }
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        ShadowEnvironment.setExternalStorageDirectory(sharedStorage);
+        // The servers the app names answer on this machine.
+        StandInServer.start();
     }
 }
