@@ -1,6 +1,9 @@
 package com.melbeza.roadtrain;
 
 import com.melbeza.host.Host;
+import com.melbeza.roadtrain.helper.AreaManager;
+import com.melbeza.roadtrain.helper.LocationHelper;
+import com.melbeza.roadtrain.push.notification.NotificationHelper;
 import com.melbeza.steel.libutils.data.AppPreferences;
 import com.melbeza.steel.libutils.net.NetworkMonitor;
 import com.melbeza.steel.libutils.utils.AccountHelper;
@@ -38,6 +41,9 @@ public abstract class AppTestCase {
         setStatic(ForegroundMonitor.class, "screenReceiver", null);
         setStatic(AppPreferences.class, "instance", null);
         setStatic(AccountHelper.class, "instance", null);
+        setStatic(AreaManager.class, "instance", null);
+        setStatic(LocationHelper.class, "instance", null);
+        setStatic(NotificationHelper.class, "context", null);
         ActivityTracker tracker = ActivityTracker.getInstance();
         set(tracker, "registered", false);
         set(tracker, "startedCount", 0);
