@@ -100,7 +100,7 @@ public class WebViewActivity extends BaseActivity {
 		return request;
 	}
 
-	private void encodeAndPost(Bitmap bitmap, ImageTask imageTask, String imageUrl) {
+	void encodeAndPost(Bitmap bitmap, ImageTask imageTask, String imageUrl) {
 		String encodedImage;
 		if (bitmap == null) {
 			encodedImage = null;
@@ -406,14 +406,14 @@ public class WebViewActivity extends BaseActivity {
 		if (TextUtils.isEmpty(extension)) {
 			extension = MimeTypeMap.getFileExtensionFromUrl(imageUrl);
 		}
-		String fileName = ImageCachePaths.baseNameFor(imageUrl, "");
+		String fileName = ImageCachePaths.cacheName(imageUrl, "");
 		if (!TextUtils.isEmpty(extension)) {
 			fileName += "." + extension;
 		}
 		return fileName;
 	}
 
-	private void notifyFileSaved(File savedFile) {
+	void notifyFileSaved(File savedFile) {
 		Uri uri = Uri.fromFile(savedFile);
 		sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri));
 		showToastResId(R.string.saved_to_system_album);
@@ -421,7 +421,7 @@ public class WebViewActivity extends BaseActivity {
 
 	private void loadFilePreview(String params) {
 		RetrofitClient.getService(ImNetService.class).getFilePreView(ServerUrls.previewUrl,
-                params, AccountHelper.getInstance(getApplicationContext()).getToken())
+                params, AccountHelper.getInstance(getApplicationContext()).getLoginKey())
 				.enqueue(new FilePreviewCallback(this));
 	}
 
@@ -434,7 +434,7 @@ public class WebViewActivity extends BaseActivity {
 		new ImageDownloadTask(this, imageUrl).execute();
 	}
 
-	private File downloadImageFile(String imageUrl) {
+	File downloadImageFile(String imageUrl) {
 		try {
 			DataUrl dataUrl = new DataUrl(imageUrl);
 			String mimeType = dataUrl.mimeType();
@@ -445,7 +445,7 @@ public class WebViewActivity extends BaseActivity {
 			if (TextUtils.isEmpty(extension)) {
 				extension = "png";
 			}
-			String fileName = ImageCachePaths.baseNameFor(imageUrl, "") + "." + extension;
+			String fileName = ImageCachePaths.cacheName(imageUrl, "") + "." + extension;
 			File target = new File(ImageCachePaths.cacheDir, fileName);
 			if (saveBytesToFile(dataUrl.decode(), target)) {
 				return target;
@@ -517,7 +517,7 @@ public class WebViewActivity extends BaseActivity {
     /**
      * 展示保存菜单
      */
-	private void showSaveMenu(ImageTask imageTask, final String imageUrl, String base64) {
+	void showSaveMenu(ImageTask imageTask, final String imageUrl, String base64) {
 		PopupMenu.PopupMenuBuilder builder = new PopupMenu.PopupMenuBuilder(WebViewActivity.this)
 				.addItem(R.string.save_image, R.string.save_image);
 
@@ -618,7 +618,7 @@ public class WebViewActivity extends BaseActivity {
 		@JavascriptInterface
 		public void callNative(String action) {
             if ("reset".equals(action)) {
-                ToastUtils.show(WebViewActivity.this, "修改密码成功");
+                ToastUtils.show2(WebViewActivity.this, "修改密码成功");
                 finish();
             }
 			if (nativeCallback != null) {
@@ -742,7 +742,7 @@ public class WebViewActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		setSwipeBackEnabled(false);
+		setSwipeEnabled(false);
 		Intent intent = getIntent();
 		url = intent.getStringExtra("url");
 		String action = intent.getAction();

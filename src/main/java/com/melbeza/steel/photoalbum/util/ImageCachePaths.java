@@ -16,7 +16,7 @@ public class ImageCachePaths {
      * 顶层cache文件夹的路径
      */
     public static String cacheDir =
-            Environment.getExternalStorageDirectory().getAbsolutePath() + "melbeza/roadtrain/cache/melbeza/";
+            Environment.getExternalStorageDirectory().getAbsolutePath() + "/melbeza/roadtrain/cache/melbeza/";
 
     /**
      * 顶层cache文件夹
