@@ -41,7 +41,7 @@ class UpdateCheckCallback extends ModelCallback<BaseModel<UpdateInfo>, UpdateInf
         UpdateChecker.checking = false;
 
         if ((activity instanceof BaseActivity)
-                && ((BaseActivity) activity).recycleTrackers()) {
+                && ((BaseActivity) activity).isActivityDestroyed()) {
             return;
         }
 
@@ -56,7 +56,7 @@ class UpdateCheckCallback extends ModelCallback<BaseModel<UpdateInfo>, UpdateInf
         UpdateChecker.checking = false;
 
         if ((activity instanceof BaseActivity)
-                && ((BaseActivity) activity).recycleTrackers()) {
+                && ((BaseActivity) activity).isActivityDestroyed()) {
             return;
         }
 

@@ -24,7 +24,7 @@ class UpdateDownloadCallback implements UpdateDialog.UpdateCallback {
     @Override
     public void onDownloadClick() {
         owner.updateDialog.setOnDismissListener(new InstallDialogDismissListener(this));
-        downloader.startDownload(activity, downloadLink,
+        downloader.download(activity, downloadLink,
                 "vendor/roadtrain/cache/vendor",
                 R.drawable.ic_launcher,
                 R.mipmap.app_statu_icon,

@@ -36,6 +36,7 @@ public class DownloadHelper {
     public void unbindDownloadService(Context context) {
         if (connection != null) {
             context.unbindService(connection);
+            connection = null;
         }
     }
 

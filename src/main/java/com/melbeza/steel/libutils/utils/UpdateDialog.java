@@ -103,7 +103,6 @@ public class UpdateDialog implements View.OnClickListener {
 
             dialog = new Dialog(context, R.style.customDialogStyle);
 
-            // The dismiss listener is applied only if set before show.
             if (dismissListener != null) {
                 dialog.setOnDismissListener(dismissListener);
             }
@@ -119,10 +118,9 @@ public class UpdateDialog implements View.OnClickListener {
                 }
                 View bottomView = view.findViewById(R.id.bottom);
                 bottomView.setVisibility(View.VISIBLE);
-                // In the optional update, both the must-update and select buttons are hidden, and
-                // only the bottom bar is shown.
+                // The optional update shows its own title and the bottom bar with the close button.
                 mustUpdateButton.setVisibility(View.GONE);
-                selectButton.setVisibility(View.GONE);
+                selectButton.setVisibility(View.VISIBLE);
 
                 dialog = new Dialog(context, R.style.customDialogStyle);
                 if (dismissListener != null) {
@@ -138,6 +136,9 @@ public class UpdateDialog implements View.OnClickListener {
 
     public void setOnDismissListener(@Nullable DialogInterface.OnDismissListener listener) {
         this.dismissListener = listener;
+        if (dialog != null) {
+            dialog.setOnDismissListener(listener);
+        }
     }
 
     public void setMustUpdateText(String mustUpdateText) {
