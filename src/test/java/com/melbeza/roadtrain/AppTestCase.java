@@ -1,5 +1,10 @@
 package com.melbeza.roadtrain;
 
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
 import com.melbeza.host.Host;
 import com.melbeza.steel.libutils.data.AppPreferences;
 import com.melbeza.steel.libutils.net.NetworkMonitor;
@@ -15,6 +20,7 @@ import org.robolectric.annotation.experimental.LazyApplication;
 
 import java.lang.reflect.Field;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 /**
  * Tests run on the Robolectric host; the application is created on first use, after the host
@@ -28,6 +34,18 @@ public abstract class AppTestCase {
     public void setUpHost() throws Exception {
         newProcess();
         Host.setUp();
+    }
+
+    /** Runs the main looper, where Retrofit delivers callbacks, until done. */
+    protected static void await(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!done.getAsBoolean()) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (System.currentTimeMillis() > end) {
+                fail("timed out");
+            }
+            Thread.sleep(10);
+        }
     }
 
     private static void newProcess() throws Exception {

@@ -1,5 +1,6 @@
 package com.melbeza.roadtrain.login;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -9,6 +10,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -16,16 +20,25 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.melbeza.roadtrain.AppTestCase;
 import com.melbeza.roadtrain.R;
+import com.melbeza.steel.libutils.business.DownloadService;
 import com.melbeza.steel.libutils.model.UpdateInfo;
+import com.melbeza.steel.libutils.utils.FileUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.time.Duration;
 
 import app.base.TestScreen;
 
 public class UpdateCheckerTest extends AppTestCase {
+    private static final String APK = "roadtrain-2.0.6.apk";
 
     private static UpdateInfo info(int forceUpgrade, String link) {
         return new Gson().fromJson("{\"description\":\"修复若干问题\",\"forceUpgrade\":" + forceUpgrade
@@ -40,6 +53,38 @@ public class UpdateCheckerTest extends AppTestCase {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
+    /** The check as the JS forceUpdate runs it, answered by the stand-in server. */
+    private static UpdateChecker checked(TestScreen screen) throws InterruptedException {
+        UpdateChecker checker = new UpdateChecker();
+        checker.setForceUpgrade(true);
+        checker.checkVersion2(screen, true);
+        assertTrue(checker.progressDialog.isShowing());
+        await(() -> !UpdateChecker.checking);
+        assertFalse(checker.progressDialog.isShowing());
+        return checker;
+    }
+
+    /** The download service as the system binds it; the app may write to shared storage. */
+    private static ShadowApplication deviceWithDownloadService() {
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowApplication shadowApp = shadowOf(app);
+        shadowApp.grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        DownloadService service = Robolectric.setupService(DownloadService.class);
+        shadowApp.setComponentNameAndServiceForBindService(
+                new ComponentName(app, DownloadService.class), service.onBind(null));
+        return shadowApp;
+    }
+
+    @Test
+    public void checkShowsTheServersNewerRelease() throws Exception {
+        TestScreen screen = Robolectric.buildActivity(TestScreen.class).setup().get();
+        UpdateChecker checker = checked(screen);
+        View root = root(checker);
+        assertTrue(checker.updateDialog.dialog.isShowing());
+        assertEquals("1.修复已知问题\n2.优化报价列表", text(root, R.id.tv_new_function_details));
+        assertEquals(screen.getString(R.string.force_updata_title), text(root, R.id.tv_must_updata));
+    }
+
     @Test
     public void forcedUpdateCannotBeClosedOptionalOneCan() {
         TestScreen screen = Robolectric.buildActivity(TestScreen.class).setup().get();
@@ -47,17 +92,15 @@ public class UpdateCheckerTest extends AppTestCase {
         checker.showUpdate(screen, info(1, null), true);
         assertNull(checker.updateDialog);
 
-        checker.showUpdate(screen, info(1, "https://app.vendor.example/apk/roadtrain.apk"), true);
+        checker.showUpdate(screen, info(1, "https://app.vendor.example/aton/download/" + APK), true);
         Dialog forced = checker.updateDialog.dialog;
-        assertEquals("修复若干问题", text(root(checker), R.id.tv_new_function_details));
-        assertEquals(screen.getString(R.string.force_updata_title), text(root(checker), R.id.tv_must_updata));
         assertEquals(View.GONE, root(checker).findViewById(R.id.tv_select_updata).getVisibility());
         assertEquals(View.GONE, root(checker).findViewById(R.id.bottom).getVisibility());
         forced.onBackPressed();
         assertTrue(forced.isShowing());
 
         UpdateChecker optional = new UpdateChecker();
-        optional.showUpdate(screen, info(2, "https://app.vendor.example/apk/roadtrain.apk"), true);
+        optional.showUpdate(screen, info(2, "https://app.vendor.example/aton/download/" + APK), true);
         View root = root(optional);
         assertEquals(View.GONE, root.findViewById(R.id.tv_must_updata).getVisibility());
         assertEquals(View.VISIBLE, root.findViewById(R.id.tv_select_updata).getVisibility());
@@ -67,13 +110,54 @@ public class UpdateCheckerTest extends AppTestCase {
     }
 
     @Test
+    public void downloadFetchesTheApkAndInstallsIt() throws Exception {
+        ShadowApplication shadowApp = deviceWithDownloadService();
+        TestScreen screen = Robolectric.buildActivity(TestScreen.class).setup().get();
+        UpdateChecker checker = checked(screen);
+        View root = root(checker);
+        root.findViewById(R.id.tv_updata).performClick();
+        assertEquals(View.VISIBLE, root.findViewById(R.id.progress).getVisibility());
+        await(() -> "点击安装".equals(text(root, R.id.tv_updata)));
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("下载完成", text(ShadowToast.getLatestToast().getView(), R.id.toast_message));
+        Intent byService = shadowApp.getNextStartedActivity();
+        root.findViewById(R.id.tv_updata).performClick();
+        Intent byButton = shadowApp.getNextStartedActivity();
+        assertEquals(byService.getData(), byButton.getData());
+        assertEquals(Intent.ACTION_VIEW, byButton.getAction());
+        assertEquals("application/vnd.android.package-archive", byButton.getType());
+        assertEquals("content://com.melbeza.roadtrain.fileprovider/apk/" + APK, byButton.getData().toString());
+        ByteArrayOutputStream apk = new ByteArrayOutputStream();
+        FileUtils.copyStream(new FileInputStream(new File(Environment.getExternalStorageDirectory(),
+                "vendor/roadtrain/cache/vendor/" + APK)), apk);
+        ByteArrayOutputStream served = new ByteArrayOutputStream();
+        FileUtils.copyStream(getClass().getResourceAsStream("/stand-in/" + APK), served);
+        assertArrayEquals(served.toByteArray(), apk.toByteArray());
+    }
+
+    @Test
+    public void failedDownloadResetsTheButtonAndSaysSo() throws Exception {
+        deviceWithDownloadService();
+        // The storage refuses the file: a folder stands where it is written.
+        File target = new File(Environment.getExternalStorageDirectory(), "vendor/roadtrain/cache/vendor/" + APK + ".temp");
+        assertTrue(new File(target, "x").mkdirs());
+        TestScreen screen = Robolectric.buildActivity(TestScreen.class).setup().get();
+        View root = root(checked(screen));
+        root.findViewById(R.id.tv_updata).performClick();
+        await(() -> root.findViewById(R.id.tv_updata).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, root.findViewById(R.id.progress).getVisibility());
+        assertEquals(screen.getString(R.string.download_fail, APK),
+                text(ShadowToast.getLatestToast().getView(), R.id.toast_message));
+    }
+
+    @Test
     public void dismissingTheDialogUnbindsTheDownloadOnce() {
-        Application app = RuntimeEnvironment.getApplication();
-        ShadowApplication shadowApp = shadowOf(app);
+        ShadowApplication shadowApp = shadowOf(RuntimeEnvironment.getApplication());
         shadowApp.grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         TestScreen screen = Robolectric.buildActivity(TestScreen.class).setup().get();
         UpdateChecker checker = new UpdateChecker();
-        UpdateInfo info = info(1, "https://app.vendor.example/apk/roadtrain.apk");
+        UpdateInfo info = info(1, "https://app.vendor.example/aton/download/" + APK);
         checker.showUpdate(screen, info, true);
         root(checker).findViewById(R.id.tv_updata).performClick();
         assertEquals(1, shadowApp.getBoundServiceConnections().size());

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -29,7 +28,6 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import okhttp3.HttpUrl;
 import retrofit2.Call;
@@ -55,18 +53,6 @@ public class NetworkLayerTest extends AppTestCase {
 
     private static void logIn(String loginKey) {
         AccountHelper.getInstance(RuntimeEnvironment.getApplication()).saveLoginKey(loginKey);
-    }
-
-    /** Runs the main looper, where Retrofit delivers callbacks, until done. */
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10_000;
-        while (!done.getAsBoolean()) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (System.currentTimeMillis() > end) {
-                fail("timed out");
-            }
-            Thread.sleep(10);
-        }
     }
 
     private static JsonElement logged(String urlPart) throws Exception {
