@@ -2,10 +2,8 @@ package com.melbeza.roadtrain.helper;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.os.Looper;
 
 import com.melbeza.roadtrain.AppTestCase;
 import com.melbeza.roadtrain.utils.model.AreaInfo;
@@ -30,10 +28,7 @@ public class AreaManagerTest extends AppTestCase {
         assertEquals(330106, bundled.area.get(2).get(0).get(1).getValue());
 
         manager.requestAreaVersion();
-        for (int i = 0; i < 500 && manager.getAreaInfo() == bundled; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        await(() -> manager.getAreaInfo() != bundled);
         AreaInfo updated = manager.getAreaInfo();
         assertEquals(2, updated.province.size());
         assertEquals("江苏省", updated.province.get(1).getText());

@@ -9,6 +9,7 @@ import com.melbeza.roadtrain.AppTestCase;
 import com.umeng.commonsdk.framework.UMModuleRegister;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -23,15 +24,13 @@ public class EventTrackerTest extends AppTestCase {
         // Outside a session umeng keeps Dplus events on the device until it uploads them.
         SharedPreferences store = UMModuleRegister.getAppContext()
                 .getSharedPreferences("umeng_general_config", Context.MODE_PRIVATE);
-        int before = new JSONArray(store.getString("n_sess_dp", "[]")).length();
+        int before = kept(store).length();
         EventTracker.trackWakeUp("roadtrain56://logistics/openrn?moduleName=Quote");
         EventTracker.trackLogin("13800000000", "m-1");
         EventTracker.trackEvent("报价详情", Collections.<String, Object>singletonMap("quoteId", "q-9"));
-        for (int i = 0; i < 200 && new JSONArray(store.getString("n_sess_dp", "[]")).length() < before + 3; i++) {
-            Thread.sleep(10);
-        }
+        await(() -> kept(store).length() == before + 3);
 
-        JSONArray kept = new JSONArray(store.getString("n_sess_dp", "[]"));
+        JSONArray kept = kept(store);
         assertEquals(before + 3, kept.length());
         JSONObject wakeUp = kept.getJSONObject(before);
         assertEquals("自运营唤醒", wakeUp.getString("_$!id"));
@@ -42,5 +41,13 @@ public class EventTrackerTest extends AppTestCase {
         assertEquals("m-1", login.getString("memberId"));
         assertEquals("报价详情", kept.getJSONObject(before + 2).getString("_$!id"));
         assertEquals("q-9", kept.getJSONObject(before + 2).getString("quoteId"));
+    }
+
+    private static JSONArray kept(SharedPreferences store) {
+        try {
+            return new JSONArray(store.getString("n_sess_dp", "[]"));
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

@@ -1,10 +1,8 @@
 package com.melbeza.roadtrain.helper;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.os.Looper;
 
 import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationClient;
@@ -23,10 +21,7 @@ public class LocationHelperTest extends AppTestCase {
     /** What the AMap SDK hands its listeners when the device has a result. */
     public static void deliverFix(AMapLocationClient client, AMapLocation fix) throws InterruptedException {
         List<AMapLocationListener> listeners = ReflectionHelpers.getField(ReflectionHelpers.getField(client, "b"), "d");
-        for (int i = 0; i < 200 && listeners.isEmpty(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        await(() -> !listeners.isEmpty());
         for (AMapLocationListener listener : listeners) {
             listener.onLocationChanged(fix);
         }
