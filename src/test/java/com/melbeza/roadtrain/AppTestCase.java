@@ -1,6 +1,14 @@
 package com.melbeza.roadtrain;
 
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
 import com.melbeza.host.Host;
+import com.melbeza.roadtrain.helper.AreaManager;
+import com.melbeza.roadtrain.helper.LocationHelper;
+import com.melbeza.roadtrain.push.notification.NotificationHelper;
 import com.melbeza.steel.libutils.data.AppPreferences;
 import com.melbeza.steel.libutils.net.NetworkMonitor;
 import com.melbeza.steel.libutils.utils.AccountHelper;
@@ -15,6 +23,7 @@ import org.robolectric.annotation.experimental.LazyApplication;
 
 import java.lang.reflect.Field;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 /**
  * Tests run on the Robolectric host; the application is created on first use, after the host
@@ -30,6 +39,18 @@ public abstract class AppTestCase {
         Host.setUp();
     }
 
+    /** Runs the main looper, where Retrofit delivers callbacks, until done. */
+    protected static void await(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!done.getAsBoolean()) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (System.currentTimeMillis() > end) {
+                fail("timed out");
+            }
+            Thread.sleep(10);
+        }
+    }
+
     private static void newProcess() throws Exception {
         setStatic(NetworkMonitor.class, "instance", null);
         setStatic(HttpReporter.class, "sInitialized", false);
@@ -38,6 +59,9 @@ public abstract class AppTestCase {
         setStatic(ForegroundMonitor.class, "screenReceiver", null);
         setStatic(AppPreferences.class, "instance", null);
         setStatic(AccountHelper.class, "instance", null);
+        setStatic(AreaManager.class, "instance", null);
+        setStatic(LocationHelper.class, "instance", null);
+        setStatic(NotificationHelper.class, "context", null);
         ActivityTracker tracker = ActivityTracker.getInstance();
         set(tracker, "registered", false);
         set(tracker, "startedCount", 0);
