@@ -1,0 +1,9 @@
+/*
+ * Stand-in for the Alibaba Cloud OSS Android SDK (not served by any registry here); see OSSClient.
+ * Called members only.
+ */
+package com.alibaba.sdk.android.oss.internal;
+
+/** A request that runs in the background; its callback gets the result. */
+public class OSSAsyncTask<T> {
+}
