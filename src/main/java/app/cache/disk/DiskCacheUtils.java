@@ -139,7 +139,7 @@ public class DiskCacheUtils {
 
     }
 
-    private static void writeBitmap(Bitmap bmp, File path, Context context) {
+    public static void writeBitmap(Bitmap bmp, File path, Context context) {
         try {
             String filePath = path.getAbsolutePath();
             int dotIndex = filePath.lastIndexOf(".");
@@ -187,8 +187,18 @@ public class DiskCacheUtils {
      */
     static Bitmap downloadedBitmap;
 
+    /**
+     * Downloads on its own thread (no network on the main thread) and waits for it.
+     */
     private static Bitmap downloadBitmap(final String url) {
-        new Thread(new BitmapDownloader(url)).start();
+        downloadedBitmap = null;
+        Thread downloader = new Thread(new BitmapDownloader(url));
+        downloader.start();
+        try {
+            downloader.join();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
         return downloadedBitmap;
     }
 

@@ -6,12 +6,16 @@ package com.melbeza.steel.photoalbum;
  */
 public final class IdRes {
 	public static final int bottom_ll = R.id.bottom_ll;
+	public static final int change_header = R.id.change_header;
 	public static final int check_origin = R.id.check_origin;
 	public static final int clipViewLayout2 = R.id.clipViewLayout2;
+	public static final int divider = R.id.divider;
+	public static final int download_on_activity = R.id.download_on_activity;
 	public static final int empty_bottom = R.id.empty_bottom;
 	public static final int empty_title = R.id.empty_title;
 	public static final int image = R.id.image;
 	public static final int image_fail = R.id.image_fail;
+	public static final int origin_download = R.id.origin_download;
 	public static final int origin_container = R.id.origin_container;
 	public static final int origin_size_tv = R.id.origin_size_tv;
 	public static final int pager = R.id.pager;
@@ -35,6 +39,7 @@ public final class IdRes {
 	public static final int photoalbum_tool_bar_middle = R.id.photoalbum_tool_bar_middle;
 	public static final int photoalbum_tool_bar_right_btn = R.id.photoalbum_tool_bar_right_btn;
 	public static final int photoalbum_toolbar = R.id.photoalbum_toolbar;
+	public static final int save_header = R.id.save_header;
 	public static final int send = R.id.send;
 	public static final int sum = R.id.sum;
 	public static final int title_bar = R.id.title_bar;

@@ -7,7 +7,6 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import com.melbeza.steel.libutils.utils.ActivityTransitionUtils;
-import com.melbeza.steel.libutils.utils.BitmapUtils;
 import com.melbeza.steel.libutils.utils.NumericUtils;
 import com.melbeza.steel.photoalbum.ResourceDrawables;
 import com.melbeza.steel.photoalbum.util.ImageCachePaths;
@@ -50,7 +49,7 @@ class AvatarPhotoListener implements AvatarDialog.AvatarDialogListener {
 
         // When a remote path is set, the cached image for it is saved.
         if (!TextUtils.isEmpty(owner.ossPath)) {
-            DiskCacheUtils.saveImageToDirectory(owner.activity, owner.ossPath, destinationFile);
+            DiskCacheUtils.saveImage(owner.activity, owner.ossPath, destinationFile);
         } else {
             // Fall back to the bundled default avatar
             if (!TextUtils.isEmpty(avatarUrl) && NumericUtils.isNumeric(avatarUrl)) {
@@ -62,7 +61,7 @@ class AvatarPhotoListener implements AvatarDialog.AvatarDialogListener {
             // decodeResource returns null when the resource cannot be decoded, and then nothing is
             // saved.
             if (decodeResource != null) {
-                BitmapUtils.saveBitmap(decodeResource, destinationFile, owner.activity);
+                DiskCacheUtils.writeBitmap(decodeResource, destinationFile, owner.activity);
             }
         }
 

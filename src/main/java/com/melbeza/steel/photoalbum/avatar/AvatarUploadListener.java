@@ -2,6 +2,7 @@ package com.melbeza.steel.photoalbum.avatar;
 
 import com.melbeza.steel.libutils.net.RetrofitClient;
 import com.melbeza.steel.libutils.utils.AccountHelper;
+import com.melbeza.steel.libutils.utils.MainThread;
 import com.melbeza.steel.libutils.utils.OssUploader;
 import com.melbeza.steel.libutils.utils.ToastUtils;
 import com.melbeza.steel.photoalbum.ResourceStrings;
@@ -11,7 +12,7 @@ import com.melbeza.steel.photoalbum.net.PhotoAlbumUrls;
 /**
  * Links the storage upload result to the server call that sets the new avatar.
  */
-class AvatarUploadListener implements OssUploader.UploadCallback {
+class AvatarUploadListener implements OssUploader.UploadCallback, Runnable {
     final OssTokenUploadCallback owner;
 
     AvatarUploadListener(OssTokenUploadCallback ossTokenUploadCallback) {
@@ -19,10 +20,16 @@ class AvatarUploadListener implements OssUploader.UploadCallback {
     }
 
     /**
-     * Upload failure is handled the same way as token failure.
+     * Upload failure is handled the same way as token failure, on the main thread: the storage
+     * client calls back on its own thread.
      */
     @Override
     public void onFailure() {
+        MainThread.post(this);
+    }
+
+    @Override
+    public void run() {
         if (owner.progressDialog != null && owner.progressDialog.isShowing()) {
             owner.progressDialog.dismiss();
             ToastUtils.showResource(owner.owner.activity, ResourceStrings.upload_failure, 2000);

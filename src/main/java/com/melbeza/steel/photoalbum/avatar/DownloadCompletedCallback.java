@@ -53,7 +53,7 @@ class DownloadCompletedCallback implements OSSCompletedCallback<GetObjectRequest
 
             File ensureDirectory;
             if (this.type == 1) {
-                ensureDirectory = new File(downloader.ensureDirectory(ImageCachePaths.imageDir), ImageCachePaths.toFileName(objectKey, sizeTag));
+                ensureDirectory = new File(downloader.ensureDirectory(ImageCachePaths.cacheDir), ImageCachePaths.cacheName(objectKey, sizeTag));
             } else if (this.type == 2) {
                 ensureDirectory = new File(downloader.ensureDirectory(OssDownloader.audioDir), OssDownloader.toCacheName(objectKey));
             } else {

@@ -408,6 +408,13 @@ public class Media {
         }
 
         /**
+         * A server image: its URL is the path the viewer shows.
+         */
+        public void setUrl(String url) {
+            this.path = url;
+        }
+
+        /**
          * In the order MediaItemCreator reads.
          */
         @Override

@@ -14,7 +14,7 @@ import com.melbeza.steel.libutils.net.LibNetService;
 import com.melbeza.steel.libutils.net.RetrofitClient;
 import com.melbeza.steel.libutils.net.ServerUrls;
 import com.melbeza.steel.libutils.utils.AccountHelper;
-import com.melbeza.steel.libutils.utils.UrlKeyUtils;
+import com.melbeza.steel.libutils.utils.FileNameUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -45,14 +45,14 @@ public class OssDownloader {
     }
 
     /**
-     * Cache file names are derived from the URL through UrlKeyUtils.
+     * Cache file names are derived from the URL through FileNameUtils, as ImageCachePaths names them.
      */
     public static String toCacheName(String url) {
-        return UrlKeyUtils.toKey(url);
+        return FileNameUtils.toFileName(url);
     }
 
     public static String toCacheNameWithSuffix(String url, String suffix) {
-        return UrlKeyUtils.toKey(url) + suffix;
+        return FileNameUtils.toFileName(url) + suffix;
     }
 
     /**

@@ -1,6 +1,15 @@
 package com.melbeza.steel.photoalbum.avatar;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+
+import com.melbeza.steel.libutils.net.LibNetService;
+import com.melbeza.steel.libutils.net.RetrofitClient;
+import com.melbeza.steel.libutils.utils.AccountHelper;
+import com.melbeza.steel.libutils.utils.DialogUtils;
+import com.melbeza.steel.photoalbum.ResourceStrings;
+import com.melbeza.steel.photoalbum.net.ApiConstants;
 
 import java.io.File;
 
@@ -46,11 +55,41 @@ public class UploadHelper {
         this.callback = callback;
     }
 
+    /**
+     * The progress dialog is shown only while the activity is alive. Otherwise the token callback
+     * gets a null dialog, and the request is still sent.
+     */
     public void uploadFile(File file) {
+        Dialog dialog = null;
+        if (activity instanceof Activity && !activity.isFinishing()) {
+            dialog = DialogUtils.createProgressDialog(
+                    activity,
+                    activity.getResources().getString(ResourceStrings.uploading));
+            dialog.show();
+        }
+        final Dialog tmpDialog = dialog;
+
+        RetrofitClient.getService(LibNetService.class)
+                .getOssToken(ApiConstants.OSS_TOKEN_TYPE, AccountHelper.getInstance(activity).getLoginKey())
+                .enqueue(new OssTokenUploadCallback(this, file, tmpDialog));
     }
 
     public void setOssPath(String ossPath) {
         this.ossPath = ossPath;
+    }
+
+    /**
+     * triggerPhoto drives both visibility flags together: VISIBLE when true, GONE when false.
+     */
+    public void showOverlay(boolean triggerPhoto, final String avatarUrl) {
+        if (activity != null && !activity.isFinishing()) {
+            new AvatarDialog(
+                    activity,
+                    triggerPhoto ? View.VISIBLE : View.GONE,
+                    triggerPhoto ? View.VISIBLE : View.GONE,
+                    new AvatarPhotoListener(this, avatarUrl)
+            );
+        }
     }
 
     public interface UploadCallback {

@@ -17,7 +17,7 @@ class PreAndDownloadConfirmListener implements Titlebar.OnRightClickListener {
     public void onClick() {
         // Appends the current item to the selection, then closes with close_activity set so the
         // caller can close as well.
-        SelectionManager.getInstance().getSelected().getMediaList().add(activity.items.get(activity.pager.getCurrentItem()));
+        SelectionManager.getInstance().getSelected().getItems().add(activity.mediaList.get(activity.viewPager.getCurrentItem()));
         Intent intent = new Intent();
         intent.putExtra("close_activity", true);
         activity.setResult(Activity.RESULT_OK, intent);

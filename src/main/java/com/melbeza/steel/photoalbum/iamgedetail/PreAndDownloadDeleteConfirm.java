@@ -22,21 +22,21 @@ class PreAndDownloadDeleteConfirm implements MessageDialog.ButtonListener {
     @Override
     public void onCancel() {
         // Removal happens in onCancel, while onConfirm does nothing. Each removed item is kept in
-        // resultMedia for the caller.
-        Media.MediaItem preRemove = activity.items.remove(activity.pager.getCurrentItem());
-        activity.resultMedia.add(preRemove);
+        // selectedItems for the caller.
+        Media.MediaItem preRemove = activity.mediaList.remove(activity.viewPager.getCurrentItem());
+        activity.selectedItems.add(preRemove);
         // Removing the last item finishes the screen and returns every removed item under
         // "media_list".
-        if(activity.items.size() == 0){
+        if(activity.mediaList.size() == 0){
             Intent intent = new Intent();
-            intent.putParcelableArrayListExtra("media_list",activity.resultMedia);
+            intent.putParcelableArrayListExtra("media_list",activity.selectedItems);
             activity.setResult(Activity.RESULT_OK,intent);
             activity.finish();
         }else {
-            activity.adapter.b();
+            activity.adapter.notifyDataSetChanged();
             // The title is rebuilt from the pager's position after removal, 1-based as in the page
             // listener.
-            activity.titleBar.setTitle(activity.pager.getCurrentItem() + 1 + "/" + activity.items.size());
+            activity.titlebar.setTitle(activity.viewPager.getCurrentItem() + 1 + "/" + activity.mediaList.size());
         }
     }
 }

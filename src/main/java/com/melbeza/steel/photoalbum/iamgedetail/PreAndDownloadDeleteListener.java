@@ -14,6 +14,6 @@ class PreAndDownloadDeleteListener implements Titlebar.OnRightClickListener {
     public void onClick() {
         //添加补充-图片预览-删除-点击
         UMADplus.track(activity.getApplication(), "添加补充-图片预览-删除-点击");
-        activity.deleteCurrentImage();
+        activity.showDeleteConfirm();
     }
 }

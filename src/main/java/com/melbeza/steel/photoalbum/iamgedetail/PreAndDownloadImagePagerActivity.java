@@ -11,10 +11,10 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.fragment.app.F;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.melbeza.steel.libutils.net.RetrofitClient;
@@ -78,9 +78,9 @@ public class PreAndDownloadImagePagerActivity extends FragmentActivity {
      * Copies the image into a folder under the cache root, named from the path. Any failure is
      * logged and swallowed, so caching never throws to the caller.
      */
-    private void cacheImage(String path) {
+    void cacheImage(String path) {
         try {
-            File dir = new File(ImageCachePaths.imageDir, FileNameUtils.fromPath(path));
+            File dir = new File(ImageCachePaths.cacheDir, FileNameUtils.toFileName(path));
             if (!dir.exists()) {
                 dir.mkdirs();
             }
@@ -199,7 +199,7 @@ public class PreAndDownloadImagePagerActivity extends FragmentActivity {
         viewPager.setCurrentItem(currentPosition);
     }
 
-    class ImagePagerAdapter extends F {
+    class ImagePagerAdapter extends FragmentStatePagerAdapter {
         public List<Media.MediaItem> items;
 
         public ImagePagerAdapter(FragmentManager fm, List<Media.MediaItem> mediaItems) {
@@ -284,6 +284,10 @@ public class PreAndDownloadImagePagerActivity extends FragmentActivity {
         public int index;
         public ImageMode mode;
         public boolean hideDownload;
+        /**
+         * Size of the original in bytes, shown on the view-original button; 0 when not known.
+         */
+        public long originSize;
 
         public ImageItem(String url, boolean hideDownload, ImageMode mode, int index) {
             this.url = url;
@@ -329,7 +333,7 @@ public class PreAndDownloadImagePagerActivity extends FragmentActivity {
         setContentView(LayoutRes.message_image_detail_pager);
         titlebar = (Titlebar) findViewById(IdRes.title_bar);
         // Creates the cache root before any per-image folder is made under it.
-        File cacheDir = new File(ImageCachePaths.imageDir);
+        File cacheDir = new File(ImageCachePaths.cacheDir);
         if (!cacheDir.exists()) {
             cacheDir.mkdirs();
         }
@@ -342,7 +346,7 @@ public class PreAndDownloadImagePagerActivity extends FragmentActivity {
         // initData uses titlebar, downloadButton and viewPager, so it runs after all of them are
         // bound.
         initData();
-        viewPager.a(new PreAndDownloadPageListener(PreAndDownloadImagePagerActivity.this));
+        viewPager.addOnPageChangeListener(new PreAndDownloadPageListener(PreAndDownloadImagePagerActivity.this));
     }
 
 }

@@ -27,9 +27,9 @@ class PreAndDownloadLoadCallback extends ModelCallback<BaseModel<List<String>>, 
                 Media.ImageItem log = new Media.ImageItem();
                 log.setPath(data.get(i));
                 log.setMode(ImageMode.NORMAL);
-                activity.items.add(log);
+                activity.mediaList.add(log);
                 // The pages refresh after every single add, so n paths cause n refreshes.
-                activity.refreshPages();
+                activity.updatePager();
             }
         }
     }

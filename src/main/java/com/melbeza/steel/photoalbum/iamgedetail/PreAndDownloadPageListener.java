@@ -2,7 +2,7 @@ package com.melbeza.steel.photoalbum.iamgedetail;
 
 import androidx.viewpager.widget.ViewPager;
 
-class PreAndDownloadPageListener implements ViewPager.f_2 {
+class PreAndDownloadPageListener implements ViewPager.OnPageChangeListener {
     private final PreAndDownloadImagePagerActivity activity;
 
     PreAndDownloadPageListener(PreAndDownloadImagePagerActivity activity) {
@@ -10,17 +10,17 @@ class PreAndDownloadPageListener implements ViewPager.f_2 {
     }
 
     @Override
-    public void a(int i) {
+    public void onPageScrollStateChanged(int i) {
     }
 
     @Override
-    public void a(int i, float v, int i2) {
+    public void onPageScrolled(int i, float v, int i2) {
 
     }
 
     @Override
-    public void b(int i) {
+    public void onPageSelected(int i) {
         // The title is 1-based, so page 0 of 5 items shows "1/5".
-        activity.titleBar.setTitle((i + 1) + "/" + activity.items.size());
+        activity.titlebar.setTitle((i + 1) + "/" + activity.mediaList.size());
     }
 }

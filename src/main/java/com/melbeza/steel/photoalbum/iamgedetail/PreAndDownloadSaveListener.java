@@ -12,6 +12,6 @@ class PreAndDownloadSaveListener implements View.OnClickListener{
     @Override
     public void onClick(View v) {
         // Saves whichever item is at the pager's current position.
-        activity.saveImage(activity.items.get(activity.pager.getCurrentItem()).getPath());
+        activity.cacheImage(activity.mediaList.get(activity.viewPager.getCurrentItem()).getPath());
     }
 }

@@ -16,13 +16,23 @@ public class ImageCachePaths {
      * 顶层cache文件夹的路径
      */
     public static String cacheDir =
-            Environment.getExternalStorageDirectory().getAbsolutePath() + "melbeza/roadtrain/cache/melbeza/";
+            Environment.getExternalStorageDirectory().getAbsolutePath() + "/melbeza/roadtrain/cache/melbeza/";
 
     /**
      * 顶层cache文件夹
      */
     public static File cacheDirFile =
             new File(Environment.getExternalStorageDirectory(), "melbeza/roadtrain/cache/melbeza");
+
+    /**
+     * 保存图片的相册文件夹
+     */
+    public static File saveDir = new File(Environment.getExternalStorageDirectory(), "DCIM/melbeza");
+
+    /**
+     * 保存的头像文件
+     */
+    public static File avatarFile = new File(saveDir, "avatar.jpg");
 
     /**
      * 拼接新的文件夹下路径
