@@ -7,6 +7,7 @@ import com.melbeza.steel.libutils.utils.AccountHelper;
 import com.melbeza.steel.libutils.utils.ActivityTracker;
 import com.melbeza.steel.libutils.utils.ForegroundMonitor;
 import com.melbeza.steel.libutils.utils.HttpReporter;
+import com.melbeza.steel.photoalbum.avatar.UploadHelper;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -38,6 +39,7 @@ public abstract class AppTestCase {
         setStatic(ForegroundMonitor.class, "screenReceiver", null);
         setStatic(AppPreferences.class, "instance", null);
         setStatic(AccountHelper.class, "instance", null);
+        setStatic(UploadHelper.class, "instance", null);
         ActivityTracker tracker = ActivityTracker.getInstance();
         set(tracker, "registered", false);
         set(tracker, "startedCount", 0);

@@ -23,9 +23,12 @@ import android.widget.TextView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.melbeza.roadtrain.AppTestCase;
+import com.melbeza.steel.libutils.utils.AccountHelper;
 import com.melbeza.steel.photoalbum.avatar.CameraHelper;
 import com.melbeza.steel.photoalbum.avatar.SelectionManager;
+import com.melbeza.steel.photoalbum.avatar.UploadHelper;
 import com.melbeza.steel.photoalbum.iamgedetail.ImageSelectPagerActivity;
+import com.melbeza.steel.photoalbum.iamgedetail.ImageViewerTest;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -249,6 +252,9 @@ public class PhotoAlbumTest extends AppTestCase {
         File image = putImage("Pictures", "wide.png", 300, 200, 1);
         PicCropActivity crop = Robolectric.buildActivity(PicCropActivity.class,
             view("roadtrain56://piccrop").putExtra("media_request_data", image.getAbsolutePath())).setup().get();
+        // The crop is the avatar sheet's "change": the sheet set up the upload for the signed-in user.
+        AccountHelper.getInstance(RuntimeEnvironment.getApplication()).saveLoginKey("lk-10001");
+        UploadHelper.getInstance().setActivity(crop);
 
         crop.findViewById(R.id.photoalbum_tool_bar_right_btn).performClick();
         assertTrue(crop.isFinishing());
@@ -257,6 +263,8 @@ public class PhotoAlbumTest extends AppTestCase {
         Arrays.sort(saved);
         BufferedImage square = ImageIO.read(saved[saved.length - 1]);
         assertEquals(square.getWidth(), square.getHeight());
+        ImageViewerTest.await(() -> ShadowToast.shownToastCount() > 0);
+        assertEquals("上传成功", lastToast());
     }
 
     @Test
