@@ -15,6 +15,7 @@ import com.melbeza.steel.libutils.utils.AccountHelper;
 import com.melbeza.steel.libutils.utils.ActivityTracker;
 import com.melbeza.steel.libutils.utils.ForegroundMonitor;
 import com.melbeza.steel.libutils.utils.HttpReporter;
+import com.melbeza.steel.photoalbum.avatar.UploadHelper;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -40,7 +41,7 @@ public abstract class AppTestCase {
     }
 
     /** Runs the main looper, where Retrofit delivers callbacks, until done. */
-    protected static void await(BooleanSupplier done) throws InterruptedException {
+    public static void await(BooleanSupplier done) throws InterruptedException {
         long end = System.currentTimeMillis() + 10_000;
         while (!done.getAsBoolean()) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -62,6 +63,7 @@ public abstract class AppTestCase {
         setStatic(AreaManager.class, "instance", null);
         setStatic(LocationHelper.class, "instance", null);
         setStatic(NotificationHelper.class, "context", null);
+        setStatic(UploadHelper.class, "instance", null);
         ActivityTracker tracker = ActivityTracker.getInstance();
         set(tracker, "registered", false);
         set(tracker, "startedCount", 0);

@@ -25,6 +25,16 @@ public class ImageCachePaths {
             new File(Environment.getExternalStorageDirectory(), "melbeza/roadtrain/cache/melbeza");
 
     /**
+     * 保存图片的相册文件夹
+     */
+    public static File saveDir = new File(Environment.getExternalStorageDirectory(), "DCIM/melbeza");
+
+    /**
+     * 保存的头像文件
+     */
+    public static File avatarFile = new File(saveDir, "avatar.jpg");
+
+    /**
      * 拼接新的文件夹下路径
      *
      * @param url         路径
