@@ -17,6 +17,7 @@ import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
 
 import com.alibaba.sdk.android.push.common.util.AppInfoUtil;
+import com.google.gson.Gson;
 import app.base.BaseActivity;
 import com.melbeza.roadtrain.R;
 import com.melbeza.roadtrain.login.model.LoginKeyInfo;
@@ -173,17 +174,29 @@ public class LoginWebViewActivity extends BaseActivity {
         builder.setMessageVisible(false);
         builder.setCanceledOnTouchOutside2(false);
         builder.setButtonListener(new WebViewKeyboardCallback(this));
+        builder.create(MessageDialog.class).show();
     }
 
     public class NativeCallback {
         @JavascriptInterface
-        public String callNative(String name, String json) {
+        public String callNative(final String name, final String json) {
             // 参数中可能带有loginKey，只记录调用名
             Logger.debug("webtrace", name);
+            // 页面在 WebView 的后台线程上调用这里；登录要显示对话框和提示，交给主线程
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    handleCall(name, json);
+                }
+            });
+            return "native ret:" + json;
+        }
+
+        private void handleCall(String name, String json) {
             if ("startLogin".equals(name)) {
                 try {
-                    d.b.b.q gson = new d.b.b.q();
-                    LoginKeyInfo loginKeyInfo = gson.a(json, LoginKeyInfo.class);
+                    Gson gson = new Gson();
+                    LoginKeyInfo loginKeyInfo = gson.fromJson(json, LoginKeyInfo.class);
                     if (null != loginKeyInfo && !TextUtils.isEmpty(loginKeyInfo.loginKey)) {
                         ensureLoginHelper();
                         loginHelper.login(loginKeyInfo.loginKey);
@@ -194,7 +207,6 @@ public class LoginWebViewActivity extends BaseActivity {
 
                 }
             }
-            return "native ret:" + json;
         }
     }
 
