@@ -8,6 +8,7 @@ import android.os.Build;
 
 import app.crash.CrashHandler;
 import com.melbeza.steel.libutils.business.ConnectivityMonitor;
+import com.melbeza.steel.libutils.business.KeepAliveService;
 import com.melbeza.steel.libutils.business.MelbezaService;
 import com.melbeza.steel.libutils.utils.AppUtils;
 
@@ -55,7 +56,12 @@ public class App extends Application {
 	private void initService() {
 		MelbezaService.register("com.melbeza.statemonitor_action",
 				new ConnectivityMonitor(this));
+		MelbezaService.register("com.melbeza.keepalive_action", new KeepAliveService());
 		serviceIntent = new Intent(this, MelbezaService.class);
+		try {
+			startService(serviceIntent);
+		} catch (Exception e) {
+		}
 	}
 
 	@Override

@@ -12,9 +12,9 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 
 import androidx.core.app.ActivityCompat;
-import androidx.fragment.app.C;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import app.base.BaseActivity;
@@ -154,7 +154,7 @@ public class MainActivity extends BaseActivity implements DefaultHardwareBackBtn
         TabLayout.Tab tab = tabLayout.getTabAt(1);
         if (tab == null)
             return;
-        TabItemView item = (TabItemView) tab.a();
+        TabItemView item = (TabItemView) tab.getCustomView();
         if (item == null)
             return;
         item.setNewNotifyViewVisible(visible);
@@ -165,7 +165,7 @@ public class MainActivity extends BaseActivity implements DefaultHardwareBackBtn
         if (tabLayout != null) {
             TabLayout.Tab tab = tabLayout.getTabAt(1);
             if (tab != null) {
-                TabItemView item = (TabItemView) tab.a();
+                TabItemView item = (TabItemView) tab.getCustomView();
                 if (item != null)
                     badgeVisible = item.isNewNotifyVisible();
             }
@@ -190,7 +190,7 @@ public class MainActivity extends BaseActivity implements DefaultHardwareBackBtn
     private void registerEventReceiver() {
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.melbeza.roadtrain.RN_EVENT");
-        filter.addAction(BroadcastActions.ACTION_NETWORK_CHANGE);
+        filter.addAction(BroadcastActions.ACTION_NETWORK_CHANGED);
         LocalBroadcastManager.getInstance(this).registerReceiver(eventReceiver, filter);
     }
 
@@ -209,16 +209,16 @@ public class MainActivity extends BaseActivity implements DefaultHardwareBackBtn
             item.setText(tabs[i].title);
             TabLayout.Tab tab = tabLayout.getTabAt(i);
             if (tab != null)
-                tab.a(item);
+                tab.setCustomView(item);
         }
-        tabLayout.a(new TabLayout.c_2() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
-                int index = tab.c();
+            public void onTabSelected(TabLayout.Tab tab) {
+                int index = tab.getPosition();
                 if (index == 0) {
                     emitEvent("refreshQuoteList");
                     EventTracker.trackSimpleEvent("首页-报价管理tab-点击");
@@ -235,7 +235,7 @@ public class MainActivity extends BaseActivity implements DefaultHardwareBackBtn
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
             }
         });
     }
@@ -346,6 +346,7 @@ public class MainActivity extends BaseActivity implements DefaultHardwareBackBtn
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (permissionListener != null && permissionListener.onRequestPermissionsResult(requestCode, permissions, grantResults)) {
             permissionListener = null;
         }
@@ -369,7 +370,7 @@ public class MainActivity extends BaseActivity implements DefaultHardwareBackBtn
     public void onSaveInstanceState(Bundle outState, PersistableBundle outPersistentState) {
     }
 
-    public class TabPagerAdapter extends C {
+    public class TabPagerAdapter extends FragmentPagerAdapter {
         private List<BaseFragment> pages;
 
         public TabPagerAdapter(List<BaseFragment> pages, TabItem[] tabs, FragmentManager fm) {

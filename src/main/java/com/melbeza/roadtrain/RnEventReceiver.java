@@ -20,7 +20,7 @@ class RnEventReceiver extends BroadcastReceiver {
         String action = intent.getAction();
         if (action.equals("com.melbeza.roadtrain.RN_EVENT")) {
             NativeEventReceiver.sendToJS(activity.reactDelegate, intent);
-        } else if (action.equals(BroadcastActions.ACTION_NETWORK_CHANGE)) {
+        } else if (action.equals(BroadcastActions.ACTION_NETWORK_CHANGED)) {
             if (!activity.isFinishing())
                 activity.checkNewMessages();
         }

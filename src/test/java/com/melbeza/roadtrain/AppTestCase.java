@@ -8,6 +8,7 @@ import android.os.Looper;
 import com.melbeza.host.Host;
 import com.melbeza.roadtrain.helper.AreaManager;
 import com.melbeza.roadtrain.helper.LocationHelper;
+import com.melbeza.roadtrain.login.UpdateChecker;
 import com.melbeza.roadtrain.push.notification.NotificationHelper;
 import com.melbeza.steel.libutils.data.AppPreferences;
 import com.melbeza.steel.libutils.net.NetworkMonitor;
@@ -64,6 +65,7 @@ public abstract class AppTestCase {
         setStatic(LocationHelper.class, "instance", null);
         setStatic(NotificationHelper.class, "context", null);
         setStatic(UploadHelper.class, "instance", null);
+        UpdateChecker.checking = false;
         ActivityTracker tracker = ActivityTracker.getInstance();
         set(tracker, "registered", false);
         set(tracker, "startedCount", 0);

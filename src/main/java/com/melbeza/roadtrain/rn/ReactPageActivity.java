@@ -125,6 +125,7 @@ public class ReactPageActivity extends BaseActivity implements DefaultHardwareBa
             int requestCode,
             String[] permissions,
             int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // The listener is cleared only when it reports the result as handled. Otherwise it stays
         // for later results.
         if (permissionListener != null &&

@@ -1,6 +1,5 @@
 package com.melbeza.roadtrain.login;
 
-import static com.melbeza.roadtrain.login.LoginTest.await;
 import static com.melbeza.roadtrain.login.LoginTest.dialogShows;
 import static com.melbeza.roadtrain.login.LoginTest.pushAccount;
 import static org.junit.Assert.assertEquals;

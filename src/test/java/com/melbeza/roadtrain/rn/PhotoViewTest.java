@@ -13,20 +13,16 @@ import com.facebook.imagepipeline.image.ImageInfo;
 import com.facebook.imagepipeline.image.ImmutableQualityInfo;
 import com.facebook.imagepipeline.image.QualityInfo;
 import com.facebook.react.bridge.Arguments;
-import com.facebook.react.bridge.NativeModule;
-import com.facebook.react.bridge.ReactApplicationContext;
+import com.facebook.react.bridge.ReactContext;
 import com.facebook.react.bridge.ReadableMap;
 import com.facebook.react.bridge.WritableArray;
 import com.facebook.react.bridge.WritableMap;
-import com.facebook.react.uimanager.ViewManager;
 import com.melbeza.roadtrain.AppTestCase;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
 import java.time.Duration;
-import java.util.Collections;
 
 public class PhotoViewTest extends AppTestCase {
 
@@ -39,8 +35,7 @@ public class PhotoViewTest extends AppTestCase {
 
     @Test
     public void tapInsideTheImageMarksAPointAndTellsJs() {
-        ReactApplicationContext context = new ReactApplicationContext(RuntimeEnvironment.getApplication());
-        context.initializeWithModules(Collections.<NativeModule>emptyList(), Collections.<ViewManager>singletonList(new PhotoViewManager()));
+        ReactContext context = RnModulesTest.startPage();
         WritableMap source = Arguments.createMap();
         source.putString("uri", "file:///sdcard/photo.jpg");
         WritableMap marker = Arguments.createMap();

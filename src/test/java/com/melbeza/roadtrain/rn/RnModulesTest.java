@@ -4,9 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.os.Bundle;
 
 import com.facebook.react.bridge.Arguments;
+import com.facebook.react.bridge.ReactContext;
 import com.facebook.react.bridge.ReadableArray;
 import com.facebook.react.bridge.ReadableMap;
 import com.facebook.react.bridge.WritableArray;
@@ -14,11 +16,27 @@ import com.facebook.react.bridge.WritableMap;
 import com.melbeza.roadtrain.AppTestCase;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 
 public class RnModulesTest extends AppTestCase {
+
+    static ReactContext startPage() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReactPageActivity.class)
+                .putExtra("componentName", "QuoteListPage");
+        return Robolectric.buildActivity(ReactPageActivity.class, intent).setup().get()
+                .reactInstanceManager.getCurrentReactContext();
+    }
+
+    @Test
+    public void jsGetsTheAppVersionWithItsChannel() throws Exception {
+        JsSide.Result result = new JsSide.Result();
+        startPage().callFromJS("AppVersionCodeModule", "getAppVersion", result);
+        assertEquals("示例应用 V2.0.5.205-test", result.value);
+    }
 
     @Test
     public void bundleConverterConvertsBothWays() {

@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import com.melbeza.steel.libutils.net.NetworkUtils;
 import com.melbeza.steel.libutils.utils.BroadcastActions;
 import com.melbeza.steel.libutils.utils.ForegroundMonitor;
@@ -80,7 +82,7 @@ public class ConnectivityMonitor implements ServiceTask {
                 try {
                     Intent i = new Intent(BroadcastActions.ACTION_NETWORK_CHANGED);
                     i.putExtra(BroadcastActions.EXTRA_NETWORK_TYPE, type.toString());
-                    ConnectivityMonitor.this.context.sendBroadcast(i);
+                    LocalBroadcastManager.getInstance(ConnectivityMonitor.this.context).sendBroadcast(i);
                 } catch (Exception e) {
 
                 }
