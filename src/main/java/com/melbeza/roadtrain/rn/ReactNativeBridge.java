@@ -468,7 +468,7 @@ public class ReactNativeBridge {
             }
         }
         writableMap.putString("partnerType", partnerType);
-        String mobile = AccountHelper.getInstance(context).getAccount().getPhone();
+        String mobile = account != null ? account.getPhone() : null;
         // An empty mobile is omitted rather than sent as an empty string.
         if (!TextUtils.isEmpty(mobile)) {
             writableMap.putString("mobile", mobile);

@@ -43,7 +43,7 @@ public class EventTrackerTest extends AppTestCase {
         assertEquals("q-9", kept.getJSONObject(before + 2).getString("quoteId"));
     }
 
-    private static JSONArray kept(SharedPreferences store) {
+    public static JSONArray kept(SharedPreferences store) {
         try {
             return new JSONArray(store.getString("n_sess_dp", "[]"));
         } catch (JSONException e) {

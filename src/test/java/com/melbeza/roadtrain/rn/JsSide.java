@@ -8,9 +8,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /** What the JS side of a React context received: native events, view events, promise results. */
-class JsSide {
+public class JsSide {
     /** The eventObj of each "nativeEvent" named eventName, in order. */
-    static List<ReadableMap> nativeEvents(ReactContext context, String eventName) {
+    public static List<ReadableMap> nativeEvents(ReactContext context, String eventName) {
         List<ReadableMap> events = new ArrayList<>();
         for (Object[] call : context.getJSCalls()) {
             if (call[0].equals("emit") && call[1].equals("nativeEvent")

@@ -7,9 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Looper;
-
-import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.facebook.react.ReactRootView;
 import com.facebook.react.bridge.ReactContext;
@@ -87,20 +84,5 @@ public class ReactPageActivityTest extends AppTestCase {
         activity.onActivityResult(ReactNativeBridge.activityRequestCode, Activity.RESULT_OK, null);
         assertTrue(activity.isFinishing());
         assertEquals(R.anim.top_to_bottom, Shadows.shadowOf(activity).getPendingTransitionExitAnimationResourceId());
-    }
-
-    @Test
-    public void rnEventBroadcastReachesThePageJs() {
-        ReactPageActivity activity = open(ReactPageActivity.class, "MessageBox", null).get();
-        Bundle param = new Bundle();
-        param.putString("quoteId", "q1");
-        LocalBroadcastManager.getInstance(activity).sendBroadcast(new Intent("com.melbeza.roadtrain.RN_EVENT")
-                .putExtra("eventName", "refreshQuote").putExtra("param", param));
-        Shadows.shadowOf(Looper.getMainLooper()).idle();
-
-        List<ReadableMap> events = JsSide.nativeEvents(activity.reactInstanceManager.getCurrentReactContext(), "refreshQuote");
-        assertEquals(1, events.size());
-        assertEquals("refreshQuote", events.get(0).getString("eventName"));
-        assertEquals("q1", events.get(0).getMap("param").getString("quoteId"));
     }
 }
