@@ -1,7 +1,8 @@
 /*
  * The start: runs the app as its host does. Robolectric reads the manifest and creates the
  * application; the launcher activity is resolved from the manifest's MAIN/LAUNCHER filter and
- * started. Prints the resumed activity and the texts on screen, and writes target/start.png.
+ * started (the main screen while no launcher is in the build). Prints the resumed activity and the
+ * texts on screen, and writes target/start.png.
  * Run with `mvn -q test-compile exec:exec`.
  */
 package com.melbeza.host;
@@ -58,12 +59,13 @@ public class Start {
             Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                     .setPackage(app.getPackageName());
             List<ResolveInfo> launchers = app.getPackageManager().queryIntentActivities(main, 0);
+            String name = app.getPackageName() + ".MainActivity";
             if (launchers.isEmpty()) {
-                System.out.println("no launcher activity in the build yet: the application started alone");
-                return;
+                System.out.println("no launcher activity in the build yet: the main screen instead");
+            } else {
+                name = launchers.get(0).activityInfo.name;
             }
-            Class<? extends Activity> launcher = Class.forName(launchers.get(0).activityInfo.name)
-                    .asSubclass(Activity.class);
+            Class<? extends Activity> launcher = Class.forName(name).asSubclass(Activity.class);
             Robolectric.buildActivity(launcher, main).setup();
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
             Activity resumed = null;

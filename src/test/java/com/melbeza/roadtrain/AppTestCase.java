@@ -66,6 +66,8 @@ public abstract class AppTestCase {
         setStatic(NotificationHelper.class, "context", null);
         setStatic(UploadHelper.class, "instance", null);
         UpdateChecker.checking = false;
+        setStatic(MainActivity.class, "active", false);
+        MainActivity.current = null;
         ActivityTracker tracker = ActivityTracker.getInstance();
         set(tracker, "registered", false);
         set(tracker, "startedCount", 0);
