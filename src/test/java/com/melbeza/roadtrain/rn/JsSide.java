@@ -1,13 +1,12 @@
 package com.melbeza.roadtrain.rn;
 
-import com.facebook.react.bridge.Promise;
 import com.facebook.react.bridge.ReactContext;
 import com.facebook.react.bridge.ReadableMap;
 
 import java.util.ArrayList;
 import java.util.List;
 
-/** What the JS side of a React context received: native events, view events, promise results. */
+/** What the JS side of a React context received: native events. */
 public class JsSide {
     /** The eventObj of each "nativeEvent" named eventName, in order. */
     public static List<ReadableMap> nativeEvents(ReactContext context, String eventName) {
@@ -19,20 +18,5 @@ public class JsSide {
             }
         }
         return events;
-    }
-
-    static class Result implements Promise {
-        Object value;
-        String rejected;
-
-        @Override
-        public void resolve(Object value) {
-            this.value = value;
-        }
-
-        @Override
-        public void reject(String code, Throwable throwable) {
-            rejected = code;
-        }
     }
 }

@@ -70,7 +70,7 @@ public class NativeCallModuleTest extends AppTestCase {
 
     /** callNativeWithPromise, as JS awaits it. */
     private ReadableMap call(String name, Object... args) throws Exception {
-        JsSide.Result result = new JsSide.Result();
+        AvatarTest.JsPromise result = new AvatarTest.JsPromise();
         js.callFromJS("nativeCallModule", "callNativeWithPromise", name, map(args), result);
         shadowOf(Looper.getMainLooper()).idle();
         return (ReadableMap) result.value;

@@ -33,7 +33,7 @@ public class RnModulesTest extends AppTestCase {
 
     @Test
     public void jsGetsTheAppVersionWithItsChannel() throws Exception {
-        JsSide.Result result = new JsSide.Result();
+        AvatarTest.JsPromise result = new AvatarTest.JsPromise();
         startPage().callFromJS("AppVersionCodeModule", "getAppVersion", result);
         assertEquals("示例应用 V2.0.5.205-test", result.value);
     }
