@@ -35,7 +35,6 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.FileOutputStream;
-import java.util.List;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -60,12 +59,8 @@ public class Start {
             System.out.println("application: " + app.getClass().getName());
             Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                     .setPackage(app.getPackageName());
-            List<ResolveInfo> launchers = app.getPackageManager().queryIntentActivities(main, 0);
-            if (launchers.isEmpty()) {
-                System.out.println("no launcher activity in the build yet: the application started alone");
-                return;
-            }
-            Class<? extends Activity> launcher = Class.forName(launchers.get(0).activityInfo.name)
+            ResolveInfo launcherInfo = app.getPackageManager().queryIntentActivities(main, 0).get(0);
+            Class<? extends Activity> launcher = Class.forName(launcherInfo.activityInfo.name)
                     .asSubclass(Activity.class);
             Robolectric.buildActivity(launcher, main).setup();
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
