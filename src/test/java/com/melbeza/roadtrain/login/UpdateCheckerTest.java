@@ -152,6 +152,19 @@ public class UpdateCheckerTest extends AppTestCase {
     }
 
     @Test
+    public void downloadTheServerRefusesCanBeTriedAgain() throws Exception {
+        deviceWithDownloadService();
+        TestScreen screen = Robolectric.buildActivity(TestScreen.class).setup().get();
+        UpdateChecker checker = new UpdateChecker();
+        checker.showUpdate(screen, info(1, "https://app.vendor.example/aton/download/none.apk"), true);
+        for (int attempt = 0; attempt < 2; attempt++) {
+            root(checker).findViewById(R.id.tv_updata).performClick();
+            assertEquals(View.VISIBLE, root(checker).findViewById(R.id.progress).getVisibility());
+            await(() -> root(checker).findViewById(R.id.progress).getVisibility() == View.GONE);
+        }
+    }
+
+    @Test
     public void dismissingTheDialogUnbindsTheDownloadOnce() {
         ShadowApplication shadowApp = shadowOf(RuntimeEnvironment.getApplication());
         shadowApp.grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);

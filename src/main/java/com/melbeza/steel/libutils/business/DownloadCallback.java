@@ -132,6 +132,7 @@ class DownloadCallback implements Callback {
                 }
             }
         } else {
+            service.activeUrls.remove(url);
             if (service.listener != null) {
                 service.listener.onStart();
             }
