@@ -58,10 +58,7 @@ public class App extends Application {
 				new ConnectivityMonitor(this));
 		MelbezaService.register("com.melbeza.keepalive_action", new KeepAliveService());
 		serviceIntent = new Intent(this, MelbezaService.class);
-		try {
-			startService(serviceIntent);
-		} catch (Exception e) {
-		}
+		startService(serviceIntent);
 	}
 
 	@Override
