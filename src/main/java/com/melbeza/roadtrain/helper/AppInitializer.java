@@ -18,7 +18,7 @@ public class AppInitializer {
     builder.setCacheName("acme-fresco");
     builder.setBitmapConfig(Bitmap.Config.RGB_565);
     builder.setDirectory(context.getExternalCacheDir());
-    builder.setMaxSize(200 * 1024 * 1024);
+    builder.setMaxSize(200);
     DiskCacheConfig config = builder.build();
     CacheSettings.getInstance().init(context, config);
   }
