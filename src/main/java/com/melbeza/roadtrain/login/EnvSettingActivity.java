@@ -22,7 +22,7 @@ public class EnvSettingActivity extends BaseActivity {
     void switchEnvironment(String reelaseType) {
         Application application = getApplication();
 
-        application.startActivity(new Intent(application, LaunchActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        startActivity(new Intent(application, LaunchActivity.class));
         AppPreferences.fromContext(application).putString2("release_type", reelaseType);
 
         List<Activity> activityList = ActivityTracker.getInstance().getActivities();

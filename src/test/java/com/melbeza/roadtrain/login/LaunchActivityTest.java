@@ -134,7 +134,6 @@ public class LaunchActivityTest extends AppTestCase {
         activity.findViewById(R.id.dev).performClick();
         Intent restart = shadowOf(app).getNextStartedActivity();
         assertEquals(LaunchActivity.class.getName(), restart.getComponent().getClassName());
-        assertTrue((restart.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
         assertTrue(activity.isFinishing());
         assertTrue(ShadowProcess.wasKilled(Process.myPid()));
         // The next process's ApiWhitelist (and through it ServerUrls and ServerConfig) loads this.
