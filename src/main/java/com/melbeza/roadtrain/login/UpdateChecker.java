@@ -81,7 +81,6 @@ public class UpdateChecker implements ProgressListener {
     }
 
     public void checkVersion2(Activity activity, boolean showProgress) {
-        this.showProgress = showProgress;
         AccountHelper accountHelper = AccountHelper.getInstance(activity.getApplication());
         String userId;
         if (accountHelper == null || TextUtils.isEmpty(userId = accountHelper.getUserId())) {

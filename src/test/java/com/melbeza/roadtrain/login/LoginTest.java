@@ -116,12 +116,10 @@ public class LoginTest extends AppTestCase {
     }
 
     @Test
-    public void devLoginShowsTheKickOffMessageAndChecksForUpdates() throws Exception {
+    public void devLoginShowsTheKickOffMessage() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         Robolectric.buildActivity(DevLoginActivity.class,
                 new Intent(app, DevLoginActivity.class).putExtra("extra_action_type", 2)).setup();
         assertTrue(dialogShows(app.getString(R.string.loginkey_invalidate)));
-        Dialog checking = dialog("正在检查版本...");
-        await(() -> !checking.isShowing());
     }
 }

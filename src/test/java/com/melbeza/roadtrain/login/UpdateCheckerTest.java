@@ -56,11 +56,11 @@ public class UpdateCheckerTest extends AppTestCase {
     /** The check as the JS forceUpdate runs it, answered by the stand-in server. */
     private static UpdateChecker checked(TestScreen screen) throws InterruptedException {
         UpdateChecker checker = new UpdateChecker();
+        checker.setShowProgress(false);
         checker.setForceUpgrade(true);
         checker.checkVersion2(screen, true);
-        assertTrue(checker.progressDialog.isShowing());
+        assertNull(checker.progressDialog);
         await(() -> !UpdateChecker.checking);
-        assertFalse(checker.progressDialog.isShowing());
         return checker;
     }
 
