@@ -17,7 +17,6 @@ import okhttp3.ResponseBody;
 class BitmapCallback implements Callback {
 
 	BitmapCallback(WebViewActivity activity, ValueCallback<Bitmap> callback) {
-		this.activity = activity;
 		this.callback = callback;
 	}
 
@@ -37,6 +36,5 @@ class BitmapCallback implements Callback {
 		callback.onReceiveValue(bitmap);
 	}
 
-	final WebViewActivity activity;
 	final ValueCallback<Bitmap> callback;
 }

@@ -8,8 +8,5 @@ import com.melbeza.roadtrain.common.UrlRouter;
 class DefaultUrlHandler extends UrlRouter {
 
 	DefaultUrlHandler(WebViewActivity activity) {
-		this.activity = activity;
 	}
-
-	final WebViewActivity activity;
 }

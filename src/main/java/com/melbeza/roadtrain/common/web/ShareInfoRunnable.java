@@ -6,12 +6,9 @@ package com.melbeza.roadtrain.common.web;
 class ShareInfoRunnable implements Runnable {
 
 	ShareInfoRunnable(WebViewActivity.JsShareBridge bridge) {
-		this.bridge = bridge;
 	}
 
 	@Override
 	public void run() {
 	}
-
-	final WebViewActivity.JsShareBridge bridge;
 }

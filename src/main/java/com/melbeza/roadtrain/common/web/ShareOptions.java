@@ -8,9 +8,6 @@ import android.os.Parcelable;
  */
 public class ShareOptions implements Parcelable {
 
-	public ShareOptions() {
-	}
-
 	@Override
 	public int describeContents() {
 		return 0;
