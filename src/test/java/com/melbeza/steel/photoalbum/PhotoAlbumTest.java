@@ -101,11 +101,6 @@ public class PhotoAlbumTest extends AppTestCase {
         return ((TextView) ((ViewGroup) album.toolbar.findViewById(buttonId)).getChildAt(0)).getText().toString();
     }
 
-    static String lastToast() {
-        return ((TextView) ShadowToast.getLatestToast().getView()
-            .findViewById(com.melbeza.roadtrain.R.id.toast_message)).getText().toString();
-    }
-
     @Test
     public void albumShowsTheBucketImagesAndSwitchesBucketFromTheTitleList() throws Exception {
         putImage("Pictures/Shots", "s1.png", 40, 30, 100);
@@ -263,8 +258,8 @@ public class PhotoAlbumTest extends AppTestCase {
         Arrays.sort(saved);
         BufferedImage square = ImageIO.read(saved[saved.length - 1]);
         assertEquals(square.getWidth(), square.getHeight());
-        ImageViewerTest.await(() -> ShadowToast.shownToastCount() > 0);
-        assertEquals("上传成功", lastToast());
+        await(() -> ShadowToast.shownToastCount() > 0);
+        assertEquals("上传成功", ImageViewerTest.toast());
     }
 
     @Test
@@ -274,6 +269,6 @@ public class PhotoAlbumTest extends AppTestCase {
 
         crop.findViewById(R.id.photoalbum_tool_bar_right_btn).performClick();
         assertTrue(crop.isFinishing());
-        assertEquals("图片已损坏", lastToast());
+        assertEquals("图片已损坏", ImageViewerTest.toast());
     }
 }
