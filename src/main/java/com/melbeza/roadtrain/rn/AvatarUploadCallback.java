@@ -19,7 +19,7 @@ final class AvatarUploadCallback implements UploadHelper.UploadCallback {
 
 	@Override
 	public void onFailure(String errorMsg) {
-
+		promise.reject("ERROR", new Exception(errorMsg));
 	}
 
 

@@ -28,7 +28,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -44,12 +43,14 @@ public class AvatarTest extends AppTestCase {
 
     static class JsPromise implements Promise {
         Object value;
+        Throwable error;
 
         public void resolve(Object value) {
             this.value = value;
         }
 
         public void reject(String code, Throwable throwable) {
+            error = throwable;
         }
     }
 
@@ -119,13 +120,15 @@ public class AvatarTest extends AppTestCase {
     }
 
     @Test
-    public void failedUploadToasts() throws Exception {
+    public void failedUploadToastsAndRejectsThePromise() throws Exception {
         AccountHelper.getInstance(RuntimeEnvironment.getApplication()).saveLoginKey("lk-10001");
         // A folder passes the crop's checks (it exists and has a size) but can't be read and sent.
         File folder = Files.createTempDirectory("crop").toFile();
         new File(folder, "entry").createNewFile();
-        helper(Robolectric.buildActivity(Activity.class).setup().get(), "", new JsPromise()).uploadFile(folder);
-        await(() -> ShadowToast.getLatestToast() != null);
+        JsPromise promise = new JsPromise();
+        helper(Robolectric.buildActivity(Activity.class).setup().get(), "https://roadtrain-avatar.oss.shipper.example/app/old.png", promise).uploadFile(folder);
+        await(() -> promise.error != null);
+        assertEquals("https://roadtrain-avatar.oss.shipper.example/app/old.png", promise.error.getMessage());
         assertEquals("上传失败", toast());
     }
 }
