@@ -79,7 +79,7 @@ public class MainActivityTest extends AppTestCase {
     @Test
     public void newMessagesShowTheBadgeOnCreateAndAfterANetworkChange() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        AccountHelper.getInstance(app).saveLoginKey("lk-10001");
+        AccountHelper.getInstance(app).saveLoginKey("7814bace7aaf9f445b585a68428fdc39");
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = controller.get();
         await(() -> tab(main, 1).isNewNotifyVisible());

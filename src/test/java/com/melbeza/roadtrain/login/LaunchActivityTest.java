@@ -117,7 +117,7 @@ public class LaunchActivityTest extends AppTestCase {
     public void deniedStorageOpensMainWithSession() {
         prefs().putBoolean2("is_agree_agreement", true);
         AccountHelper account = AccountHelper.getInstance(RuntimeEnvironment.getApplication());
-        account.saveLoginKey("lk-10001");
+        account.saveLoginKey("7814bace7aaf9f445b585a68428fdc39");
         account.saveUserId("10001");
         Intent next = answerStorage(launch(new Intent(Intent.ACTION_MAIN)), false);
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());

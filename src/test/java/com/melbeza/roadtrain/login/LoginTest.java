@@ -82,7 +82,7 @@ public class LoginTest extends AppTestCase {
     @Test
     public void webLoginSavesTheSessionAndOpensMain() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
-        LoginWebViewActivity page = startLogin("{\"loginKey\":\"lk-10001\"}");
+        LoginWebViewActivity page = startLogin("{\"loginKey\":\"7814bace7aaf9f445b585a68428fdc39\"}");
         assertEquals("https://login.roadapp.example/saasapplogin/index?appProduct=roadapp56",
                 shadowOf(page.webView).getLastLoadedUrl());
         shadowOf(Looper.getMainLooper()).idle();
@@ -93,7 +93,7 @@ public class LoginTest extends AppTestCase {
         assertTrue(page.isFinishing());
         assertFalse(dialogShows("登录中..."));
         AccountHelper account = AccountHelper.getInstance(app);
-        assertEquals("lk-10001", account.getLoginKey());
+        assertEquals("7814bace7aaf9f445b585a68428fdc39", account.getLoginKey());
         assertEquals("10001", account.getUserId());
         assertEquals("张师傅", account.getAccount().getNickName());
         assertEquals("13800000001", AppPreferences.fromContext(app).getString("login_user_name", null));
@@ -102,7 +102,7 @@ public class LoginTest extends AppTestCase {
 
     @Test
     public void noBusinessAreasOpenThePreferencePageAndAnEmptyKeyIsRefused() throws Exception {
-        LoginWebViewActivity page = startLogin("{\"loginKey\":\"lk-10002\"}");
+        LoginWebViewActivity page = startLogin("{\"loginKey\":\"7a7d501b4df7ddc3fde5345923d8d501\"}");
         await(() -> shadowOf(page).peekNextStartedActivity() != null);
         Intent next = shadowOf(page).getNextStartedActivity();
         assertEquals(ReactFullscreenActivity.class.getName(), next.getComponent().getClassName());

@@ -102,7 +102,7 @@ public class AvatarTest extends AppTestCase {
 
     @Test
     public void croppedAvatarIsUploadedSetOnTheServerCachedAndHandedToJs() throws Exception {
-        AccountHelper.getInstance(RuntimeEnvironment.getApplication()).saveLoginKey("lk-10001");
+        AccountHelper.getInstance(RuntimeEnvironment.getApplication()).saveLoginKey("7814bace7aaf9f445b585a68428fdc39");
         File cropped = File.createTempFile("crop", ".jpg");
         Files.write(cropped.toPath(), PNG);
         JsPromise promise = new JsPromise();
@@ -113,7 +113,7 @@ public class AvatarTest extends AppTestCase {
         assertTrue(url, url.startsWith("https://roadtrain-avatar.oss.shipper.example/app/avatar_"));
         assertArrayEquals(PNG, get(new Request.Builder().url(url).build()));
         String profile = new String(get(new Request.Builder().url("https://56.shipper.example/app/getProfile.jsonp")
-            .post(new FormBody.Builder().add("loginKey", "lk-10001").build()).build()), "UTF-8");
+            .post(new FormBody.Builder().add("loginKey", "7814bace7aaf9f445b585a68428fdc39").build()).build()), "UTF-8");
         assertTrue(profile, profile.contains("\"avatarUrl\":\"" + url + "\""));
         assertArrayEquals(PNG, Files.readAllBytes(DiskCacheUtils.getCachedFile(url).toPath()));
         assertEquals("上传成功", toast());
@@ -121,7 +121,7 @@ public class AvatarTest extends AppTestCase {
 
     @Test
     public void failedUploadToastsAndRejectsThePromise() throws Exception {
-        AccountHelper.getInstance(RuntimeEnvironment.getApplication()).saveLoginKey("lk-10001");
+        AccountHelper.getInstance(RuntimeEnvironment.getApplication()).saveLoginKey("7814bace7aaf9f445b585a68428fdc39");
         // A folder passes the crop's checks (it exists and has a size) but can't be read and sent.
         File folder = Files.createTempDirectory("crop").toFile();
         new File(folder, "entry").createNewFile();

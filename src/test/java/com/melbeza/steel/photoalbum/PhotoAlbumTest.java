@@ -248,7 +248,7 @@ public class PhotoAlbumTest extends AppTestCase {
         PicCropActivity crop = Robolectric.buildActivity(PicCropActivity.class,
             view("roadtrain56://piccrop").putExtra("media_request_data", image.getAbsolutePath())).setup().get();
         // The crop is the avatar sheet's "change": the sheet set up the upload for the signed-in user.
-        AccountHelper.getInstance(RuntimeEnvironment.getApplication()).saveLoginKey("lk-10001");
+        AccountHelper.getInstance(RuntimeEnvironment.getApplication()).saveLoginKey("7814bace7aaf9f445b585a68428fdc39");
         UploadHelper.getInstance().setActivity(crop);
 
         crop.findViewById(R.id.photoalbum_tool_bar_right_btn).performClick();

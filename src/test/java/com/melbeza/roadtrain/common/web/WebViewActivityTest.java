@@ -171,10 +171,11 @@ public class WebViewActivityTest extends AppTestCase {
 
     @Test
     public void ownHostsArePostedWithTheTokenOthersLoadDirectly() throws Exception {
-        String key = "0123456789abcdef0123456789abcdef";
+        String url = "https://m.roadapp.example/order?id=1";
+        assertEquals(url, web(launch(url)).getLastLoadedUrl()); // no key: loads directly
+        String key = "7814bace7aaf9f445b585a68428fdc39"; // a login key of the stand-in server
         AccountHelper.getInstance(RuntimeEnvironment.getApplication()).saveLoginKey(key);
         long before = System.currentTimeMillis();
-        String url = "https://m.roadapp.example/order?id=1";
         PostRecordingWebView own = web(launch(url));
         assertEquals(ServerConfig.freewapUrl, own.postedUrl);
         String[] fields = own.postedData.split("&");

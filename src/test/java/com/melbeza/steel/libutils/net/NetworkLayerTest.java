@@ -84,17 +84,17 @@ public class NetworkLayerTest extends AppTestCase {
 
     @Test
     public void callsCarryClientParamsAndLoginKeyAndDecodeBlankNumbersAsZero() throws Exception {
-        logIn("lk-10001");
+        logIn("7814bace7aaf9f445b585a68428fdc39");
         Response<BaseModelIM<Boolean>> news = im.getMessageNew(ServerConfig.messageNewUrl).execute();
         HttpUrl sent = news.raw().request().url();
         assertEquals("android", sent.queryParameter("platform"));
         assertEquals("2.0.5", sent.queryParameter("version"));
         assertEquals("logistics", sent.queryParameter("appName"));
-        assertEquals("lk-10001", sent.queryParameter("loginKey"));
+        assertEquals("7814bace7aaf9f445b585a68428fdc39", sent.queryParameter("loginKey"));
         assertTrue(news.body().getData());
 
         // The profile holds "null" and "" for numbers.
-        AccountHelper.Account account = im.getUserInfo(ServerConfig.profileUrl, "lk-10001").execute().body().getData();
+        AccountHelper.Account account = im.getUserInfo(ServerConfig.profileUrl, "7814bace7aaf9f445b585a68428fdc39").execute().body().getData();
         assertEquals("10001", account.getMemberId());
         assertEquals(0, account.getSteelPartner());
         assertEquals(0, account.getTpYear());
@@ -130,7 +130,7 @@ public class NetworkLayerTest extends AppTestCase {
     @Test
     public void imCallbackRoutesSuccessLogoutErrorsAndStaysSilentWhenCancelled() throws Exception {
         SecurityCallback ok = new SecurityCallback();
-        lib.getSecurity(ServerUrls.securityGetUrl, "lk-10001", "10001", FILE).enqueue(ok);
+        lib.getSecurity(ServerUrls.securityGetUrl, "7814bace7aaf9f445b585a68428fdc39", "10001", FILE).enqueue(ok);
         await(() -> ok.data != null);
         assertEquals("roadtrain-files", ok.data.getBucket());
 
@@ -143,12 +143,12 @@ public class NetworkLayerTest extends AppTestCase {
         assertNull(gone.error);
 
         SecurityCallback missing = new SecurityCallback();
-        lib.getSecurity(ServerUrls.securityGetUrl, "lk-10001", "10001", "https://elsewhere.shipper.example/a.png").enqueue(missing);
+        lib.getSecurity(ServerUrls.securityGetUrl, "7814bace7aaf9f445b585a68428fdc39", "10001", "https://elsewhere.shipper.example/a.png").enqueue(missing);
         await(() -> missing.error != null);
         assertEquals("文件不存在", missing.error);
 
         SecurityCallback cancelled = new SecurityCallback();
-        call = lib.getSecurity(ServerUrls.securityGetUrl, "lk-10001", "10001", FILE);
+        call = lib.getSecurity(ServerUrls.securityGetUrl, "7814bace7aaf9f445b585a68428fdc39", "10001", FILE);
         call.enqueue(cancelled);
         call.cancel();
         await(() -> cancelled.failed);
@@ -174,7 +174,7 @@ public class NetworkLayerTest extends AppTestCase {
     @Test
     public void imModelCallbackTakesStatusOneAndSendsStatusTwoToLogout() throws Exception {
         ProfileCallback ok = new ProfileCallback();
-        im.getUserInfo(ServerConfig.profileUrl, "lk-10001").enqueue(ok);
+        im.getUserInfo(ServerConfig.profileUrl, "7814bace7aaf9f445b585a68428fdc39").enqueue(ok);
         await(() -> ok.data != null);
         assertEquals("13800000001", ok.data.getPhone());
 
@@ -220,7 +220,7 @@ public class NetworkLayerTest extends AppTestCase {
 
     @Test
     public void dataAndResponseCallbacksUnwrapDataAndReportFailures() throws Exception {
-        logIn("lk-10001");
+        logIn("7814bace7aaf9f445b585a68428fdc39");
         final Object[] areas = new Object[2];
         DataCallback<List<Object>> data = new DataCallback<List<Object>>() {
             @Override

@@ -93,7 +93,7 @@ public class ImageViewerTest extends AppTestCase {
     @Test
     public void serverImageShowsTheThumbnailThenTheBigOneSavesOnLongPressAndLoadsTheOriginal() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        AccountHelper.getInstance(app).saveLoginKey("lk-10001");
+        AccountHelper.getInstance(app).saveLoginKey("7814bace7aaf9f445b585a68428fdc39");
         File small = new File(ImageCachePaths.cacheDirFile, ImageCachePaths.cacheName(U1, "small"));
         small.getParentFile().mkdirs();
         Files.write(small.toPath(), new byte[]{1});
