@@ -75,38 +75,41 @@ public class UpdateCheckerTest extends AppTestCase {
         return shadowApp;
     }
 
-    @Test
-    public void checkShowsTheServersNewerRelease() throws Exception {
-        TestScreen screen = Robolectric.buildActivity(TestScreen.class).setup().get();
-        UpdateChecker checker = checked(screen);
-        View root = root(checker);
-        assertTrue(checker.updateDialog.dialog.isShowing());
+    /** The description is laid out with a width, so that it can be read. */
+    private static void assertReadable(View root) {
         assertEquals("1.修复已知问题\n2.优化报价列表", text(root, R.id.tv_new_function_details));
-        assertEquals(screen.getString(R.string.force_updata_title), text(root, R.id.tv_must_updata));
+        assertTrue(root.findViewById(R.id.tv_new_function_details).getWidth() > 0);
     }
 
     @Test
-    public void forcedUpdateCannotBeClosedOptionalOneCan() {
+    public void checkShowsTheServersOptionalReleaseThatCanBeClosed() throws Exception {
         TestScreen screen = Robolectric.buildActivity(TestScreen.class).setup().get();
         UpdateChecker checker = new UpdateChecker();
-        checker.showUpdate(screen, info(1, null), true);
-        assertNull(checker.updateDialog);
-
-        checker.showUpdate(screen, info(1, "https://app.vendor.example/aton/download/" + APK), true);
-        Dialog forced = checker.updateDialog.dialog;
-        assertEquals(View.GONE, root(checker).findViewById(R.id.tv_select_updata).getVisibility());
-        assertEquals(View.GONE, root(checker).findViewById(R.id.bottom).getVisibility());
-        forced.onBackPressed();
-        assertTrue(forced.isShowing());
-
-        UpdateChecker optional = new UpdateChecker();
-        optional.showUpdate(screen, info(2, "https://app.vendor.example/aton/download/" + APK), true);
-        View root = root(optional);
+        checker.checkVersion2(screen, true); // as the main screen checks
+        await(() -> !UpdateChecker.checking);
+        View root = root(checker);
+        assertReadable(root);
         assertEquals(View.GONE, root.findViewById(R.id.tv_must_updata).getVisibility());
-        assertEquals(View.VISIBLE, root.findViewById(R.id.tv_select_updata).getVisibility());
         assertEquals(screen.getString(R.string.normal_updata_title), text(root, R.id.tv_select_updata));
         root.findViewById(R.id.iv_close).performClick();
-        assertFalse(optional.updateDialog.dialog.isShowing());
+        assertFalse(checker.updateDialog.dialog.isShowing());
+    }
+
+    @Test
+    public void forcedCheckCannotBeClosedAndNoLinkShowsNothing() throws Exception {
+        TestScreen screen = Robolectric.buildActivity(TestScreen.class).setup().get();
+        UpdateChecker checker = checked(screen);
+        View root = root(checker);
+        assertReadable(root);
+        assertEquals(screen.getString(R.string.force_updata_title), text(root, R.id.tv_must_updata));
+        assertEquals(View.GONE, root.findViewById(R.id.tv_select_updata).getVisibility());
+        assertEquals(View.GONE, root.findViewById(R.id.bottom).getVisibility());
+        checker.updateDialog.dialog.onBackPressed();
+        assertTrue(checker.updateDialog.dialog.isShowing());
+
+        UpdateChecker noLink = new UpdateChecker();
+        noLink.showUpdate(screen, info(1, null), true);
+        assertNull(noLink.updateDialog);
     }
 
     @Test

@@ -213,7 +213,7 @@ public class NetworkLayerTest extends AppTestCase {
         String url = "https://app.vendor.example/aton/upGradeVersion";
         UpdateInfo info = checkVersion(url, "205").data;
         assertEquals("https://app.vendor.example/aton/download/roadtrain-2.0.6.apk", info.getDownloadLink());
-        assertEquals(0, info.getForceUpgrade());
+        assertEquals(2, info.getForceUpgrade());
         assertEquals("400:版本号无效", checkVersion(url, "x").error);
         assertEquals(":服务器异常,请稍候再试", checkVersion("https://app.vendor.example/aton/none", "205").error);
     }
