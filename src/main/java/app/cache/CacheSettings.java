@@ -7,9 +7,10 @@ import app.cache.core.DiskCacheConfig;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.imagepipeline.core.ImagePipelineConfig;
+import com.facebook.imagepipeline.core.MemoryChunkType;
 
 /**
- * 图片缓存设置：缓存日志的 tag 与开关，并按 DiskCacheConfig 初始化 Fresco
+ * 图片缓存设置：缓存日志的 tag 与开关，并按 DiskCacheConfig 初始化 Fresco（不用其原生库）
  */
 public class CacheSettings {
     private static CacheSettings instance;
@@ -38,7 +39,9 @@ public class CacheSettings {
     public void init(Context context, DiskCacheConfig config) {
         ImagePipelineConfig.Builder builder = ImagePipelineConfig.newBuilder(context)
                 .setBitmapsConfig(config.getBitmapConfig())
-                .setImageCacheStatsTracker(CacheStatsListener.getInstance());
+                .setImageCacheStatsTracker(CacheStatsListener.getInstance())
+                .setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY); // Java memory and the platform's decoders
+        builder.experiment().setNativeCodeDisabled(true);
         if (config.isEnabled()) {
             builder.setMainDiskCacheConfig(com.facebook.cache.disk.DiskCacheConfig.newBuilder(context)
                     .setBaseDirectoryPath(config.getDirectory())

@@ -21,6 +21,7 @@ import com.melbeza.roadtrain.R;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -36,10 +37,13 @@ public class GuideActivityTest extends AppTestCase {
     }
 
     @Test
-    public void pagesShowTheGuideImagesDotsFollowAndLoginOnlyOnTheLastPage() {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void pagesShowTheGuideImagesDotsFollowAndLoginOnlyOnTheLastPage() throws Exception {
         GuideActivity activity = guide();
         ViewPager pager = activity.findViewById(R.id.viewpager);
         assertEquals(3, pager.getAdapter().getCount());
+        SimpleDraweeView first = pager.getChildAt(0).findViewById(R.id.guide_img);
+        await(() -> first.getHierarchy().hasImage()); // decoded and set
         pager.setCurrentItem(1, false); // all three pages are laid out, in order
         int[] images = {R.drawable.guide1, R.drawable.guide2, R.drawable.guide3};
         for (int page = 0; page < 3; page++) {

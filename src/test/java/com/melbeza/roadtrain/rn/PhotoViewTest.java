@@ -2,16 +2,15 @@ package com.melbeza.roadtrain.rn;
 
 import static org.junit.Assert.assertEquals;
 
+import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.ViewGroup;
 
-import com.facebook.imagepipeline.image.ImageInfo;
-import com.facebook.imagepipeline.image.ImmutableQualityInfo;
-import com.facebook.imagepipeline.image.QualityInfo;
 import com.facebook.react.bridge.Arguments;
 import com.facebook.react.bridge.ReactContext;
 import com.facebook.react.bridge.ReadableMap;
@@ -20,10 +19,15 @@ import com.facebook.react.bridge.WritableMap;
 import com.melbeza.roadtrain.AppTestCase;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.GraphicsMode;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.time.Duration;
 
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PhotoViewTest extends AppTestCase {
 
     private static void tap(PhotoView view, float x, float y) {
@@ -34,10 +38,14 @@ public class PhotoViewTest extends AppTestCase {
     }
 
     @Test
-    public void tapInsideTheImageMarksAPointAndTellsJs() {
+    public void tapInsideTheImageMarksAPointAndTellsJs() throws Exception {
+        File photo = File.createTempFile("photo", ".png"); // 100x50
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(100, 50, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
         ReactContext context = RnModulesTest.startPage();
         WritableMap source = Arguments.createMap();
-        source.putString("uri", "file:///sdcard/photo.jpg");
+        source.putString("uri", Uri.fromFile(photo).toString());
         WritableMap marker = Arguments.createMap();
         marker.putDouble("x", 10);
         marker.putDouble("y", 10);
@@ -49,15 +57,9 @@ public class PhotoViewTest extends AppTestCase {
         props.putArray("coordinateArray", markers);
         PhotoView view = (PhotoView) context.createViewFromJS("EditPhotoView", props);
 
-        // A 100x50 photo shown whole in a 200x200 view: twice its size, from y = 50.
-        view.getHierarchy().setImage(new BitmapDrawable(view.getResources(),
-                Bitmap.createBitmap(100, 50, Bitmap.Config.ARGB_8888)), 1f, true);
-        view.layout(0, 0, 200, 200);
-        new FinalImageListener(view).onFinalImageSet("photo", new ImageInfo() {
-            public int getWidth() { return 100; }
-            public int getHeight() { return 50; }
-            public QualityInfo getQualityInfo() { return ImmutableQualityInfo.FULL_QUALITY; }
-        }, null);
+        // The photo shown whole in a 200x200 view: twice its size, from y = 50.
+        Robolectric.buildActivity(Activity.class).setup().get().setContentView(view, new ViewGroup.LayoutParams(200, 200));
+        AppTestCase.await(() -> view.finalImage != null); // decoded and set
         view.draw(new Canvas(Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888)));
 
         tap(view, 100, 20);

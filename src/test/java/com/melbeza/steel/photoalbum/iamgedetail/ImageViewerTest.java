@@ -51,16 +51,13 @@ public class ImageViewerTest extends AppTestCase {
     static final String U1 = "https://roadtrain-files.oss.shipper.example/orders/1001/1.png";
     static final String U2 = "https://roadtrain-files.oss.shipper.example/orders/1001/2.png";
 
-    /**
-     * Fresco can't decode here: its fetches end in an error on its own threads, which the app's
-     * crash handler reports. They end before the next test starts.
-     */
+    /** Fresco's fetches run on its own threads; they end before the next test starts. */
     @After
     public void letFrescoSettle() throws InterruptedException {
         for (int quiet = 0; quiet < 5; Thread.sleep(20)) {
             boolean busy = Thread.getAllStackTraces().entrySet().stream().anyMatch(t -> t.getKey().getState()
                 == Thread.State.RUNNABLE && Arrays.stream(t.getValue()).anyMatch(f ->
-                f.getClassName().startsWith("com.facebook.imagepipeline") || f.getClassName().startsWith("app.crash")));
+                f.getClassName().startsWith("com.facebook.imagepipeline")));
             quiet = busy ? 0 : quiet + 1;
         }
     }
@@ -165,11 +162,14 @@ public class ImageViewerTest extends AppTestCase {
         assertEquals("1/2", pager.titlebar.getTitle());
         pager.viewPager.setCurrentItem(1);
         assertEquals("2/2", pager.titlebar.getTitle());
-        assertTrue(shown(page(pager)).contains("uri=" + U2 + ","));
+        ImageDetailFragment page = page(pager);
+        assertTrue(shown(page).contains("uri=" + U2 + ","));
+        await(() -> page.imageView.getHierarchy().hasImage()); // decoded and set
+        await(() -> DiskCacheUtils.getCachedFile(U2) != null);
 
-        pager.downloadButton.performClick();
-        File saved = new File(new File(ImageCachePaths.cacheDir, com.melbeza.steel.libutils.utils.FileNameUtils.toFileName(U2)), "2");
-        assertEquals("jpg", FileTypeUtils.getFileType(saved));
+        pager.downloadButton.performClick(); // saves the cached copy under its type
+        File saved = new File(new File(ImageCachePaths.cacheDir, com.melbeza.steel.libutils.utils.FileNameUtils.toFileName(U2)), "2.png");
+        assertEquals("png", FileTypeUtils.getFileType(saved));
         assertTrue(scanned(saved));
         assertEquals("保存成功", toast());
     }
