@@ -89,7 +89,9 @@ public class UpdateCheckerTest extends AppTestCase {
         await(() -> !UpdateChecker.checking);
         View root = root(checker);
         assertReadable(root);
+        assertTrue(checker.updateDialog.dialog.isShowing());
         assertEquals(View.GONE, root.findViewById(R.id.tv_must_updata).getVisibility());
+        assertEquals(View.VISIBLE, root.findViewById(R.id.tv_select_updata).getVisibility());
         assertEquals(screen.getString(R.string.normal_updata_title), text(root, R.id.tv_select_updata));
         root.findViewById(R.id.iv_close).performClick();
         assertFalse(checker.updateDialog.dialog.isShowing());

@@ -59,7 +59,7 @@ public class PhotoViewTest extends AppTestCase {
 
         // The photo shown whole in a 200x200 view: twice its size, from y = 50.
         Robolectric.buildActivity(Activity.class).setup().get().setContentView(view, new ViewGroup.LayoutParams(200, 200));
-        AppTestCase.await(() -> view.finalImage != null); // decoded and set
+        await(() -> view.finalImage != null); // decoded and set
         view.draw(new Canvas(Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888)));
 
         tap(view, 100, 20);
