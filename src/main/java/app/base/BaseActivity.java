@@ -11,7 +11,7 @@ import com.melbeza.steel.libutils.utils.PermissionManager;
 import app.PageHost;
 
 /**
- * Watches touches after normal dispatch for a rightward horizontal swipe that triggers back
+ * Watches touches before normal dispatch for a rightward horizontal swipe that triggers back
  * navigation.
  */
 public abstract class BaseActivity extends SwipeBackActivity implements PageHost {

@@ -62,8 +62,6 @@ abstract class SwipeBackActivity extends BaseFragmentActivity implements
 	// A horizontal drag to the right cancels the touch; a fast enough fling then goes back.
 	@Override
 	public boolean dispatchTouchEvent(MotionEvent event) {
-		// Children receive the event before any tracking below.
-		boolean consumed = super.dispatchTouchEvent(event);
 		if (canSwipe(event)) {
 			final int action = event.getAction() & MotionEvent.ACTION_MASK;
 			if (velocityTracker == null) {
@@ -122,7 +120,8 @@ abstract class SwipeBackActivity extends BaseFragmentActivity implements
 				break;
 			}
 		}
-		return consumed;
+		// Children receive the event after the tracking above, so they see a swipe as a cancel.
+		return super.dispatchTouchEvent(event);
 	}
 
 	public void onSwipeBack() {

@@ -141,7 +141,12 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
                 cause = cause.getCause();
             }
 
-            info.append("Exception time:" + dateFormat.format(new Date()) + " Thread Name:" + thread.getName() + " Thread id:" + thread.getId() + "\n");
+            String time;
+            // The one formatter is not thread-safe, and two threads can crash at once.
+            synchronized (dateFormat) {
+                time = dateFormat.format(new Date());
+            }
+            info.append("Exception time:" + time + " Thread Name:" + thread.getName() + " Thread id:" + thread.getId() + "\n");
             List<Activity> activities = ActivityTracker.getInstance().getActivities();
             // The last tracked activity is taken as the current page.
             if (activities != null && activities.size() > 0) {
@@ -168,7 +173,8 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         }
 
 
-        // Diagnostics about the native lib directory when a native library failed to load.
+        // Diagnostics about the native lib directory when a native library failed to load, added
+        // to the crash log after the report.
         final StringBuffer buffer = new StringBuffer("");
         // do-while(false) lets break leave early; it runs for link errors on the exception or its
         // direct cause.
@@ -206,6 +212,9 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
                 }
             }
         } while (false);
+        if (buffer.length() > 0) {
+            writeLog(buffer + "\n");
+        }
 
 
         // Handing over last lets the earlier handler act after the report is written.

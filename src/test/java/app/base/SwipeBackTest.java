@@ -4,15 +4,21 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 
 import com.melbeza.roadtrain.AppTestCase;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 public class SwipeBackTest extends AppTestCase {
 
@@ -28,6 +34,17 @@ public class SwipeBackTest extends AppTestCase {
         TestScreen screen = Robolectric.buildActivity(TestScreen.class).setup().get();
         drag(screen, 300, 60);
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void rightwardFlingOverAClickableViewGoesBackWithoutItsClick() {
+        TestScreen screen = Robolectric.buildActivity(TestScreen.class).setup().get();
+        List<View> clicked = new ArrayList<>();
+        screen.swipeLayout.getChildAt(1).setOnClickListener(clicked::add);
+        drag(screen, 300, 60);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(screen.isFinishing());
+        assertTrue(clicked.isEmpty());
     }
 
     @Test

@@ -25,16 +25,21 @@ final class BitmapDownloader implements Runnable {
             mURL = new URL(url);
         } catch (MalformedURLException e) {
             e.printStackTrace();
+            return;
         }
         try {
             HttpURLConnection conn = (HttpURLConnection) mURL.openConnection();
             conn.setDoInput(true);
             conn.connect();
             InputStream is = conn.getInputStream();
-            // The result goes through a shared static field. Data that cannot be decoded stores
-            // null there.
-            DiskCacheUtils.downloadedBitmap = BitmapFactory.decodeStream(is);
-            is.close();
+            try {
+                // The result goes through a shared static field. Data that cannot be decoded stores
+                // null there.
+                DiskCacheUtils.downloadedBitmap = BitmapFactory.decodeStream(is);
+            } finally {
+                is.close();
+                conn.disconnect();
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -130,10 +130,12 @@ public class DiskCacheUtils {
                     ToastUtils.showText(context, "保存成功", Toast.LENGTH_SHORT);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    ToastUtils.showText(context, "保存失败", Toast.LENGTH_SHORT);
                 }
 
             } catch (IOException e) {
                 e.printStackTrace();
+                ToastUtils.showText(context, "保存失败", Toast.LENGTH_SHORT);
             }
         }
 
@@ -143,17 +145,19 @@ public class DiskCacheUtils {
         try {
             String filePath = path.getAbsolutePath();
             int dotIndex = filePath.lastIndexOf(".");
-            // Strips the extension, so the JPEG lands at a path with no suffix, e.g. "/pics/a.png"
-            // → "/pics/a".
-            String savePath = filePath.substring(0, dotIndex < 0 ? filePath.length() : dotIndex);
+            // Swaps the extension for the JPEG's, e.g. "/pics/a.png" → "/pics/a.jpg".
+            String savePath = filePath.substring(0, dotIndex < 0 ? filePath.length() : dotIndex) + ".jpg";
             File file = new File(savePath);
             FileUtils.ensureFile(file);
             FileOutputStream stream = new FileOutputStream(file);
             BufferedOutputStream bos = new BufferedOutputStream(stream);
-            // Quality 100 is the highest JPEG quality setting.
-            bmp.compress(Bitmap.CompressFormat.JPEG, 100, bos);
-            bos.flush();
-            bos.close();
+            try {
+                // Quality 100 is the highest JPEG quality setting.
+                bmp.compress(Bitmap.CompressFormat.JPEG, 100, bos);
+                bos.flush();
+            } finally {
+                bos.close();
+            }
 
 
             Intent scan = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
@@ -164,6 +168,7 @@ public class DiskCacheUtils {
             ToastUtils.showText(context, "保存成功", Toast.LENGTH_SHORT);
         } catch (Exception e) {
             e.printStackTrace();
+            ToastUtils.showText(context, "保存失败", Toast.LENGTH_SHORT);
         }
     }
 

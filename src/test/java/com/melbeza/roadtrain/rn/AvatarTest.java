@@ -88,7 +88,7 @@ public class AvatarTest extends AppTestCase {
 
         // No avatar yet: the default picture, as a JPEG.
         sheet(helper, true).findViewById(R.id.save_header).performClick();
-        assertEquals("jpg", FileTypeUtils.getFileType(new File(ImageCachePaths.saveDir, "avatar")));
+        assertEquals("jpg", FileTypeUtils.getFileType(new File(ImageCachePaths.saveDir, "avatar.jpg")));
 
         // The current avatar, from the image cache.
         String url = "https://roadtrain-avatar.oss.shipper.example/app/avatar_0.png";

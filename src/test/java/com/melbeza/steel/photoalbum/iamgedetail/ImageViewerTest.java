@@ -16,6 +16,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.facebook.imagepipeline.core.ImagePipelineFactory;
 import com.melbeza.roadtrain.AppTestCase;
 import com.melbeza.roadtrain.R;
 import com.melbeza.steel.libutils.utils.AccountHelper;
@@ -42,6 +43,7 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.concurrent.atomic.AtomicReference;
 
 import app.cache.disk.DiskCacheUtils;
 
@@ -216,6 +218,27 @@ public class ImageViewerTest extends AppTestCase {
         assertTrue(Arrays.equals(png, Files.readAllBytes(saved.toPath())));
         assertTrue(scanned(saved));
         assertEquals("保存成功", toast());
+    }
+
+    @Test
+    public void savingAnImageNotYetCachedDownloadsItAndSavesItAsJpeg() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ImagePipelineFactory.getInstance().getMainFileCache().clearAll(); // earlier tests showed U1
+        File dir = new File(ImageCachePaths.saveDir, "downloads");
+        DiskCacheUtils.saveImageToDirectory(app, U1, dir);
+        File saved = new File(dir, "1.jpg");
+        assertEquals("jpg", FileTypeUtils.getFileType(saved));
+        assertTrue(scanned(saved));
+        assertEquals("保存成功", toast());
+    }
+
+    @Test
+    public void savingAnImageWhoseUrlDoesNotParseFailsWithoutACrash() throws Exception {
+        AtomicReference<Throwable> crash = new AtomicReference<>();
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> crash.set(e));
+        DiskCacheUtils.saveImage(RuntimeEnvironment.getApplication(), "", new File(ImageCachePaths.saveDir, "a.png"));
+        assertNull(crash.get());
+        assertEquals("保存失败", toast());
     }
 
     @Test
