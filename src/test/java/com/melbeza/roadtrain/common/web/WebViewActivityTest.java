@@ -16,6 +16,7 @@ import android.os.Looper;
 import android.view.View;
 import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -154,6 +155,12 @@ public class WebViewActivityTest extends AppTestCase {
 
         activity.findViewById(R.id.btn_net_details).performClick();
         assertEquals(NetErrorSolveActivity.class.getName(), started(activity).getComponent().getClassName());
+    }
+
+    @Test
+    public void aSecurePageLoadsNoPlainHttpContent() {
+        WebViewActivity activity = launch("https://56.shipper.example/help");
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, activity.webView.getSettings().getMixedContentMode());
     }
 
     @Test
