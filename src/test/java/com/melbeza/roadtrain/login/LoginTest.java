@@ -101,6 +101,18 @@ public class LoginTest extends AppTestCase {
     }
 
     @Test
+    public void aUserIdLeftFromAnEarlierLoginIsReplacedByTheNewOne() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        AccountHelper.getInstance(app).saveUserId("10002");
+        LoginWebViewActivity page = startLogin("{\"loginKey\":\"7814bace7aaf9f445b585a68428fdc39\"}");
+        await(() -> shadowOf(page).peekNextStartedActivity() != null);
+        assertEquals(MainActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+        assertFalse(dialogShows("登录中..."));
+        assertEquals("10001", AccountHelper.getInstance(app).getUserId());
+        assertEquals("张师傅", AccountHelper.getInstance(app).getAccount().getNickName());
+    }
+
+    @Test
     public void noBusinessAreasOpenThePreferencePageAndAnEmptyKeyIsRefused() throws Exception {
         LoginWebViewActivity page = startLogin("{\"loginKey\":\"7a7d501b4df7ddc3fde5345923d8d501\"}");
         await(() -> shadowOf(page).peekNextStartedActivity() != null);

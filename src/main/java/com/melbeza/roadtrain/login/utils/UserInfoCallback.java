@@ -37,11 +37,6 @@ class UserInfoCallback extends ImModelCallback<BaseModelIM<AccountHelper.Account
 
     @Override
     public void onSuccess(AccountHelper.Account data) {
-        // An already stored user id makes this return early, so the account is not saved or bound
-        // again.
-        if (!TextUtils.isEmpty(accountHelper.getUserId())) {
-            return;
-        }
         String memberId = data.getMemberId();
         accountHelper.saveUserId(memberId);
 
