@@ -40,18 +40,18 @@ public class BundleFileUtils {
 
     /**
      * Creates only the immediate parent folder (mkdir, not mkdirs), so the grandparent must
-     * already exist. An existing destination file is overwritten.
+     * already exist. An existing destination file is overwritten. Returns false when the copy
+     * fails.
      */
-    public static void copyAssetToFile(Context ctx, String srcFileName, String destFileName) {
+    public static boolean copyAssetToFile(Context ctx, String srcFileName, String destFileName) {
         File file = new File(destFileName);
         File parentFile = file.getParentFile();
 
         if (!parentFile.exists()) {
             parentFile.mkdir();
         }
-        try {
-            InputStream input = ctx.getAssets().open(srcFileName);
-            FileOutputStream output = new FileOutputStream(destFileName);
+        try (InputStream input = ctx.getAssets().open(srcFileName);
+             FileOutputStream output = new FileOutputStream(destFileName)) {
             // Copies in 1 KB chunks. read returns -1 at the end of the asset.
             byte[] buffer = new byte[1024];
             int byteCount;
@@ -59,16 +59,17 @@ public class BundleFileUtils {
                 output.write(buffer, 0, byteCount); // writing
                 output.flush();
             }
-            output.close();
+            return true;
         } catch (Exception e) {
             //在copy出错时，同时删除已经copy的文件
             file.delete();
             e.printStackTrace();
+            return false;
         }
     }
 
     /**
-     * Deletes files at every depth but leaves every directory in place, the root included.
+     * Deletes files and folders at every depth but leaves the given folder itself in place.
      */
     private static void deleteRecursively(File fileOrDirectory) {
         File[] files = fileOrDirectory.listFiles();
@@ -76,9 +77,8 @@ public class BundleFileUtils {
             File file = files[i];
             if (file.isDirectory()) {
                 deleteRecursively(file);
-            } else {
-                file.delete();
             }
+            file.delete();
         }
     }
 
@@ -92,7 +92,7 @@ public class BundleFileUtils {
         // Entry names are appended to the output path as they are. A file entry's parent folders
         // are not created here, so each directory entry must come before its files. If the zip
         // cannot be opened, nothing changes. It is deleted only after every entry is extracted.
-        // After an I/O error it is kept and the files under the output path are removed.
+        // After an I/O error it is kept and everything under the output path is removed.
         File zipFile;
         ZipInputStream inZip;
         try {
@@ -116,16 +116,16 @@ public class BundleFileUtils {
                 } else {
                     File out = new File(outPathString + File.separator + szName);
                     out.createNewFile();
-                    FileOutputStream outZipFiles = new FileOutputStream(out);
-                    byte[] buffer = new byte[1024];
-                    int len;
-                    // -1 here marks the end of the current entry, not of the whole archive.
-                    while ((len = inZip.read(buffer)) != -1) {
-                        outZipFiles.write(buffer, 0, len);
-                        outZipFiles.flush();
+                    //写完或出错时关闭文件
+                    try (FileOutputStream outZipFiles = new FileOutputStream(out)) {
+                        byte[] buffer = new byte[1024];
+                        int len;
+                        // -1 here marks the end of the current entry, not of the whole archive.
+                        while ((len = inZip.read(buffer)) != -1) {
+                            outZipFiles.write(buffer, 0, len);
+                            outZipFiles.flush();
+                        }
                     }
-                    //关闭文件
-                    outZipFiles.close();
 
                 }
 

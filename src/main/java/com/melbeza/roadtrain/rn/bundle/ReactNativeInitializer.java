@@ -35,6 +35,7 @@ public class ReactNativeInitializer {
                 AssetManager assetManager = context.getAssets();
                 InputStream is = assetManager.open("bundle_version.json");
                 String result = BundleFileUtils.readStream(is);
+                is.close();
 
                 newVersionCode = new JSONObject(result).getString("bundle_version");
 
@@ -47,6 +48,7 @@ public class ReactNativeInitializer {
                 if (versionFilePath.length() > 0) {
                     InputStream inputStream = new FileInputStream(versionFilePath);
                     String resultString = BundleFileUtils.readStream(inputStream);
+                    inputStream.close();
                     oldVersionCode = new JSONObject(resultString).getString("bundle_version");
                     Logger.log("jdoe:", "newVersion:" + newVersionCode + "    oldVersion:" + oldVersionCode);
                     String releaseType;
@@ -66,21 +68,23 @@ public class ReactNativeInitializer {
                 return;
             } catch (Exception e) {
                 e.printStackTrace();
-                return;
             }
         }
-        // Reached when the folder was just created or exists with no entries.
+        // Reached when the folder was just created or exists with no entries, or when the version
+        // check failed, e.g. on a corrupt installed version file.
         installBundle(context);
     }
 
     /**
      * Unzips over the existing folder without clearing it. The version file is written last, and
      * only if the folder has entries after unzip. Without that file, initialize reinstalls on the
-     * next start.
+     * next start. If the zip cannot be copied from assets, nothing is changed.
      */
     private static void installBundle(Context context) {
-        BundleFileUtils.copyAssetToFile(context, "index.android.bundle.zip",
-                context.getFilesDir().getAbsolutePath() + "/temp/index.android.bundle.zip");
+        if (!BundleFileUtils.copyAssetToFile(context, "index.android.bundle.zip",
+                context.getFilesDir().getAbsolutePath() + "/temp/index.android.bundle.zip")) {
+            return;
+        }
 
         String bundleFilePath = context.getFilesDir().getAbsolutePath() + "/bundle";
         String zipFilePath = context.getFilesDir().getAbsolutePath() + "/temp/index.android.bundle.zip";
