@@ -8,7 +8,10 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
+import com.melbeza.steel.libutils.data.AppPreferences;
 import com.melbeza.steel.libutils.utils.FileUtils;
+
+import app.base.App;
 
 /**
  * Saves a downloaded area file and swaps it in as areas.js, then reloads the in-memory tables.
@@ -38,8 +41,11 @@ class AreaDownloadCallback implements Callback<ResponseBody> {
         bakFile.renameTo(new File(versionCallback.areaManager.getFilePath("areas.js")));
       }
       // parseAreaFile may return null here, which makes the next getAreaInfo call reload from the
-      // bundled asset.
+      // bundled asset, and the version is then left unstored so that the next check downloads again.
       versionCallback.areaManager.areaInfo = versionCallback.areaManager.parseAreaFile(new File(versionCallback.areaManager.getFilePath("areas.js")));
+      if (versionCallback.areaManager.areaInfo != null) {
+        AppPreferences.fromContext(App.instance).putString2("area_version", versionCallback.newVersion);
+      }
     }
   }
 

@@ -19,11 +19,12 @@ import com.melbeza.steel.libutils.data.AppPreferences;
 
 /**
  * Compares the server's version string with the one stored under "area_version" and downloads the
- * full area file when they differ.
+ * full area file when they differ. The new version is stored once that file is in place.
  */
 class AreaVersionCallback implements Callback<ResponseBody> {
   final ImNetService service;
   final AreaManager areaManager;
+  String newVersion;
 
   AreaVersionCallback(AreaManager manager, ImNetService imNetService) {
     areaManager = manager;
@@ -45,7 +46,7 @@ class AreaVersionCallback implements Callback<ResponseBody> {
       String version = preferences.getString("area_version", "");
       // 当本地版本号与服务器返回版本号不一致, 则需要更新本地的区域信息
       if (!TextUtils.equals(version, result)) {
-        preferences.putString2("area_version", result);
+        newVersion = result;
         // 保存到本地
         service.getArea().enqueue(new AreaDownloadCallback(this));
       }

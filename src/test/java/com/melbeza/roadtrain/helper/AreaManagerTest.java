@@ -6,13 +6,19 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 
 import com.melbeza.roadtrain.AppTestCase;
+import com.melbeza.roadtrain.net.ImNetService;
 import com.melbeza.roadtrain.utils.model.AreaInfo;
 import com.melbeza.steel.libutils.data.AppPreferences;
+import com.melbeza.steel.libutils.net.RetrofitClient;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+
+import okhttp3.ResponseBody;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
 public class AreaManagerTest extends AppTestCase {
 
@@ -35,5 +41,17 @@ public class AreaManagerTest extends AppTestCase {
         assertEquals("昆山市", updated.area.get(1).get(1).get(0).getText());
         assertTrue(AppPreferences.fromContext(app).getString("area_version", "").matches("[0-9a-f]{32}"));
         assertTrue(!new File(manager.getBackupPath()).exists());
+    }
+
+    @Test
+    public void aNewVersionWhoseFileFailedToArriveIsDownloadedOnTheNextCheck() throws Exception {
+        AreaManager manager = AreaManager.getInstance(RuntimeEnvironment.getApplication());
+        String version = RetrofitClient.getService(ImNetService.class).getAreaVersion().execute().body().string();
+        ImNetService noFile = new Retrofit.Builder().baseUrl("https://56.shipper.example/none/").build()
+                .create(ImNetService.class);
+        new AreaVersionCallback(manager, noFile).onResponse(null, Response.success(ResponseBody.create(null, version)));
+
+        manager.requestAreaVersion();
+        await(() -> manager.getAreaInfo().province.size() == 2);
     }
 }
