@@ -237,7 +237,8 @@ public class ReactNativeBridge {
         if (!TextUtils.isEmpty(releaseType)){
             env = releaseType;
         }
-        String mobile = AccountHelper.getInstance(context).getAccount().getPhone();
+        AccountHelper.Account account = AccountHelper.getInstance(context).getAccount();
+        String mobile = account != null ? account.getPhone() : "";
         String resetPasswordUrl = "https://login.shipper.example/saasreset/index?mobile="
                 + mobile + "&pageType=H5&lChannel=APP";
         if (TextUtils.equals("dev", env)) {
@@ -555,6 +556,10 @@ public class ReactNativeBridge {
         String memberId = AccountHelper.getInstance(context).getUserId();
         writableMap.putString("memberId", memberId);
         AccountHelper.Account account = AccountHelper.getInstance(context).getAccount();
+        if (account == null) {
+            promise.resolve(writableMap);
+            return;
+        }
         String mobile = account.getPhone();
         // Optional profile fields are added only when non-empty, so JS sees a missing key rather
         // than an empty string.

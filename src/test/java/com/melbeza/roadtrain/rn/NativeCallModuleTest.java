@@ -37,19 +37,22 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
 /** JS calling native code through nativeCallModule, on an RN page. */
 public class NativeCallModuleTest extends AppTestCase {
+    private ActivityController<ReactPageActivity> controller;
     private ReactPageActivity page;
     private ReactContext js;
 
     @Before
     public void openPage() {
-        page = Robolectric.buildActivity(ReactPageActivity.class, new Intent(RuntimeEnvironment.getApplication(),
-                ReactPageActivity.class).putExtra("componentName", "QuoteListPage")).setup().get();
+        controller = Robolectric.buildActivity(ReactPageActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                ReactPageActivity.class).putExtra("componentName", "QuoteListPage")).setup();
+        page = controller.get();
         js = page.reactInstanceManager.getCurrentReactContext();
     }
 
@@ -115,6 +118,9 @@ public class NativeCallModuleTest extends AppTestCase {
         ReadableMap loggedOut = call("getLoginInfo");
         assertEquals("", loggedOut.getString("partnerType"));
         assertFalse(loggedOut.hasKey("mobile"));
+        assertEquals("test", call("getUserInfo").getString("channel"));
+        assertEquals("https://login.shipper.example/saasreset/index?mobile=&pageType=H5&lChannel=APP",
+                run("resetPassword").getStringExtra("url"));
 
         // A key the server doesn't know: logging out here ends no session other tests use.
         AccountHelper.getInstance(page).saveLoginKey("lk-js");
@@ -133,6 +139,15 @@ public class NativeCallModuleTest extends AppTestCase {
                 run("resetPassword").getStringExtra("url"));
         run("logout");
         assertEquals("", AccountHelper.getInstance(page).getLoginKey());
+    }
+
+    @Test
+    public void aCallThatFailsRejectsItsPromise() throws Exception {
+        controller.destroy(); // JS calls after its page has closed
+        AvatarTest.JsPromise result = new AvatarTest.JsPromise();
+        js.callFromJS("nativeCallModule", "callNativeWithPromise", "getAreaPickerData", map(), result);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(result.error instanceof NullPointerException);
     }
 
     @Test

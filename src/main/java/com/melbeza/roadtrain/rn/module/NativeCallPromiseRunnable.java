@@ -22,13 +22,12 @@ class NativeCallPromiseRunnable implements Runnable {
     }
     @Override
     public void run() {
-        // An exception from callNative is caught here without rejecting the promise. Only
-        // callNative can settle it.
+        // An exception from callNative rejects the promise, so the JS caller gets the error.
         try{
             ReactNativeBridge.callNative(module.getCurrentActivity(), module.getReactApplicationContext(), methodName,
                     params, promise);
         } catch (Exception ex) {
-
+            promise.reject("ERROR", ex);
         }
     }
 }
