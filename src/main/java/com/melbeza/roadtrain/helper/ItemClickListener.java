@@ -17,8 +17,8 @@ class ItemClickListener implements DialogInterface.OnClickListener {
   }
   /**
    * Looks up the clicked row in the same list the adapter shows, so items added later stay
-   * aligned.
+   * aligned. Without a listener a tap only closes the menu.
    */
   @Override public void onClick(DialogInterface dialog, int which) {
-    listener.onItemSelected((PopupMenu.PopupMenuItem) items.get(which)); }
+    if (listener != null) listener.onItemSelected((PopupMenu.PopupMenuItem) items.get(which)); }
 }

@@ -130,6 +130,11 @@ public class PopupMenu {
             return this;
         }
 
+        public PopupMenuBuilder setItemListener(ItemSelectListener itemListener) {
+            this.itemListener = itemListener;
+            return this;
+        }
+
         public PopupMenuBuilder setIndexListener(IndexSelectListener indexListener) {
             this.indexListener = indexListener;
             return this;

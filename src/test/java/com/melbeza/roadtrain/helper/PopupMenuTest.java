@@ -1,6 +1,7 @@
 package com.melbeza.roadtrain.helper;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -39,5 +40,20 @@ public class PopupMenuTest extends AppTestCase {
         dialog.cancel();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertTrue(cancelled[0]);
+    }
+
+    @Test
+    public void withoutAnIndexListenerATapGoesToTheItemListenerOrOnlyCloses() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        final PopupMenu.PopupMenuItem[] picked = {null};
+        new PopupMenu.PopupMenuBuilder(activity).addItem(R.string.save_image, R.string.save_image)
+                .setItemListener(item -> picked[0] = item).build().show();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        assertEquals(R.string.save_image, picked[0].id);
+
+        new PopupMenu.PopupMenuBuilder(activity).addItem(R.string.save_image, R.string.save_image).build().show();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        shadowOf(dialog).clickOnItem(0);
+        assertFalse(dialog.isShowing());
     }
 }
