@@ -44,9 +44,14 @@ public class BundleConverter {
                 case Number:
                     // TODO: It is recommended not to use int/double as a solution
                     try {
-                        // A number is stored as int when getInt succeeds. If getInt throws, it is
-                        // stored as double.
-                        bundle.putInt(key, readableMap.getInt(key));
+                        // A whole number is stored as int. getInt truncates a fraction, so any
+                        // other number is stored as double, as it is when getInt throws.
+                        int value = readableMap.getInt(key);
+                        if (value == readableMap.getDouble(key)) {
+                            bundle.putInt(key, value);
+                        } else {
+                            bundle.putDouble(key, readableMap.getDouble(key));
+                        }
                     } catch (Exception e) {
                         bundle.putDouble(key, readableMap.getDouble(key));
                     }

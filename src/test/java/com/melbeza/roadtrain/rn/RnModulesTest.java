@@ -54,6 +54,7 @@ public class RnModulesTest extends AppTestCase {
         Bundle bundle = BundleConverter.toBundle(map);
         assertEquals("x", bundle.getString("s"));
         assertEquals(7, bundle.getInt("n"));
+        assertEquals(2.5, bundle.getDouble("d"), 0);
         assertTrue(bundle.containsKey("none"));
         assertTrue(bundle.getBundle("m").getBoolean("ok"));
         assertTrue(!bundle.containsKey("arr"));
