@@ -62,8 +62,7 @@ public class AreaManager {
     // 如果文件存在, 解析文件内容
     if (file.exists() && file.length() > 0) {
       AreaInfo areaInfo = new AreaInfo();
-      try {
-        BufferedReader reader = new BufferedReader(new InputStreamReader(new FileInputStream(file), "UTF-8"));
+      try (BufferedReader reader = new BufferedReader(new InputStreamReader(new FileInputStream(file), "UTF-8"))) {
         String temp;
         StringBuilder builder = new StringBuilder();
         while ((temp = reader.readLine()) != null) {

@@ -203,8 +203,9 @@ public class LoginWebViewActivity extends BaseActivity {
                     } else {
                         ToastUtils.show2(LoginWebViewActivity.this, "loginKey获取失败");
                     }
-                } catch (Exception ignored) {
-
+                } catch (Exception e) {
+                    Logger.error("webtrace", "startLogin", e);
+                    ToastUtils.show2(LoginWebViewActivity.this, getString(R.string.login_fail));
                 }
             }
         }

@@ -35,9 +35,9 @@ class FinalImageListener extends BaseControllerListener<ImageInfo> {
         }
         QualityInfo qualityInfo = imageInfo.getQualityInfo();
         view.finalImage = imageInfo;
-        FLog.d("Final image received! "
-                        + "Size %d x %d",
-                "Quality level %d, good enough: %s, full quality: %s",
+        FLog.d(FinalImageListener.class, "Final image received! "
+                        + "Size %d x %d, "
+                        + "Quality level %d, good enough: %s, full quality: %s",
                 imageInfo.getWidth(),
                 imageInfo.getHeight(),
                 qualityInfo.getQuality(),
@@ -52,9 +52,9 @@ class FinalImageListener extends BaseControllerListener<ImageInfo> {
         }
         QualityInfo qualityInfo = imageInfo.getQualityInfo();
         view.finalImage = imageInfo;
-        FLog.d("Final image received! "
-                        + "Size %d x %d",
-                "Quality level %d, good enough: %s, full quality: %s",
+        FLog.d(FinalImageListener.class, "Final image received! "
+                        + "Size %d x %d, "
+                        + "Quality level %d, good enough: %s, full quality: %s",
                 imageInfo.getWidth(),
                 imageInfo.getHeight(),
                 qualityInfo.getQuality(),

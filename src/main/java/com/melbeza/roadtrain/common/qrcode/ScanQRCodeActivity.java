@@ -131,6 +131,10 @@ public class ScanQRCodeActivity extends BaseActivity implements SurfaceHolder.Ca
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (beepPlayer != null) {
+			beepPlayer.release();
+			beepPlayer = null;
+		}
 	}
 	
 	@Override

@@ -639,7 +639,7 @@ public class WebViewActivity extends BaseActivity {
 		}
 		if (!TextUtils.isEmpty(url)) {
 			Uri uri = Uri.parse(url);
-			if (uri.getBooleanQueryParameter("show_more", false)) {
+			if (!uri.getBooleanQueryParameter("show_more", true)) {
 				titleBar.setRightTextVisibility(View.GONE);
 			}
 			if (uri.getBooleanQueryParameter("can_back", false)) {

@@ -61,6 +61,7 @@ public class ProtocolActivity extends BaseActivity {
 
         progressDialog = new ProgressDialog(this);
         progressDialog.setMessage("正在加载中...");
+        progressDialog.show();
     }
 
     @Override
