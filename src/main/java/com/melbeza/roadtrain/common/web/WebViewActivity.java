@@ -599,7 +599,7 @@ public class WebViewActivity extends BaseActivity {
 		settings.setBuiltInZoomControls(true);
 		settings.setDisplayZoomControls(false);
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-			webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+			webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
 		}
 
         webView.setWebViewClient(new PageClient());
@@ -639,7 +639,7 @@ public class WebViewActivity extends BaseActivity {
 		}
 		if (!TextUtils.isEmpty(url)) {
 			Uri uri = Uri.parse(url);
-			if (uri.getBooleanQueryParameter("show_more", false)) {
+			if (!uri.getBooleanQueryParameter("show_more", true)) {
 				titleBar.setRightTextVisibility(View.GONE);
 			}
 			if (uri.getBooleanQueryParameter("can_back", false)) {
