@@ -85,11 +85,11 @@ public class MelbezaSPProvider extends ContentProvider {
         if ("b".equalsIgnoreCase(datatype)) {
             value = preferences.getBoolean(key, Boolean.valueOf(defValue));
         } else if ("i".equalsIgnoreCase(datatype)) {
-            value = preferences.getInt(key, Integer.valueOf(defValue));
+            value = preferences.getInt(key, TextUtils.isEmpty(defValue) ? 0 : Integer.valueOf(defValue));
         } else if ("l".equalsIgnoreCase(datatype)) {
-            value = preferences.getLong(key, Long.valueOf(defValue));
+            value = preferences.getLong(key, TextUtils.isEmpty(defValue) ? 0L : Long.valueOf(defValue));
         } else if ("f".equalsIgnoreCase(datatype)) {
-            value = preferences.getFloat(key, Float.valueOf(defValue));
+            value = preferences.getFloat(key, TextUtils.isEmpty(defValue) ? 0f : Float.valueOf(defValue));
         } else {
             value = preferences.getString(key, "null".equals(defValue) ? null : defValue);
         }

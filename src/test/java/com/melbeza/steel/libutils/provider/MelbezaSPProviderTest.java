@@ -57,6 +57,24 @@ public class MelbezaSPProviderTest extends AppTestCase {
     }
 
     @Test
+    public void aNumberQueriedWithoutADefaultComesBackStored() {
+        ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
+        ContentValues values = new ContentValues();
+        values.put("account_version", 3);
+        values.put("loginkey_time", 1700000000000L);
+        values.put("scale", 1.5f);
+        resolver.update(PREFS, values, null, null);
+        String[][] queries = {{"i", "account_version", "3"}, {"l", "loginkey_time", "1700000000000"}, {"f", "scale", "1.5"}};
+        for (String[] query : queries) {
+            Uri uri = PREFS.buildUpon().appendQueryParameter("datatype", query[0]).appendQueryParameter("key", query[1]).build();
+            try (Cursor cursor = resolver.query(uri, null, null, null, null)) {
+                assertTrue(cursor.moveToFirst());
+                assertEquals(query[2], cursor.getString(1));
+            }
+        }
+    }
+
+    @Test
     public void aByteValueRemovesTheKeyAndTheChangeNamesIt() {
         Application app = RuntimeEnvironment.getApplication();
         ContentResolver resolver = app.getContentResolver();
