@@ -19,7 +19,7 @@ class SettingsDialogCallback implements SettingsDialog.Callback {
     @Override
     public void onNegativeClick() {
         if (listener != null) {
-            listener.onConfirm();
+            listener.onCancel();
         }
     }
 
@@ -28,7 +28,7 @@ class SettingsDialogCallback implements SettingsDialog.Callback {
         // Opens the app's system settings page before notifying the listener.
         PermissionManager.getInstance().openAppSettings(activity);
         if (listener != null) {
-            listener.onCancel();
+            listener.onConfirm();
         }
     }
 }

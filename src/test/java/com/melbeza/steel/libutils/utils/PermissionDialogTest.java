@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
 import android.provider.Settings;
@@ -17,6 +18,10 @@ import com.melbeza.roadtrain.common.AmapLocationService;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.List;
 
 import app.base.TestScreen;
 
@@ -51,5 +56,19 @@ public class PermissionDialogTest extends AppTestCase {
         dialog.findViewById(R.id.cancel_tv).performClick();
         assertFalse(dialog.isShowing());
         assertNull(shadowOf(screen).getNextStartedActivity());
+    }
+
+    @Test
+    public void goingToSettingsConfirmsAndCancelCancels() {
+        TestScreen screen = Robolectric.buildActivity(TestScreen.class).setup().get();
+        List<String> calls = new ArrayList<>();
+        PermissionManager.PermissionDialogListener listener = (PermissionManager.PermissionDialogListener) Proxy.newProxyInstance(
+                getClass().getClassLoader(), new Class<?>[]{PermissionManager.PermissionDialogListener.class},
+                (proxy, method, args) -> calls.add(method.getName()));
+        PermissionManager.getInstance().showPermissionDialog(screen, Manifest.permission.CAMERA, listener);
+        ShadowDialog.getLatestDialog().findViewById(R.id.positive_tv).performClick();
+        PermissionManager.getInstance().showPermissionDialog(screen, Manifest.permission.CAMERA, listener);
+        ShadowDialog.getLatestDialog().findViewById(R.id.cancel_tv).performClick();
+        assertEquals(List.of("onConfirm", "onCancel"), calls);
     }
 }
