@@ -35,10 +35,10 @@ class OssUploadCallback implements OSSCompletedCallback<PutObjectRequest, PutObj
             clientException.printStackTrace();
         }
         if (serviceException != null) {
-            Log.e("ErrorCode", serviceException.getErrorCode());
-            Log.e("RequestId", serviceException.getRequestId());
-            Log.e("HostId", serviceException.getHostId());
-            Log.e("RawMessage", serviceException.getRawMessage());
+            Log.e("ErrorCode", String.valueOf(serviceException.getErrorCode()));
+            Log.e("RequestId", String.valueOf(serviceException.getRequestId()));
+            Log.e("HostId", String.valueOf(serviceException.getHostId()));
+            Log.e("RawMessage", String.valueOf(serviceException.getRawMessage()));
         }
         if (callback != null) {
             callback.onFailure();
