@@ -80,9 +80,7 @@ public class DownloadService extends Service {
         }
 
         File dirFile = new File(dir);
-        if (dirFile.exists()) {
-            dirFile.delete();
-        } else {
+        if (!dirFile.exists()) {
             dirFile.mkdirs();
         }
         ToastUtils.show2(this, getString(R.string.start_download));
