@@ -132,6 +132,9 @@ class DownloadCallback implements Callback {
                 }
             }
         } else {
+            if (response != null) {
+                response.close();
+            }
             service.activeUrls.remove(url);
             if (service.listener != null) {
                 service.listener.onStart();

@@ -16,6 +16,8 @@ final class AccountHelper$1 implements Runnable {
                     AccountHelper.readyCondition.await();
                 } catch (InterruptedException e) {
                     e.printStackTrace();
+                    Thread.currentThread().interrupt();
+                    return;
                 }
             }
         } finally {

@@ -19,7 +19,7 @@ import java.util.concurrent.locks.ReentrantLock;
 public class AccountHelper {
 
     public static String loginKeyPref = "app_loginkey";
-    private static AccountHelper instance = null;
+    private static volatile AccountHelper instance = null;
     private final String TAG = "AccountHelper";
     private String userId;
     private AppPreferences prefs;

@@ -50,15 +50,22 @@ public class FileUtils {
   }
 
   /**
-   * Creates dest's missing parent directories first; copyStreamBuffered closes both streams.
+   * Creates dest's missing parent directories first; copyStreamBuffered closes both streams, and
+   * src's stream is closed also when dest cannot be opened.
    */
   public static void copyFile(File src, File dest) throws IOException {
     ensureParentDir(dest);
-    copyStreamBuffered(new FileInputStream(src), new FileOutputStream(dest));
+    InputStream in = new FileInputStream(src);
+    try {
+      copyStreamBuffered(in, new FileOutputStream(dest));
+    } finally {
+      closeQuietly(in);
+    }
   }
 
   /**
-   * Creates dest if it is missing; open errors are printed, not thrown, and copyStream closes src.
+   * Creates dest if it is missing; open errors are printed, not thrown, and src is closed either
+   * way (copyStream closes it).
    */
   public static void writeToFile(InputStream src, File dest) {
     ensureFile(dest);
@@ -68,6 +75,7 @@ public class FileUtils {
       copyStream(src, out);
     } catch (FileNotFoundException e) {
       e.printStackTrace();
+      closeQuietly(src);
     }
   }
 

@@ -75,9 +75,9 @@ public class Titlebar extends RelativeLayout {
             setTitle(!TextUtils.isEmpty(titleString) ? titleString : mainTitleText);
         }
 
-        // This runs after the single-title block, so whenever main_title is set the two-line
-        // container wins, even if title was also set or sub_title is empty.
-        if (!TextUtils.isEmpty(mainTitleText)) {
+        // This runs after the single-title block, so when main_title and sub_title are both set
+        // the two-line container wins, even if title was also set.
+        if (!TextUtils.isEmpty(mainTitleText) && !TextUtils.isEmpty(subTitleText)) {
             titleText.setVisibility(GONE);
             twoTitleContainer.setVisibility(VISIBLE);
             mainTitle.setText(mainTitleText);
