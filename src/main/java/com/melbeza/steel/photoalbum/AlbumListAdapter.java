@@ -98,7 +98,7 @@ public class AlbumListAdapter extends BaseAdapter {
      */
     public void updateBucketCount(int bucketId, int count) {
         ImageBucket operateItem = null;
-        for (ImageBucket temp : this.buckets) {
+        for (ImageBucket temp : getBuckets()) {
             if (bucketId == temp.getBucketId()) {
                 operateItem = temp;
                 break;
@@ -124,7 +124,7 @@ public class AlbumListAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return this.buckets.size();
+        return getBuckets().size();
     }
 
     @Override

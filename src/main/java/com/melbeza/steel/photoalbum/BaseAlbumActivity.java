@@ -44,12 +44,14 @@ import java.io.File;
 import java.lang.ref.SoftReference;
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ExecutorService;
@@ -474,10 +476,10 @@ public abstract class BaseAlbumActivity extends BaseActivity {
         if (resultCode == RESULT_OK) {
             switch (requestCode){
                 // Request 500 is the preview pager started by onImageSelected. A state other than
-                // 1 only refreshes the grid. State 1 passes the returned intent on as this
-                // activity's result and closes it.
+                // 1 only refreshes the grid. State 1, or no intent, passes the returned intent on
+                // as this activity's result and closes it.
                 case 500:
-                    int tag = data.getIntExtra("pre_return_data_state",0);
+                    int tag = data == null ? 0 : data.getIntExtra("pre_return_data_state",0);
                     if ((null != data) && (tag != 1)) {
                         data.getExtras();
                         gridAdapter.notifyDataSetChanged();
@@ -538,7 +540,7 @@ public abstract class BaseAlbumActivity extends BaseActivity {
         // parsed back to 0.0. Callers therefore show "0.0" as the size.
         BigDecimal total=new BigDecimal(0.00);
         total = total.setScale(2,BigDecimal.ROUND_HALF_UP);
-        double temp = Double.parseDouble(new DecimalFormat("#.00").format(total.doubleValue()));
+        double temp = Double.parseDouble(new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.ROOT)).format(total.doubleValue()));
 
         return temp;
     }

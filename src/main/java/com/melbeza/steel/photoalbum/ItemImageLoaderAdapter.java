@@ -17,7 +17,7 @@ class ItemImageLoaderAdapter implements PhotoAlbumItemView.ItemImageLoader {
   }
 
   @Override
-  public void loadImage(ImageView target, Media.ImageItem mediaItem) {
+  public void loadImage(ImageView target, Media.MediaItem mediaItem) {
     if (adapter.callback != null) {
       adapter.callback.loadImage(target, mediaItem);
     }

@@ -169,7 +169,7 @@ public class PhotoAlbumAdapter extends BaseAdapter {
       }
       return convertView;
     }
-    if (type == 1) {
+    if (type == 1 || type == 2) {
 
       PhotoAlbumItemView itemView;
 
@@ -179,7 +179,7 @@ public class PhotoAlbumAdapter extends BaseAdapter {
         itemView = (PhotoAlbumItemView) convertView;
       }
 
-      Media.ImageItem imageItem = (Media.ImageItem) getItem(p);
+      Media.MediaItem imageItem = getItem(p);
       if (imageItem != null) {
         imageItem.setPosition(p);
       }

@@ -131,4 +131,13 @@ public class AvatarTest extends AppTestCase {
         assertEquals("https://roadtrain-avatar.oss.shipper.example/app/old.png", promise.error.getMessage());
         assertEquals("上传失败", toast());
     }
+
+    @Test
+    public void emptyCropToastsAndRejectsThePromise() throws Exception {
+        AccountHelper.getInstance(RuntimeEnvironment.getApplication()).saveLoginKey("7814bace7aaf9f445b585a68428fdc39");
+        JsPromise promise = new JsPromise();
+        helper(Robolectric.buildActivity(Activity.class).setup().get(), "", promise).uploadFile(File.createTempFile("crop", ".jpg"));
+        await(() -> promise.error != null);
+        assertEquals("上传失败", toast());
+    }
 }

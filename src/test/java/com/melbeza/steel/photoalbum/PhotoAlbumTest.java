@@ -3,6 +3,7 @@ package com.melbeza.steel.photoalbum;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
@@ -25,10 +27,12 @@ import androidx.viewpager.widget.ViewPager;
 import com.melbeza.roadtrain.AppTestCase;
 import com.melbeza.steel.libutils.utils.AccountHelper;
 import com.melbeza.steel.photoalbum.avatar.CameraHelper;
+import com.melbeza.steel.photoalbum.avatar.Media;
 import com.melbeza.steel.photoalbum.avatar.SelectionManager;
 import com.melbeza.steel.photoalbum.avatar.UploadHelper;
 import com.melbeza.steel.photoalbum.iamgedetail.ImageSelectPagerActivity;
 import com.melbeza.steel.photoalbum.iamgedetail.ImageViewerTest;
+import com.melbeza.steel.photoalbum.view.PhotoAlbumItemView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -40,7 +44,9 @@ import org.robolectric.shadows.ShadowToast;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Locale;
 
 import javax.imageio.ImageIO;
 
@@ -143,6 +149,23 @@ public class PhotoAlbumTest extends AppTestCase {
         assertFalse(album.titleLayout.isClickable());
     }
 
+    /** The host's media store keeps no video thumbnails, so the grid is given its video here. */
+    @Test
+    public void videosAreCellsOfTheGrid() {
+        Media.SectionEntry video = new Media.SectionEntry();
+        video.setPath("/sdcard/DCIM/v.mp4");
+        PhotoAlbumAdapter grid = new PhotoAlbumAdapter(RuntimeEnvironment.getApplication());
+        grid.setItems(new ArrayList<>(Arrays.<Media.MediaItem>asList(video)));
+        assertTrue(grid.getView(3, null, null) instanceof PhotoAlbumItemView);
+    }
+
+    @Test
+    public void albumListWithoutBucketsHasNoRows() {
+        AlbumListAdapter list = new AlbumListAdapter(RuntimeEnvironment.getApplication(), null);
+        list.setBuckets(null);
+        assertEquals(0, list.getCount());
+    }
+
     @Test
     public void singleSelectReturnsThePickOrOpensTheCrop() throws Exception {
         File s1 = putImage("Pictures", "s1.png", 40, 30, 100);
@@ -217,6 +240,46 @@ public class PhotoAlbumTest extends AppTestCase {
     }
 
     @Test
+    public void previewClosedWithoutAnIntentClosesTheAlbum() throws Exception {
+        putImage("Pictures", "p.png", 40, 30, 1);
+        PhotoAlbumActivity album = openAlbum(new Intent().putExtra("photo_select_number", 2));
+        album.gridView.performItemClick(null, 4, 4);
+        shadowOf(album).receiveResult(shadowOf(album).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+        assertTrue(album.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(album).getResultCode());
+    }
+
+    @Test
+    public void originCheckSelectsTheImageOnlyWithinTheLimit() throws Exception {
+        for (int i = 1; i <= 2; i++) {
+            Media.ImageItem item = new Media.ImageItem();
+            item.setPath("/sdcard/p" + i + ".png");
+            SelectionManager.getInstance().getPreview().addItem(item);
+        }
+        ImageSelectPagerActivity preview = Robolectric.buildActivity(ImageSelectPagerActivity.class,
+            new Intent().putExtra("select_num_limit", 1)).setup().get();
+        preview.findViewById(R.id.title_right_image).performClick();
+        ((ViewPager) preview.findViewById(R.id.pager)).setCurrentItem(1);
+        ((CheckBox) preview.findViewById(R.id.check_origin)).setChecked(true);
+        assertEquals(1, SelectionManager.getInstance().getSelected().size());
+    }
+
+    @Test
+    public void sendOriginalShowsItsSizeWhereTheDecimalSeparatorIsAComma() throws Exception {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            SelectionManager.getInstance().setOrigin(false);
+            PhotoAlbumActivity album = openAlbum(new Intent().putExtra("photo_select_number", 2)
+                .putExtra("photo_is_show_send_original", true));
+            album.originalLayout.performClick();
+            assertEquals("原图(0.0)", album.originalText.getText().toString());
+        } finally {
+            Locale.setDefault(locale);
+        }
+    }
+
+    @Test
     public void cameraCellAsksForTheCameraAndCropsTheCapture() throws Exception {
         putImage("Pictures", "p.png", 40, 30, 1);
         PhotoAlbumActivity album = openAlbum(new Intent());
@@ -240,6 +303,17 @@ public class PhotoAlbumTest extends AppTestCase {
         ShadowActivity.IntentForResult crop = shadowOf(album).getNextStartedActivityForResult();
         assertEquals(Uri.parse("roadtrain56://piccrop"), crop.intent.getData());
         assertEquals(photo.getAbsolutePath(), crop.intent.getStringExtra("media_request_data"));
+    }
+
+    @Test
+    public void recordedVideoIsNotSentToTheCrop() throws Exception {
+        PhotoAlbumActivity album = openAlbum(new Intent());
+        CameraHelper.getInstance().launchCamera(album, 2);
+        ShadowActivity.IntentForResult capture = shadowOf(album).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_VIDEO_CAPTURE, capture.intent.getAction());
+
+        shadowOf(album).receiveResult(capture.intent, Activity.RESULT_OK, null);
+        assertNull(shadowOf(album).getNextStartedActivityForResult());
     }
 
     @Test

@@ -97,6 +97,7 @@ public class CameraHelper {
      */
     public void launchCamera(Activity activity, int requestCode) {
         imageUri = createOutputUri(activity);
+        currentMode = requestCode == MODE_VIDEO ? MODE_VIDEO : MODE_PHOTO;
         Intent intent;
         if (requestCode == MODE_VIDEO) {
             intent = new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
@@ -141,13 +142,13 @@ public class CameraHelper {
     }
 
     /**
-     * Always returns false, even for codes it handles. A successful photo opens the crop screen,
-     * and a successful crop finishes the calling activity.
+     * Always returns false, even for codes it handles. A successful photo opens the crop screen (a
+     * recorded video does not), and a successful crop finishes the calling activity.
      */
     public boolean onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
             case 8209:
-                if (resultCode == Activity.RESULT_OK) {
+                if (resultCode == Activity.RESULT_OK && currentMode != MODE_VIDEO) {
                     List<ImageItem> mediaList = buildMediaList();
                     openCrop(activity, mediaList);
                     ActivityTransitionUtils.applyRightTransition(activity);

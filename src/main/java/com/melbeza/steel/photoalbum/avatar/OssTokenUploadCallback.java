@@ -30,14 +30,16 @@ class OssTokenUploadCallback extends ImModelCallback<BaseModelIM<OssTokenModel>,
 
     @Override
     public void onSuccess(OssTokenModel model) {
-        // Only an existing, non-empty file is uploaded.
+        // Only an existing, non-empty file is uploaded; any other fails as a failed upload does.
         if (file.exists()) {
             if (file.length() > 0) {
                 OssUploader uploader = OssUploader.getInstance(owner.activity, model.getEndpoint(), model.getAccessKeyId(), model.getAccessKeySecret(), model.getSecurityToken());
                 String generateUniqueName = uploader.generateUniqueName(TextUtils.isEmpty(model.getFolder()) ? "app/steel" : model.getFolder());
                 uploader.upload(model.getBucketName(), generateUniqueName, file.getAbsolutePath(), new AvatarUploadListener(OssTokenUploadCallback.this));
+                return;
             }
         }
+        new AvatarUploadListener(OssTokenUploadCallback.this).onFailure();
     }
 
     /**

@@ -16,7 +16,7 @@ class DownloadClickListener implements View.OnClickListener {
 
     /**
      * The button is disabled before the request so repeated taps cannot start another download.
-     * Nothing here enables it again.
+     * A failed download enables it again.
      */
     @Override
     public void onClick(View view) {

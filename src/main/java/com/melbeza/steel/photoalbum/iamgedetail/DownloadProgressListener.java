@@ -5,7 +5,7 @@ import com.melbeza.steel.photoalbum.avatar.OssDownloader;
 
 import java.io.File;
 
-class DownloadProgressListener implements OssDownloader.DownloadCallback {
+class DownloadProgressListener implements OssDownloader.DownloadCallback, Runnable {
     final DownloadClickListener clickHandler;
 
     DownloadProgressListener(DownloadClickListener downloadclicklistener) {
@@ -14,10 +14,17 @@ class DownloadProgressListener implements OssDownloader.DownloadCallback {
     }
 
     /**
-     * Errors are ignored, so the button keeps the loading text and stays unclickable.
+     * On an error the button is set up again on the UI thread, with its text and click, so the
+     * user can retry.
      */
     @Override
     public void onError() {
+        clickHandler.owner.getActivity().runOnUiThread(this);
+    }
+
+    @Override
+    public void run() {
+        clickHandler.owner.showOriginButton(clickHandler.item);
     }
 
     @Override

@@ -152,7 +152,7 @@ public class ImageDetailFragment extends Fragment {
      * The button shows only for ORIGIN-mode items whose download is not hidden and whose original
      * is not yet cached. The click listener is attached in every case.
      */
-    private void showOriginButton(PreAndDownloadImagePagerActivity.ImageItem info){
+    void showOriginButton(PreAndDownloadImagePagerActivity.ImageItem info){
         if(!info.hideDownload) {
             String cacheName = ImageCachePaths.cacheName(info.url, "original");
             File file = new File(ImageCachePaths.cacheDirFile,cacheName);
@@ -218,6 +218,8 @@ public class ImageDetailFragment extends Fragment {
                 suffix = FileTypeUtils.getFileType(sourceFile);
             } catch (FileNotFoundException e1) {
                 e1.printStackTrace();
+                Toast.makeText(ctx, "图片保存失败", Toast.LENGTH_SHORT).show();
+                return;
             } catch (IOException e) {
                 e.printStackTrace();
             }

@@ -15,12 +15,12 @@ class ImageSelectCheckListener implements CompoundButton.OnCheckedChangeListener
 
     @Override
     public void onCheckedChanged(CompoundButton compoundButton, boolean flag) {
-        // The text and indicator are updated before the limit check, so at 6 or more selected
-        // images the item itself stays unselected.
+        // The text and indicator are updated before the limit check, so at the selection limit
+        // the item itself stays unselected.
         if(flag) {
             activity.originSizeText.setVisibility(View.VISIBLE);
             activity.rightImage.setSelected(true);
-            int countLimit = 6;
+            int countLimit = activity.selectLimit;
             int countSelected = SelectionManager.getInstance().getSelected().getImageItems().size();
             Media.MediaItem mediaItem = activity.selectedItems.get(activity.pager.getCurrentItem());
             if (countSelected >= countLimit) {

@@ -57,7 +57,7 @@ public class ImageSelectPagerActivity extends FragmentActivity implements
     /**
      * Default maximum, replaced in onCreate by the select_num_limit extra.
      */
-    private int selectLimit = 6;
+    int selectLimit = 6;
 
     private static final String STATE_POSITION = "STATE_POSITION";
 

@@ -8,13 +8,13 @@ import com.melbeza.steel.photoalbum.ResourceDrawables;
 import com.melbeza.steel.photoalbum.avatar.Media;
 
 /**
- * The grid cell of one image: a square that shows the loading placeholder until the loader puts
- * the image's thumbnail in.
+ * The grid cell of one image or video: a square that shows the loading placeholder until the
+ * loader puts the item's thumbnail in.
  */
 public class PhotoAlbumItemView extends FrameLayout {
 
     public interface ItemImageLoader {
-        void loadImage(ImageView target, Media.ImageItem item);
+        void loadImage(ImageView target, Media.MediaItem item);
     }
 
     private final ImageView imageView;
@@ -26,7 +26,7 @@ public class PhotoAlbumItemView extends FrameLayout {
         addView(imageView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
     }
 
-    public void bind(Media.ImageItem item, int columnCount, ItemImageLoader loader) {
+    public void bind(Media.MediaItem item, int columnCount, ItemImageLoader loader) {
         imageView.setImageResource(ResourceDrawables.timeline_image_loading);
         if (item != null) {
             loader.loadImage(imageView, item);

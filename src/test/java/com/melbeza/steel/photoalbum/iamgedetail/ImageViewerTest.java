@@ -117,6 +117,28 @@ public class ImageViewerTest extends AppTestCase {
         assertNotNull(ImageCachePaths.getOriginalFile(U1));
     }
 
+    @Test
+    public void failedOriginalDownloadLetsTheUserTryAgain() throws Exception {
+        AccountHelper.getInstance(RuntimeEnvironment.getApplication()).saveLoginKey("7814bace7aaf9f445b585a68428fdc39");
+        PreAndDownloadImagePagerActivity pager = open(new Intent().putParcelableArrayListExtra("list_data", new ArrayList<>(Arrays.asList(
+            new PreAndDownloadImagePagerActivity.ImageItem(U1.replace("1.png", "9.png"), false, ImageMode.ORIGIN, 0))))).get();
+        ImageDetailFragment page = page(pager);
+        page.originDownloadButton.performClick();
+        await(() -> page.originDownloadButton.isClickable());
+        assertEquals("查看原图(0B)", page.originDownloadButton.getText().toString());
+    }
+
+    @Test
+    public void savingALocalImageThatCannotBeReadToastsTheFailure() throws Exception {
+        // A folder exists but can't be opened for reading.
+        File folder = Files.createTempDirectory("picked").toFile();
+        PreAndDownloadImagePagerActivity pager = open(new Intent().putParcelableArrayListExtra("list_data", new ArrayList<>(Arrays.asList(
+            new PreAndDownloadImagePagerActivity.ImageItem(folder.getPath(), false, ImageMode.NORMAL, 0))))).get();
+        page(pager).imageView.performLongClick();
+        shadowOf((android.app.AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
+        assertEquals("图片保存失败", ShadowToast.getTextOfLatestToast());
+    }
+
     /** The text of the latest toast, the app's own (ToastUtils) or a plain one. */
     public static String toast() {
         View view = ShadowToast.getLatestToast().getView();
