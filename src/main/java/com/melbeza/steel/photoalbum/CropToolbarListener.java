@@ -28,7 +28,7 @@ class CropToolbarListener implements PhotoalbumToolbar.ToolbarClickListener {
                 // Only an existing, non-empty crop file is uploaded; otherwise the screen closes
                 // with a toast.
                 if (f != null && f.exists() && f.length() > 0) {
-                    UploadHelper.getInstance().uploadFile(new File(Uri.fromFile(f).toString().substring(7)));
+                    UploadHelper.getInstance().uploadFile(new File(Uri.fromFile(f).getPath()));
                     // There is no break here: success falls through to LEFT, so the activity
                     // finishes after setting the result.
                     activity.setResult(Activity.RESULT_OK);

@@ -237,8 +237,8 @@ public class ImageDetailFragment extends Fragment {
             }
             File destFile = new File(savePath, path);
 
-            try {
-                FileOutputStream fos = new FileOutputStream(destFile);
+            // The streams are closed on a failure too; on success the closes below come first.
+            try (FileInputStream source = fis; FileOutputStream fos = new FileOutputStream(destFile)) {
 
                 byte[] buffer = new byte[2 * 1024];
                 int len = 0;
@@ -257,8 +257,11 @@ public class ImageDetailFragment extends Fragment {
                 Toast.makeText(ctx, "保存成功", Toast.LENGTH_SHORT).show();
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                Toast.makeText(ctx, "图片保存失败", Toast.LENGTH_SHORT).show();
             } catch (IOException e) {
                 e.printStackTrace();
+                destFile.delete();
+                Toast.makeText(ctx, "图片保存失败", Toast.LENGTH_SHORT).show();
             }
 
 

@@ -16,7 +16,7 @@ class ImageSelectCheckListener implements CompoundButton.OnCheckedChangeListener
     @Override
     public void onCheckedChanged(CompoundButton compoundButton, boolean flag) {
         // The text and indicator are updated before the limit check, so at the selection limit
-        // the item itself stays unselected.
+        // the item itself stays unselected and the indicator is set back to its state.
         if(flag) {
             activity.originSizeText.setVisibility(View.VISIBLE);
             activity.rightImage.setSelected(true);
@@ -24,6 +24,7 @@ class ImageSelectCheckListener implements CompoundButton.OnCheckedChangeListener
             int countSelected = SelectionManager.getInstance().getSelected().getImageItems().size();
             Media.MediaItem mediaItem = activity.selectedItems.get(activity.pager.getCurrentItem());
             if (countSelected >= countLimit) {
+                activity.rightImage.setSelected(mediaItem.isSelected());
                 return;
             }
             mediaItem.setSelected(true);
