@@ -15,7 +15,7 @@ public class ThreadPoolManager {
         return instance;
     }
 
-    public void execute2(Runnable task, TaskPriority priority) {
+    public void execute(Runnable task, TaskPriority priority) {
         lowIoPool.execute(task);
     }
 }

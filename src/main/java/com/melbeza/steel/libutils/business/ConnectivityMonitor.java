@@ -27,7 +27,7 @@ public class ConnectivityMonitor implements ServiceTask {
 
     private void runPendingTasks() {
         for (Object task : pendingTasks.toArray()) {
-            ThreadPoolManager.getInstance().execute2((Runnable) task, TaskPriority.LOW_IO);
+            ThreadPoolManager.getInstance().execute((Runnable) task, TaskPriority.LOW_IO);
         }
     }
 
