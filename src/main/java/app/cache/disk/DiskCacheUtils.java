@@ -77,7 +77,7 @@ public class DiskCacheUtils {
     public static File getCachedFile(String url) {
         if (TextUtils.isEmpty(url))
             return null;
-        // The key is built the same way as in copyCacheFile2, so files written there are found
+        // The key is built the same way as in copyCacheFile, so files written there are found
         // here.
         CacheKey cacheKey = DefaultCacheKeyFactory.getInstance().getEncodedCacheKey(ImageRequest.fromUri(url), null);
         FileCache diskCache;
@@ -173,7 +173,7 @@ public class DiskCacheUtils {
     }
 
     //把本地文件写入磁盘缓存
-    public static void copyCacheFile2(String url, File path) {
+    public static void copyCacheFile(String url, File path) {
         // Missing or empty files are skipped, so this method never writes an empty cache entry.
         if (path == null || !path.exists() || !(path.length() > 0))
             return;

@@ -11,7 +11,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 
 /**
- * Copies a local file's bytes into the stream it is given. copyCacheFile2 passes it as the write
+ * Copies a local file's bytes into the stream it is given. copyCacheFile passes it as the write
  * source.
  */
 final class FileStreamSource implements WriterCallback {

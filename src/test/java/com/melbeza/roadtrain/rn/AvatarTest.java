@@ -94,7 +94,7 @@ public class AvatarTest extends AppTestCase {
         String url = "https://roadtrain-avatar.oss.shipper.example/app/avatar_0.png";
         File cached = File.createTempFile("avatar", "");
         Files.write(cached.toPath(), PNG);
-        DiskCacheUtils.copyCacheFile2(url, cached);
+        DiskCacheUtils.copyCacheFile(url, cached);
         helper.setOssPath(url);
         sheet(helper, true).findViewById(R.id.save_header).performClick();
         assertArrayEquals(PNG, Files.readAllBytes(new File(ImageCachePaths.saveDir, "avatar.png").toPath()));

@@ -48,7 +48,7 @@ class UploadSuccessCallback extends ImModelCallback {
     public void onUploadSuccess(String result) {
         Log.d("cong", " upload success ");
 
-        DiskCacheUtils.copyCacheFile2(remoteUrl, owner.owner.file);
+        DiskCacheUtils.copyCacheFile(remoteUrl, owner.owner.file);
 
         if (owner.owner.owner.callback != null) {
             owner.owner.owner.callback.onSuccess(remoteUrl);

@@ -233,7 +233,7 @@ public class ImageViewerTest extends AppTestCase {
         byte[] png = {(byte) 0x89, 'P', 'N', 'G', 1, 2, 3};
         Files.write(picked.toPath(), png);
         String url = "https://roadtrain-avatar.oss.shipper.example/app/avatar_1.jpg";
-        DiskCacheUtils.copyCacheFile2(url, picked);
+        DiskCacheUtils.copyCacheFile(url, picked);
         File dir = new File(ImageCachePaths.saveDir, "copies");
         DiskCacheUtils.saveImageToDirectory(app, url, dir);
         File saved = new File(dir, "avatar_1.png");
@@ -268,7 +268,7 @@ public class ImageViewerTest extends AppTestCase {
         Application app = RuntimeEnvironment.getApplication();
         File picked = File.createTempFile("picked", ".png");
         Files.write(picked.toPath(), new byte[]{1, 2, 3});
-        DiskCacheUtils.copyCacheFile2(U1, picked);
+        DiskCacheUtils.copyCacheFile(U1, picked);
         ActivityController<Activity> screen = Robolectric.buildActivity(Activity.class).setup();
         app.onLowMemory();
         Thread.sleep(200);
