@@ -11,7 +11,7 @@ public class CacheFactory {
     /**
      * Used by CacheManager.clearCache to reach the file cache.
      */
-    public static ImagePipeline getMainFileCache() {
+    public static ImagePipeline getImagePipeline() {
         return getPipelineFactory().getImagePipeline();
     }
 

@@ -28,6 +28,6 @@ public class CacheManager {
      * 清空持久缓存
      */
     public void clearCache() {
-        CacheFactory.getMainFileCache().clearDiskCaches();
+        CacheFactory.getImagePipeline().clearDiskCaches();
     }
 }
