@@ -20,7 +20,7 @@ public class CacheDefaults {
     /**
      *  加载图片的默认策略
      */
-    public static final ScalingUtils.ScaleType defaultPriority = ScalingUtils.ScaleType.CENTER_CROP;
+    public static final ScalingUtils.ScaleType defaultScaleType = ScalingUtils.ScaleType.CENTER_CROP;
 
     /**
      *  默认的获取图片策略
