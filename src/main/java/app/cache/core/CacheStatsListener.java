@@ -49,10 +49,10 @@ public class CacheStatsListener implements ImageCacheStatsTracker {
     }
 
     /**
-     * Producer-context events are ignored.
+     * Memory cache registrations are ignored.
      */
     @Override
-    public void registerBitmapMemoryCache(CountingMemoryCache<?, ?> producerContext) {
+    public void registerBitmapMemoryCache(CountingMemoryCache<?, ?> bitmapMemoryCache) {
 
     }
 
@@ -62,12 +62,12 @@ public class CacheStatsListener implements ImageCacheStatsTracker {
     }
 
     @Override
-    public void onDiskCacheHit(CacheKey cacheKey1) {
+    public void onDiskCacheHit(CacheKey cacheKey) {
         CacheLogger.getInstance().log("onDiskCacheHit");
     }
 
     @Override
-    public void registerEncodedMemoryCache(CountingMemoryCache<?, ?> producerContext) {
+    public void registerEncodedMemoryCache(CountingMemoryCache<?, ?> encodedMemoryCache) {
 
     }
 
@@ -87,8 +87,8 @@ public class CacheStatsListener implements ImageCacheStatsTracker {
     }
 
     @Override
-    public void onStagingAreaHit(CacheKey cacheKey2) {
-        CacheLogger.getInstance().log("onStagingAreaHit" + cacheKey2.toString());
+    public void onStagingAreaHit(CacheKey cacheKey) {
+        CacheLogger.getInstance().log("onStagingAreaHit" + cacheKey.toString());
     }
 
     @Override
