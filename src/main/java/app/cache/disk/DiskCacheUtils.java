@@ -42,11 +42,11 @@ public class DiskCacheUtils {
             // getCacheDirectory.
             return -1L;
         }
-        StatFs s = new StatFs(extDir.getPath());
-        final long blockSize = s.getBlockSizeLong();
+        StatFs statFs = new StatFs(extDir.getPath());
+        final long blockSize = statFs.getBlockSizeLong();
         // Converts free space to MB in long arithmetic, e.g. 1,000,000 blocks × 4096 bytes =
         // 4,096,000,000 bytes → 3906 MB.
-        return (s.getAvailableBlocksLong() * blockSize) / 1024L / 1024L;
+        return (statFs.getAvailableBlocksLong() * blockSize) / 1024L / 1024L;
     }
 
     /**
@@ -90,8 +90,8 @@ public class DiskCacheUtils {
         } else {
             return null;
         }
-        FileBinaryResource pooledByteBuffer = (FileBinaryResource) diskCache.getResource(cacheKey);
-        return pooledByteBuffer.getFile();
+        FileBinaryResource resource = (FileBinaryResource) diskCache.getResource(cacheKey);
+        return resource.getFile();
     }
 
     public static void saveImage(Context context, String url, File path) {
