@@ -180,21 +180,21 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         // direct cause.
         do {
             if (ex instanceof UnsatisfiedLinkError || (ex.getCause() != null && ex.getCause() instanceof UnsatisfiedLinkError)) {
-                ApplicationInfo info1 = App.instance.getApplicationInfo();
-                if (info1 == null || TextUtils.isEmpty(info1.dataDir)) {
+                ApplicationInfo appInfo = App.instance.getApplicationInfo();
+                if (appInfo == null || TextUtils.isEmpty(appInfo.dataDir)) {
                     break;
                 }
                 // The canonical path shows where dataDir/lib resolves and whether that target
                 // exists.
-                File file = new File(info1.dataDir, "lib");
+                File file = new File(appInfo.dataDir, "lib");
                 if (file.exists()) {
                     try {
-                        File newfile = file.getCanonicalFile();
-                        if (newfile.exists()) {
+                        File canonicalFile = file.getCanonicalFile();
+                        if (canonicalFile.exists()) {
                             buffer.append("lib is exists,absolute path:");
                             buffer.append(file.getAbsolutePath());
                             buffer.append(",canonical path:");
-                            buffer.append(newfile.getAbsolutePath());
+                            buffer.append(canonicalFile.getAbsolutePath());
                         } else {
                             buffer.append("lib is exists ,absolute path:");
                             buffer.append(file.getAbsolutePath());
