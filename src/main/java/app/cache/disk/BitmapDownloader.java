@@ -20,15 +20,15 @@ final class BitmapDownloader implements Runnable {
 
     @Override
     public void run() {
-        URL mURL = null;
+        URL imageUrl = null;
         try {
-            mURL = new URL(url);
+            imageUrl = new URL(url);
         } catch (MalformedURLException e) {
             e.printStackTrace();
             return;
         }
         try {
-            HttpURLConnection conn = (HttpURLConnection) mURL.openConnection();
+            HttpURLConnection conn = (HttpURLConnection) imageUrl.openConnection();
             conn.setDoInput(true);
             conn.connect();
             InputStream is = conn.getInputStream();
