@@ -109,7 +109,6 @@ public class DiskCacheUtils {
             }
         } else {//如果缓存存在，直接复制并保存
 
-            photoFile.getAbsolutePath();
             try {
                 String filePath = path.getAbsolutePath();
                 int dotIndex = filePath.lastIndexOf(".");
