@@ -42,11 +42,11 @@ public class DiskCacheUtils {
             // getCacheDirectory.
             return -1L;
         }
-        StatFs s = new StatFs(extDir.getPath());
-        final long blockSize = s.getBlockSizeLong();
+        StatFs statFs = new StatFs(extDir.getPath());
+        final long blockSize = statFs.getBlockSizeLong();
         // Converts free space to MB in long arithmetic, e.g. 1,000,000 blocks × 4096 bytes =
         // 4,096,000,000 bytes → 3906 MB.
-        return (s.getAvailableBlocksLong() * blockSize) / 1024L / 1024L;
+        return (statFs.getAvailableBlocksLong() * blockSize) / 1024L / 1024L;
     }
 
     /**
@@ -77,7 +77,7 @@ public class DiskCacheUtils {
     public static File getCachedFile(String url) {
         if (TextUtils.isEmpty(url))
             return null;
-        // The key is built the same way as in copyCacheFile2, so files written there are found
+        // The key is built the same way as in copyCacheFile, so files written there are found
         // here.
         CacheKey cacheKey = DefaultCacheKeyFactory.getInstance().getEncodedCacheKey(ImageRequest.fromUri(url), null);
         FileCache diskCache;
@@ -90,8 +90,8 @@ public class DiskCacheUtils {
         } else {
             return null;
         }
-        FileBinaryResource pooledByteBuffer = (FileBinaryResource) diskCache.getResource(cacheKey);
-        return pooledByteBuffer.getFile();
+        FileBinaryResource resource = (FileBinaryResource) diskCache.getResource(cacheKey);
+        return resource.getFile();
     }
 
     public static void saveImage(Context context, String url, File path) {
@@ -109,7 +109,6 @@ public class DiskCacheUtils {
             }
         } else {//如果缓存存在，直接复制并保存
 
-            photoFile.getAbsolutePath();
             try {
                 String filePath = path.getAbsolutePath();
                 int dotIndex = filePath.lastIndexOf(".");
@@ -173,7 +172,7 @@ public class DiskCacheUtils {
     }
 
     //把本地文件写入磁盘缓存
-    public static void copyCacheFile2(String url, File path) {
+    public static void copyCacheFile(String url, File path) {
         // Missing or empty files are skipped, so this method never writes an empty cache entry.
         if (path == null || !path.exists() || !(path.length() > 0))
             return;
