@@ -17,7 +17,7 @@ public class LoginOutActivity extends AppCompatActivity {
             LogoutManager logoutManager = new LogoutManager();
             String url = getIntent().getStringExtra("url");
             if (!TextUtils.isEmpty(url)) logoutManager.setInterfaceUrl(url);
-            logoutManager.logout2(2, this, "loginkey失效");
+            logoutManager.logout(2, this, "loginkey失效");
             finish();
         } else {
             setContentView(R.layout.activity_login_out);

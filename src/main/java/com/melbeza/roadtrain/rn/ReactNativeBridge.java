@@ -484,7 +484,7 @@ public class ReactNativeBridge {
         if (logoutManager == null) {
             logoutManager = new LogoutManager();
         }
-        logoutManager.logout2(logoutStatus, activity, "");
+        logoutManager.logout(logoutStatus, activity, "");
     }
 
     private static void putStringToMemory(Activity activity, ReadableMap args) {

@@ -92,7 +92,7 @@ public class LogoutTest extends AppTestCase {
 
     @Test
     public void logoutClearsTheSessionAndTheLoginPageSaysKickedOff() throws Exception {
-        new LogoutManager().logout2(1, current, "");
+        new LogoutManager().logout(1, current, "");
         assertLoggedOutToTheLoginPage(current, 1);
         assertTrue(dialogShows("在其他设备上登录"));
     }

@@ -27,7 +27,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Clears the local session when the login key is no longer valid. logout2 is synchronized, so
+ * Clears the local session when the login key is no longer valid. logout is synchronized, so
  * overlapping calls run one after another.
  */
 public class LogoutManager {
@@ -49,7 +49,7 @@ public class LogoutManager {
     }
 
     /**
-     * The login key is read when the call is built, so this must run before logout2 clears the
+     * The login key is read when the call is built, so this must run before logout clears the
      * key.
      */
     private void requestLogout(Context context) {
@@ -64,7 +64,7 @@ public class LogoutManager {
      * @param activity  The current Activity
      * @param reason  Cause reported when the login info expired; empty skips the report
      */
-    public synchronized void logout2(int actionType, Activity activity, String reason) {
+    public synchronized void logout(int actionType, Activity activity, String reason) {
         Logger.debug("jdoe", "logout");
         //If the login page is already open and the main page is not, don't log out again
         List<Activity> activities = ActivityTracker.getInstance().getActivities();

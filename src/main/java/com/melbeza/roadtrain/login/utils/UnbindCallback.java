@@ -3,7 +3,7 @@ package com.melbeza.roadtrain.login.utils;
 import com.alibaba.sdk.android.push.CommonCallback;
 
 /**
- * Passed to unbindAccount at the end of logout2; neither outcome is acted on here.
+ * Passed to unbindAccount at the end of logout; neither outcome is acted on here.
  */
 class UnbindCallback implements CommonCallback {
 
