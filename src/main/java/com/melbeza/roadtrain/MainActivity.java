@@ -298,7 +298,7 @@ public class MainActivity extends BaseActivity implements DefaultHardwareBackBtn
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         reactDelegate = ReactDelegateFactory.getReactInstanceManager(this);
-        new UpdateChecker().checkVersion2(this, true);
+        new UpdateChecker().checkVersion(this, true);
         checkNewMessages();
         tabLayout = findViewById(R.id.tabs);
         viewPager = findViewById(R.id.view_pager);

@@ -43,7 +43,7 @@ public class DevLoginActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_dev_login);
 
-        new UpdateChecker().checkVersion2(DevLoginActivity.this, true);
+        new UpdateChecker().checkVersion(DevLoginActivity.this, true);
 
         phoneNumberInput = (EditText) findViewById(R.id.phone_number);
 

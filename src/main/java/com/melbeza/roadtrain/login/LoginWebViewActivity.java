@@ -143,7 +143,7 @@ public class LoginWebViewActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login_web_view);
 
-        new UpdateChecker().checkVersion2(LoginWebViewActivity.this, true);
+        new UpdateChecker().checkVersion(LoginWebViewActivity.this, true);
 
         webView = (WebView) findViewById(R.id.web_view);
         progressBar = (ProgressBar) findViewById(R.id.progress_bar);

@@ -80,7 +80,7 @@ public class UpdateChecker implements ProgressListener {
         updateDialog.show(forceUpgradeServer, showProgress);
     }
 
-    public void checkVersion2(Activity activity, boolean showProgress) {
+    public void checkVersion(Activity activity, boolean showProgress) {
         AccountHelper accountHelper = AccountHelper.getInstance(activity.getApplication());
         String userId;
         if (accountHelper == null || TextUtils.isEmpty(userId = accountHelper.getUserId())) {

@@ -320,7 +320,7 @@ public class ReactNativeBridge {
             UpdateChecker updateChecker = new UpdateChecker();
             updateChecker.setShowProgress(false);
             updateChecker.setForceUpgrade(true);
-            updateChecker.checkVersion2(activity, true);
+            updateChecker.checkVersion(activity, true);
         }
     }
 

@@ -58,7 +58,7 @@ public class UpdateCheckerTest extends AppTestCase {
         UpdateChecker checker = new UpdateChecker();
         checker.setShowProgress(false);
         checker.setForceUpgrade(true);
-        checker.checkVersion2(screen, true);
+        checker.checkVersion(screen, true);
         assertNull(checker.progressDialog);
         await(() -> !UpdateChecker.checking);
         return checker;
@@ -85,7 +85,7 @@ public class UpdateCheckerTest extends AppTestCase {
     public void checkShowsTheServersOptionalReleaseThatCanBeClosed() throws Exception {
         TestScreen screen = Robolectric.buildActivity(TestScreen.class).setup().get();
         UpdateChecker checker = new UpdateChecker();
-        checker.checkVersion2(screen, true); // as the main screen checks
+        checker.checkVersion(screen, true); // as the main screen checks
         await(() -> !UpdateChecker.checking);
         View root = root(checker);
         assertReadable(root);
