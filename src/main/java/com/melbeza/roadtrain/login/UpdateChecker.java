@@ -41,7 +41,7 @@ public class UpdateChecker implements ProgressListener {
         if (handler == null) {
             handler = new Handler(Looper.getMainLooper());
         }
-        handler.post(new UpdateDialogHideRunnable(this));
+        handler.post(new ShowDownloadButtonRunnable(this));
     }
 
     @Override
@@ -55,7 +55,7 @@ public class UpdateChecker implements ProgressListener {
         if (handler == null) {
             handler = new Handler(Looper.getMainLooper());
         }
-        handler.post(new UpdateDialogShowRunnable(this));
+        handler.post(new ShowInstallButtonRunnable(this));
     }
 
     public void showUpdate(Activity activity, UpdateInfo info, boolean showProgress) {

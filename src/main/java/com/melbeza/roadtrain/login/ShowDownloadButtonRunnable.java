@@ -1,10 +1,10 @@
 package com.melbeza.roadtrain.login;
 
-class UpdateDialogHideRunnable implements Runnable {
+class ShowDownloadButtonRunnable implements Runnable {
 
     final UpdateChecker checker;
 
-    UpdateDialogHideRunnable(UpdateChecker checker) {
+    ShowDownloadButtonRunnable(UpdateChecker checker) {
         this.checker = checker;
     }
 

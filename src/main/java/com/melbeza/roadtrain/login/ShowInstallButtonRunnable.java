@@ -1,10 +1,10 @@
 package com.melbeza.roadtrain.login;
 
-class UpdateDialogShowRunnable implements Runnable {
+class ShowInstallButtonRunnable implements Runnable {
 
     final UpdateChecker checker;
 
-    UpdateDialogShowRunnable(UpdateChecker checker) {
+    ShowInstallButtonRunnable(UpdateChecker checker) {
         this.checker = checker;
     }
 
