@@ -1,5 +1,6 @@
 package com.melbeza.roadtrain.login;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
@@ -50,7 +51,7 @@ public class LaunchActivity extends BaseActivity {
         handler.postDelayed(new LaunchToMainRunnable(this), delta <= 0 ? 0 : delta);
     }
 
-    final void initAnalytics() {
+    final void requestAreaVersion() {
         AreaManager.getInstance(getApplicationContext()).requestAreaVersion();
     }
 
@@ -75,8 +76,7 @@ public class LaunchActivity extends BaseActivity {
     }
 
     final void requestStoragePermission() {
-        String writeExternalStorage = "android.permission.WRITE_EXTERNAL_STORAGE";
-        PermissionManager.getInstance().requestPermission(this, writeExternalStorage, new LaunchPermissionCallback(this));
+        PermissionManager.getInstance().requestPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE, new LaunchPermissionCallback(this));
     }
 
     private void showAgreementDialog() {

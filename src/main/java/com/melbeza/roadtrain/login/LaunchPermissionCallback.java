@@ -12,7 +12,7 @@ class LaunchPermissionCallback implements PermissionManager.PermissionResultList
 
     @Override
     public void onGranted() {
-        activity.initAnalytics();
+        activity.requestAreaVersion();
         activity.checkLoginState();
     }
 
