@@ -51,7 +51,7 @@ public class EnvSettingActivity extends BaseActivity {
     }
 
     @Override
-    protected void onButtonClick(int resId) {
+    protected void onButtonClick(int index) {
 
     }
 

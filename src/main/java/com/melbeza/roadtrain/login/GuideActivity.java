@@ -142,7 +142,7 @@ public class GuideActivity extends BaseActivity {
     }
 
     @Override
-    protected void onButtonClick(int buttonId) {
+    protected void onButtonClick(int index) {
 
     }
 

@@ -170,7 +170,7 @@ public class LaunchActivity extends BaseActivity {
     }
 
     @Override
-    protected void onButtonClick(int buttonId) {
+    protected void onButtonClick(int index) {
 
     }
 

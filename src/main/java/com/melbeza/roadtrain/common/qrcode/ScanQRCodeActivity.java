@@ -67,7 +67,7 @@ public class ScanQRCodeActivity extends BaseActivity implements SurfaceHolder.Ca
 	Dialog progressDialog;
 	
 	@Override
-	protected void initSwipeLayout(int viewPagerId) {
+	protected void initSwipeLayout(int layoutId) {
 	}
 
 	@Override

@@ -15,7 +15,7 @@ import com.melbeza.steel.libutils.view.Titlebar;
 public class UnidentifiedQRCodeActivity extends BaseActivity {
 
 	@Override
-	protected void initSwipeLayout(int viewPagerId) {
+	protected void initSwipeLayout(int layoutId) {
 	}
 
 	@Override

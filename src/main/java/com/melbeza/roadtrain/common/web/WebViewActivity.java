@@ -710,7 +710,7 @@ public class WebViewActivity extends BaseActivity {
 	}
 	
 	@Override
-	protected void initSwipeLayout(int theme) {
+	protected void initSwipeLayout(int layoutId) {
 	    // Do nothing
 	}
 

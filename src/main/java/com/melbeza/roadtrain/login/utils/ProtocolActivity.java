@@ -77,7 +77,7 @@ public class ProtocolActivity extends BaseActivity {
     }
 
     @Override
-    protected void onButtonClick(int buttonId) {
+    protected void onButtonClick(int index) {
 
     }
 }
