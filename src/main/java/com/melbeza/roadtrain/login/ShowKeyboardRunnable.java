@@ -1,5 +1,6 @@
 package com.melbeza.roadtrain.login;
 
+import android.content.Context;
 import android.view.inputmethod.InputMethodManager;
 
 class ShowKeyboardRunnable implements Runnable {
@@ -12,7 +13,7 @@ class ShowKeyboardRunnable implements Runnable {
 
     @Override
     public void run() {
-        InputMethodManager inputService = (InputMethodManager) callback.activity.getSystemService("input_method");
+        InputMethodManager inputService = (InputMethodManager) callback.activity.getSystemService(Context.INPUT_METHOD_SERVICE);
         inputService.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
     }
 }

@@ -292,16 +292,14 @@ public class ScanQRCodeActivity extends BaseActivity implements SurfaceHolder.Ca
 			cameraManager.start(holder, previewRect);
 		} catch (Exception e) {
 			e.printStackTrace();
-			// Duration 1 is Toast.LENGTH_LONG. On failure, neither the beep nor the scan line is
-			// set up.
-			ToastUtils.makeTextFromResource(this, R.string.open_camera_failure, 1).show();
+			// On failure, neither the beep nor the scan line is set up.
+			ToastUtils.makeTextFromResource(this, R.string.open_camera_failure, Toast.LENGTH_LONG).show();
 			return;
 		}
 		beepEnabled = true;
-		AudioManager audioService = (AudioManager)getSystemService("audio");
-		// 2 is AudioManager.RINGER_MODE_NORMAL. In silent or vibrate mode no beep plays, but
-		// vibration still happens.
-		if (audioService.getRingerMode() != 2) {
+		AudioManager audioService = (AudioManager)getSystemService(AUDIO_SERVICE);
+		// In silent or vibrate mode no beep plays, but vibration still happens.
+		if (audioService.getRingerMode() != AudioManager.RINGER_MODE_NORMAL) {
 			beepEnabled = false;
 		}
 		initBeep();
@@ -338,7 +336,7 @@ public class ScanQRCodeActivity extends BaseActivity implements SurfaceHolder.Ca
 		TranslateAnimation animation = new TranslateAnimation(Animation.ABSOLUTE, 0, Animation.ABSOLUTE, 0,
                 Animation.RELATIVE_TO_PARENT, 0, Animation.RELATIVE_TO_PARENT, 0.9f);
 		animation.setDuration(1500L);
-		animation.setRepeatCount(-1);
+		animation.setRepeatCount(Animation.INFINITE);
 		animation.setRepeatMode(Animation.REVERSE);
 		animation.setInterpolator(new LinearInterpolator());
 		scanLine.setAnimation(animation);
