@@ -27,8 +27,7 @@ class SaveDialogListener implements PopupMenu.IndexSelectListener {
 		if (index == R.string.save_image) {
 			activity.saveImage(imageUrl);
 		} else if (index == R.string.recognize_qrcode) {
-			// showSaveMenu keeps the image's base64 in savedPath.
-			byte[] bytes = Base64.decode(imageTask.savedPath, Base64.DEFAULT);
+			byte[] bytes = Base64.decode(imageTask.base64, Base64.DEFAULT);
 			Bitmap bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
 			String result = BitmapDecoder.decode(bitmap);
 			if (result != null) {

@@ -314,7 +314,7 @@ public class WebViewActivity extends BaseActivity {
 		Runnable timeoutTask;
 		PopupMenu saveDialog;
 		Call downloadCall;
-		String savedPath;
+		String base64;
 		volatile int state = STATE_NORMAL;
 
 		private static final int STATE_NORMAL = 0;
@@ -523,7 +523,7 @@ public class WebViewActivity extends BaseActivity {
 
 		// 如果是二维码还增加一个识别二维码菜单
 		if (base64 != null) {
-            imageTask.savedPath = base64;
+            imageTask.base64 = base64;
 			builder.addItem(R.string.recognize_qrcode, R.string.recognize_qrcode);
 		}
 
