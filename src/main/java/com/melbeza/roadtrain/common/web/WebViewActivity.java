@@ -287,7 +287,7 @@ public class WebViewActivity extends BaseActivity {
 	}
 
 	void showToastResId(int resId) {
-		showToast((getString(resId)));
+		showToast(getString(resId));
 	}
 
 	public interface NativeCallback {
@@ -569,7 +569,7 @@ public class WebViewActivity extends BaseActivity {
 	}
 
 	private void initWebView() {
-		webView = (WebView) findViewById(com.melbeza.roadtrain.R.id.web_view);
+		webView = (WebView) findViewById(R.id.web_view);
 		WebSettings settings = webView.getSettings();
 		settings.setEnableSmoothTransition(true);
         //设置地址位置信息
@@ -771,8 +771,8 @@ public class WebViewActivity extends BaseActivity {
             WebUtils.loadUrlWithToken(webView, url);
 		}
 
-		boolean show_more_value = intent.getBooleanExtra("more_view_statue", true);
-		if (TextUtils.isEmpty(url) || !show_more_value) {
+		boolean showMore = intent.getBooleanExtra("more_view_statue", true);
+		if (TextUtils.isEmpty(url) || !showMore) {
             titleBar.setRightTextVisibility(View.GONE);
 		}
 		int rightBtnResId = intent.getIntExtra("title_right_button_image_res_id", 0);
