@@ -8,9 +8,9 @@ class OpenIntentRunnable implements Runnable {
     final MainActivity activity;
     final Intent intent;
 
-    OpenIntentRunnable(MainActivity activity0, Intent intent0) {
-        activity = activity0;
-        intent = intent0;
+    OpenIntentRunnable(MainActivity activity, Intent intent) {
+        this.activity = activity;
+        this.intent = intent;
     }
 
     @Override

@@ -5,8 +5,8 @@ import com.melbeza.steel.libutils.utils.ActivityTracker;
 class ResumeRefreshListener implements ActivityTracker.ForegroundListener {
     final MainActivity activity;
 
-    ResumeRefreshListener(MainActivity activity0) {
-        activity = activity0;
+    ResumeRefreshListener(MainActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -10,9 +10,9 @@ import com.melbeza.steel.libutils.utils.BroadcastActions;
 class RnEventReceiver extends BroadcastReceiver {
     final MainActivity activity;
 
-    RnEventReceiver(MainActivity activity0) {
+    RnEventReceiver(MainActivity activity) {
         super();
-        activity = activity0;
+        this.activity = activity;
     }
 
     @Override

@@ -9,10 +9,10 @@ class IndexClickListener implements DialogInterface.OnClickListener {
   final PopupMenu.IndexSelectListener listener;
   final ArrayList items;
 
-  IndexClickListener(PopupMenu.PopupMenuBuilder builder, PopupMenu.IndexSelectListener il,
+  IndexClickListener(PopupMenu.PopupMenuBuilder builder, PopupMenu.IndexSelectListener listener,
                      ArrayList items) {
     this.builder = builder;
-    listener = il;
+    this.listener = listener;
     this.items = items;
   }
   /**

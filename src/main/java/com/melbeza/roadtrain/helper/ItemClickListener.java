@@ -9,10 +9,10 @@ class ItemClickListener implements DialogInterface.OnClickListener {
   final PopupMenu.ItemSelectListener listener;
   final ArrayList items;
 
-  ItemClickListener(PopupMenu.PopupMenuBuilder builder, PopupMenu.ItemSelectListener il,
+  ItemClickListener(PopupMenu.PopupMenuBuilder builder, PopupMenu.ItemSelectListener listener,
                     ArrayList items) {
     this.builder = builder;
-    listener = il;
+    this.listener = listener;
     this.items = items;
   }
   /**

@@ -19,11 +19,11 @@ import java.util.List;
 
 public class EnvSettingActivity extends BaseActivity {
 
-    void switchEnvironment(String reelaseType) {
+    void switchEnvironment(String releaseType) {
         Application application = getApplication();
 
         startActivity(new Intent(application, LaunchActivity.class));
-        AppPreferences.fromContext(application).putString2("release_type", reelaseType);
+        AppPreferences.fromContext(application).putString2("release_type", releaseType);
 
         List<Activity> activityList = ActivityTracker.getInstance().getActivities();
         for (int i = 0; i < activityList.size(); i++) {
