@@ -26,12 +26,7 @@ public abstract class UrlRouter {
             return false;
         }
 
-        boolean b = routeByPath(context, uri, path);
-        if (b) {
-            return true;
-        } else {
-            return false;
-        }
+        return routeByPath(context, uri, path);
     }
 
     private boolean routeByPath(Context context, Uri uri, String path) {

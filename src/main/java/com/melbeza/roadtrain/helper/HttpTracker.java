@@ -14,6 +14,5 @@ public class HttpTracker {
   private static OkHttpClient httpClient = null;
 
   public static void reportEvent(String name, Map<String, Object> params) {
-    boolean enabled = debugMode;
   }
 }

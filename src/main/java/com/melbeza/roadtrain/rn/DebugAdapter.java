@@ -25,9 +25,8 @@ class DebugAdapter extends RecyclerView.Adapter {
 	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		LayoutInflater inflater = LayoutInflater.from(activity);
 		// DebugViewHolder is an inner class, so it is built through the activity instance.
-		DebugListActivity.DebugViewHolder holder = this.activity.new DebugViewHolder(
+		return this.activity.new DebugViewHolder(
 				inflater.inflate(android.R.layout.simple_list_item_1, parent, false));
-		return holder;
 	}
 
 	@Override

@@ -382,7 +382,6 @@ public class ScanQRCodeActivity extends BaseActivity implements SurfaceHolder.Ca
 	 * Camera decodes arrive here through ScanResultForwarder.
 	 */
 	public void onDecodeResult(Result rawResult, Bitmap scaleBitmap) {
-		String strResult = rawResult.getText();
-        handleScanResult(strResult);
+        handleScanResult(rawResult.getText());
 	}
 }
