@@ -102,11 +102,11 @@ public class AreaManager {
   /**
    * 拷贝 assets 目录下的文件到指定路径
    */
-  private void copyAssetToFile(String ass, String path) {
+  private void copyAssetToFile(String assetName, String path) {
     InputStream is = null;
     FileOutputStream fos = null;
     try {
-      is = context.getAssets().open(ass);
+      is = context.getAssets().open(assetName);
 
       // 判断外部文件是否存在, 存在则先删除
       File file = new File(path);
@@ -115,10 +115,10 @@ public class AreaManager {
         file.delete();
       }
 
-      File file1 = new File(path);
+      File target = new File(path);
 
-      FileUtils.ensureFile(file1);
-      fos = new FileOutputStream(file1);
+      FileUtils.ensureFile(target);
+      fos = new FileOutputStream(target);
       // Copies in 1 KB chunks. read() returns -1 only at end of stream.
       byte[] buffer = new byte[1024];
       int rc = -1;

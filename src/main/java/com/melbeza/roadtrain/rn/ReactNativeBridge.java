@@ -587,12 +587,12 @@ public class ReactNativeBridge {
         // JS must ask again after the grant.
         if (!PermissionManager.getInstance().hasPermission(reactContext, Manifest.permission.ACCESS_COARSE_LOCATION)) {
             AmapLocationService.requestLocationPermission(activity);
-            WritableMap prImmediate = Arguments.createMap();
-            prImmediate.putString("loacateState", "WAGLocateFailed");
-            prImmediate.putString("locatedProvince", "");
-            prImmediate.putString("locateCity", "");
+            WritableMap failedEvent = Arguments.createMap();
+            failedEvent.putString("loacateState", "WAGLocateFailed");
+            failedEvent.putString("locatedProvince", "");
+            failedEvent.putString("locateCity", "");
             NativeEventModule.sendEvent(reactContext, "locationEvent",
-                    prImmediate);
+                    failedEvent);
             return;
         }
         // With permission, each result reaches JS through LocateEventSender under the same event

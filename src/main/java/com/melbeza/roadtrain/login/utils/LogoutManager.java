@@ -69,8 +69,8 @@ public class LogoutManager {
         //If the login page is already open and the main page is not, don't log out again
         List<Activity> activities = ActivityTracker.getInstance().getActivities();
         List<String> activitiesName = new ArrayList<>();
-        for (Activity activityName : activities) {
-            activitiesName.add(activityName.getComponentName().getClassName());
+        for (Activity openActivity : activities) {
+            activitiesName.add(openActivity.getComponentName().getClassName());
         }
         // Class names are compared as strings. A login screen that is open without MainActivity
         // means logout already happened, so return before anything is cleared.
