@@ -5,7 +5,7 @@ import com.melbeza.roadtrain.utils.model.AreaInfo;
 import java.util.List;
 
 /**
- * parseAreaFile passes b() of this to Gson as the province-list target type.
+ * parseAreaFile passes getType() of this to Gson as the province-list target type.
  */
 class ProvinceListType extends com.google.gson.reflect.TypeToken<List<AreaInfo.AreaDataBean>> {
   final AreaManager manager;
