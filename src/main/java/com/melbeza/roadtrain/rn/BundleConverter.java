@@ -14,7 +14,7 @@ import java.util.List;
 import java.util.Set;
 
 public class BundleConverter {
-    private final static String TAG = "com.melbeza.roadtrain.rn.b";
+    private final static String TAG = "BundleConverter";
 
     /**
      * Converts a map to a Bundle. Null gives an empty bundle, nested maps are converted
