@@ -41,12 +41,12 @@ public class EnvSettingActivity extends BaseActivity {
         if (TextUtils.isEmpty(releaseType)) {
             releaseType = "official";
         }
-        int i = 0;
+        int checkedIndex = 0;
         if ("pre".equals(releaseType))
-            i = 1;
+            checkedIndex = 1;
         else if ("official".equals(releaseType))
-            i = 2;
-        ((RadioButton) radioGroup.getChildAt(i)).setChecked(true);
+            checkedIndex = 2;
+        ((RadioButton) radioGroup.getChildAt(checkedIndex)).setChecked(true);
         radioGroup.setOnCheckedChangeListener(new EnvRadioListener(this));
     }
 

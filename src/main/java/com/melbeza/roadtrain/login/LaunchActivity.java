@@ -95,9 +95,9 @@ public class LaunchActivity extends BaseActivity {
         SpannableString spannableString = new SpannableString(agreementTips);
 
         String serviceAgreement = "星海远航运输客户端服务协议";
-        ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(getResources().getColor(R.color.textColorPrimary));
+        ForegroundColorSpan agreementColorSpan = new ForegroundColorSpan(getResources().getColor(R.color.textColorPrimary));
         spannableString.setSpan(
-                foregroundColorSpan,
+                agreementColorSpan,
                 agreementTips.indexOf(serviceAgreement),
                 agreementTips.indexOf(serviceAgreement) + serviceAgreement.length(),
                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
@@ -111,9 +111,9 @@ public class LaunchActivity extends BaseActivity {
         );
 
         String privacy = "隐私政策";
-        ForegroundColorSpan foregroundColorSpan1 = new ForegroundColorSpan(getResources().getColor(R.color.textColorPrimary));
+        ForegroundColorSpan privacyColorSpan = new ForegroundColorSpan(getResources().getColor(R.color.textColorPrimary));
         spannableString.setSpan(
-                foregroundColorSpan1,
+                privacyColorSpan,
                 agreementTips.indexOf(privacy),
                 agreementTips.indexOf(privacy) + privacy.length(),
                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
