@@ -83,6 +83,6 @@ public class AmapLocationService implements ActivityTracker.ForegroundListener {
     }
 
     public interface LocationCallback {
-        void onLocated(String status, String provinceCode, String cityCode);
+        void onLocated(String status, String province, String city);
     }
 }

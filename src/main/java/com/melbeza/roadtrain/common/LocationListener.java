@@ -19,26 +19,26 @@ class LocationListener implements AMapLocationListener {
         if (aMapLocation != null) {
             String status;
             if (aMapLocation.getErrorCode() == 0) {
-                String cityCode;
-                String provinceCode;
+                String shortCity;
+                String shortProvince;
                 String city = aMapLocation.getCity();
                 String province = aMapLocation.getProvince();
                 if (!TextUtils.isEmpty(province) || !TextUtils.isEmpty(city)) {
                     if (province != null) {
-                        provinceCode = ProvinceNames.toShortName(province);
+                        shortProvince = ProvinceNames.toShortName(province);
                     } else {
-                        provinceCode = province;
+                        shortProvince = province;
                     }
-                    cityCode = city;
+                    shortCity = city;
                     if (city != null && city.endsWith("市")) {
                         // 可能市名称带“市”，这里去掉市
-                        cityCode = city.substring(0, city.length() - 1);
+                        shortCity = city.substring(0, city.length() - 1);
                     }
                     status = "WAGLocateSuccess";
                     owner.status = status;
 
                     if (owner.callback != null) {
-                        owner.callback.onLocated(status, provinceCode, cityCode);
+                        owner.callback.onLocated(status, shortProvince, shortCity);
                     }
                 } else {
                     status = "WAGLocateFailed";
