@@ -1,6 +1,7 @@
 package com.melbeza.roadtrain.rn;
 
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.PointF;
@@ -45,7 +46,7 @@ public class PhotoView extends SimpleDraweeView {
         super(context);
         getHierarchy().setActualImageScaleType(ScalingUtils.ScaleType.FIT_CENTER);
         gestureDetector = new GestureDetector(context, new ImageGestureListener(this));
-        paint.setColor(0xFFFF0000);
+        paint.setColor(Color.RED);
         paint.setStyle(Paint.Style.STROKE);
         paint.setStrokeWidth(3);
     }
