@@ -19,11 +19,11 @@ import java.util.List;
 
 public class EnvSettingActivity extends BaseActivity {
 
-    void switchEnvironment(String reelaseType) {
+    void switchEnvironment(String releaseType) {
         Application application = getApplication();
 
         startActivity(new Intent(application, LaunchActivity.class));
-        AppPreferences.fromContext(application).putString2("release_type", reelaseType);
+        AppPreferences.fromContext(application).putString2("release_type", releaseType);
 
         List<Activity> activityList = ActivityTracker.getInstance().getActivities();
         for (int i = 0; i < activityList.size(); i++) {
@@ -41,17 +41,17 @@ public class EnvSettingActivity extends BaseActivity {
         if (TextUtils.isEmpty(releaseType)) {
             releaseType = "official";
         }
-        int i = 0;
+        int checkedIndex = 0;
         if ("pre".equals(releaseType))
-            i = 1;
+            checkedIndex = 1;
         else if ("official".equals(releaseType))
-            i = 2;
-        ((RadioButton) radioGroup.getChildAt(i)).setChecked(true);
+            checkedIndex = 2;
+        ((RadioButton) radioGroup.getChildAt(checkedIndex)).setChecked(true);
         radioGroup.setOnCheckedChangeListener(new EnvRadioListener(this));
     }
 
     @Override
-    protected void onButtonClick(int resId) {
+    protected void onButtonClick(int index) {
 
     }
 

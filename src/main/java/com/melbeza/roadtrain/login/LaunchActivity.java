@@ -1,5 +1,6 @@
 package com.melbeza.roadtrain.login;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
@@ -50,7 +51,7 @@ public class LaunchActivity extends BaseActivity {
         handler.postDelayed(new LaunchToMainRunnable(this), delta <= 0 ? 0 : delta);
     }
 
-    final void initAnalytics() {
+    final void requestAreaVersion() {
         AreaManager.getInstance(getApplicationContext()).requestAreaVersion();
     }
 
@@ -75,8 +76,7 @@ public class LaunchActivity extends BaseActivity {
     }
 
     final void requestStoragePermission() {
-        String writeExternalStorage = "android.permission.WRITE_EXTERNAL_STORAGE";
-        PermissionManager.getInstance().requestPermission(this, writeExternalStorage, new LaunchPermissionCallback(this));
+        PermissionManager.getInstance().requestPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE, new LaunchPermissionCallback(this));
     }
 
     private void showAgreementDialog() {
@@ -95,9 +95,9 @@ public class LaunchActivity extends BaseActivity {
         SpannableString spannableString = new SpannableString(agreementTips);
 
         String serviceAgreement = "星海远航运输客户端服务协议";
-        ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(getResources().getColor(R.color.textColorPrimary));
+        ForegroundColorSpan agreementColorSpan = new ForegroundColorSpan(getResources().getColor(R.color.textColorPrimary));
         spannableString.setSpan(
-                foregroundColorSpan,
+                agreementColorSpan,
                 agreementTips.indexOf(serviceAgreement),
                 agreementTips.indexOf(serviceAgreement) + serviceAgreement.length(),
                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
@@ -111,9 +111,9 @@ public class LaunchActivity extends BaseActivity {
         );
 
         String privacy = "隐私政策";
-        ForegroundColorSpan foregroundColorSpan1 = new ForegroundColorSpan(getResources().getColor(R.color.textColorPrimary));
+        ForegroundColorSpan privacyColorSpan = new ForegroundColorSpan(getResources().getColor(R.color.textColorPrimary));
         spannableString.setSpan(
-                foregroundColorSpan1,
+                privacyColorSpan,
                 agreementTips.indexOf(privacy),
                 agreementTips.indexOf(privacy) + privacy.length(),
                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
@@ -170,7 +170,7 @@ public class LaunchActivity extends BaseActivity {
     }
 
     @Override
-    protected void onButtonClick(int buttonId) {
+    protected void onButtonClick(int index) {
 
     }
 

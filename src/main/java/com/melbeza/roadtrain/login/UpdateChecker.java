@@ -41,7 +41,7 @@ public class UpdateChecker implements ProgressListener {
         if (handler == null) {
             handler = new Handler(Looper.getMainLooper());
         }
-        handler.post(new UpdateDialogHideRunnable(this));
+        handler.post(new ShowDownloadButtonRunnable(this));
     }
 
     @Override
@@ -55,7 +55,7 @@ public class UpdateChecker implements ProgressListener {
         if (handler == null) {
             handler = new Handler(Looper.getMainLooper());
         }
-        handler.post(new UpdateDialogShowRunnable(this));
+        handler.post(new ShowInstallButtonRunnable(this));
     }
 
     public void showUpdate(Activity activity, UpdateInfo info, boolean showProgress) {
@@ -80,7 +80,7 @@ public class UpdateChecker implements ProgressListener {
         updateDialog.show(forceUpgradeServer, showProgress);
     }
 
-    public void checkVersion2(Activity activity, boolean showProgress) {
+    public void checkVersion(Activity activity, boolean showProgress) {
         AccountHelper accountHelper = AccountHelper.getInstance(activity.getApplication());
         String userId;
         if (accountHelper == null || TextUtils.isEmpty(userId = accountHelper.getUserId())) {

@@ -320,7 +320,7 @@ public class ReactNativeBridge {
             UpdateChecker updateChecker = new UpdateChecker();
             updateChecker.setShowProgress(false);
             updateChecker.setForceUpgrade(true);
-            updateChecker.checkVersion2(activity, true);
+            updateChecker.checkVersion(activity, true);
         }
     }
 
@@ -484,7 +484,7 @@ public class ReactNativeBridge {
         if (logoutManager == null) {
             logoutManager = new LogoutManager();
         }
-        logoutManager.logout2(logoutStatus, activity, "");
+        logoutManager.logout(logoutStatus, activity, "");
     }
 
     private static void putStringToMemory(Activity activity, ReadableMap args) {
@@ -587,12 +587,12 @@ public class ReactNativeBridge {
         // JS must ask again after the grant.
         if (!PermissionManager.getInstance().hasPermission(reactContext, Manifest.permission.ACCESS_COARSE_LOCATION)) {
             AmapLocationService.requestLocationPermission(activity);
-            WritableMap prImmediate = Arguments.createMap();
-            prImmediate.putString("loacateState", "WAGLocateFailed");
-            prImmediate.putString("locatedProvince", "");
-            prImmediate.putString("locateCity", "");
+            WritableMap failedEvent = Arguments.createMap();
+            failedEvent.putString("loacateState", "WAGLocateFailed");
+            failedEvent.putString("locatedProvince", "");
+            failedEvent.putString("locateCity", "");
             NativeEventModule.sendEvent(reactContext, "locationEvent",
-                    prImmediate);
+                    failedEvent);
             return;
         }
         // With permission, each result reaches JS through LocateEventSender under the same event

@@ -287,7 +287,7 @@ public class WebViewActivity extends BaseActivity {
 	}
 
 	void showToastResId(int resId) {
-		showToast((getString(resId)));
+		showToast(getString(resId));
 	}
 
 	public interface NativeCallback {
@@ -314,7 +314,7 @@ public class WebViewActivity extends BaseActivity {
 		Runnable timeoutTask;
 		PopupMenu saveDialog;
 		Call downloadCall;
-		String savedPath;
+		String base64;
 		volatile int state = STATE_NORMAL;
 
 		private static final int STATE_NORMAL = 0;
@@ -523,7 +523,7 @@ public class WebViewActivity extends BaseActivity {
 
 		// 如果是二维码还增加一个识别二维码菜单
 		if (base64 != null) {
-            imageTask.savedPath = base64;
+            imageTask.base64 = base64;
 			builder.addItem(R.string.recognize_qrcode, R.string.recognize_qrcode);
 		}
 
@@ -569,7 +569,7 @@ public class WebViewActivity extends BaseActivity {
 	}
 
 	private void initWebView() {
-		webView = (WebView) findViewById(com.melbeza.roadtrain.R.id.web_view);
+		webView = (WebView) findViewById(R.id.web_view);
 		WebSettings settings = webView.getSettings();
 		settings.setEnableSmoothTransition(true);
         //设置地址位置信息
@@ -710,7 +710,7 @@ public class WebViewActivity extends BaseActivity {
 	}
 	
 	@Override
-	protected void initSwipeLayout(int theme) {
+	protected void initSwipeLayout(int layoutId) {
 	    // Do nothing
 	}
 
@@ -771,8 +771,8 @@ public class WebViewActivity extends BaseActivity {
             WebUtils.loadUrlWithToken(webView, url);
 		}
 
-		boolean show_more_value = intent.getBooleanExtra("more_view_statue", true);
-		if (TextUtils.isEmpty(url) || !show_more_value) {
+		boolean showMore = intent.getBooleanExtra("more_view_statue", true);
+		if (TextUtils.isEmpty(url) || !showMore) {
             titleBar.setRightTextVisibility(View.GONE);
 		}
 		int rightBtnResId = intent.getIntExtra("title_right_button_image_res_id", 0);
