@@ -1,6 +1,7 @@
 package com.melbeza.steel.photoalbum;
 
 import android.graphics.Bitmap;
+import android.widget.AbsListView;
 import android.widget.ImageView;
 
 import com.melbeza.steel.photoalbum.avatar.Media;
@@ -16,8 +17,8 @@ class AlbumImageCallback implements PhotoAlbumAdapter.AdapterImageCallback {
   public void loadImage(final ImageView view, Media.MediaItem item) {
     Bitmap bitmap = activity.getCachedBitmap(item.getPath());
     if (bitmap == null || bitmap.isRecycled()) {
-      // No load starts while scrollOffset is 2. Code 114 sends the result to applyImageThumb.
-      if (activity.scrollOffset != 2 && !activity.tryAddLoading(item.getPath())) {
+      // No load starts during a fling. Code 114 sends the result to applyImageThumb.
+      if (activity.scrollOffset != AbsListView.OnScrollListener.SCROLL_STATE_FLING && !activity.tryAddLoading(item.getPath())) {
         activity.loadThumbnail(
           item.getPath(),
           item,
@@ -32,7 +33,7 @@ class AlbumImageCallback implements PhotoAlbumAdapter.AdapterImageCallback {
   @Override
   public boolean getItems() {
     AlbumListAdapter adapter = activity.bucketListAdapter;
-    // 4097 is the bucket-list selection for which the camera cell shows the video icon.
-    return adapter != null && adapter.getSelectedIndex() == 4097;
+    // While the video bucket is selected, the camera cell shows the video icon.
+    return adapter != null && adapter.getSelectedIndex() == Media.VIDEO_BUCKET_ID;
   }
 }

@@ -224,8 +224,8 @@ public abstract class BaseAlbumActivity extends BaseActivity {
      */
     protected void openCamera() {
         if (FileUtils.isExternalStorageMounted()) {
-            // While the 4097 bucket is selected, no camera opens and no message is shown.
-            if (bucketListAdapter.getSelectedIndex() != 4097) {
+            // While the video bucket is selected, no camera opens and no message is shown.
+            if (bucketListAdapter.getSelectedIndex() != Media.VIDEO_BUCKET_ID) {
                 CameraHelper.getInstance().requestCameraPermission(this, 1);
             }
         } else {
@@ -574,9 +574,9 @@ public abstract class BaseAlbumActivity extends BaseActivity {
             titleLayout.setClickable(false);
             titleIcon.setImageDrawable(getResources().getDrawable(ResourceDrawables.navigationbar_arrow_disable));
             updateBucketTitle(bucket);
-            // For the 4097 bucket the video empty texts are shown and the title stays clickable,
+            // For the video bucket the video empty texts are shown and the title stays clickable,
             // so another album can still be chosen.
-            if(bucketListAdapter.getSelectedIndex() == 4097){
+            if(bucketListAdapter.getSelectedIndex() == Media.VIDEO_BUCKET_ID){
                 emptyText.setText(getResources().getString(ResourceStrings.photo_album_empty_video_text));
                 emptySubText.setText(getResources().getString(ResourceStrings.photo_album_empty_video_sub_text));
                 titleLayout.setClickable(true);
@@ -740,10 +740,10 @@ public abstract class BaseAlbumActivity extends BaseActivity {
         super.onResume();
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         // The adapters exist only after initViews. A reload happens when no albums are loaded, or
-        // when the grid is empty outside the 4097 bucket.
+        // when the grid is empty outside the video bucket.
         if (bucketListAdapter != null && gridAdapter != null) {
             if (bucketListAdapter.getBuckets().isEmpty()
-                    || (gridAdapter.getItems().isEmpty() && bucketListAdapter.getSelectedIndex() != 4097)) {
+                    || (gridAdapter.getItems().isEmpty() && bucketListAdapter.getSelectedIndex() != Media.VIDEO_BUCKET_ID)) {
                 loadAlbums();
             }
         }
@@ -931,9 +931,9 @@ public abstract class BaseAlbumActivity extends BaseActivity {
             originalLayout.setBackgroundDrawable(getResources().getDrawable(ResourceDrawables.compose_photo_original));
         }
 
-        // This runs after the origin background is set, so for the 4097 bucket the disabled
+        // This runs after the origin background is set, so for the video bucket the disabled
         // background and the non-clickable state win.
-        if (bucketListAdapter.getSelectedIndex() != 4097) {
+        if (bucketListAdapter.getSelectedIndex() != Media.VIDEO_BUCKET_ID) {
             originalText.setClickable(true);
             originalLayout.setClickable(true);
             originalText.setTextColor(getResources().getColor(ResourceColors.navigationbar_common_text_color));
