@@ -18,7 +18,7 @@ class AlbumImageCallback implements PhotoAlbumAdapter.AdapterImageCallback {
     Bitmap bitmap = activity.getCachedBitmap(item.getPath());
     if (bitmap == null || bitmap.isRecycled()) {
       // No load starts during a fling. Code 114 sends the result to applyImageThumb.
-      if (activity.scrollOffset != AbsListView.OnScrollListener.SCROLL_STATE_FLING && !activity.tryAddLoading(item.getPath())) {
+      if (activity.scrollState != AbsListView.OnScrollListener.SCROLL_STATE_FLING && !activity.tryAddLoading(item.getPath())) {
         activity.loadThumbnail(
           item.getPath(),
           item,

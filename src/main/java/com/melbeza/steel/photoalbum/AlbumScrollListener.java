@@ -14,12 +14,12 @@ class AlbumScrollListener implements AbsListView.OnScrollListener {
     public void onScrollStateChanged(AbsListView absListView, int scrollState) {
         // The grid is redrawn only when a fling comes to rest; no other state change triggers a
         // refresh.
-        if (album.scrollOffset == SCROLL_STATE_FLING && scrollState == SCROLL_STATE_IDLE) {
+        if (album.scrollState == SCROLL_STATE_FLING && scrollState == SCROLL_STATE_IDLE) {
             album.gridAdapter.notifyDataSetChanged();
         }
         // The state is stored after the check so the next call compares against the previous
         // state.
-        album.scrollOffset = scrollState;
+        album.scrollState = scrollState;
     }
 
     @Override

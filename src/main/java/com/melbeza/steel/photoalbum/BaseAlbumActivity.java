@@ -103,7 +103,7 @@ public abstract class BaseAlbumActivity extends BaseActivity {
     protected FrameLayout bucketLayout;
     protected View bucketBottom, emptyTitle, emptyBottom;
     protected AlbumListAdapter bucketListAdapter;
-    protected int currentBucketIndex, scrollOffset;
+    protected int currentBucketIndex, scrollState;
     protected Media.ImageBucket currentBucket;
     protected Animation showAnimation, dismissAnimation;
 
@@ -841,7 +841,7 @@ public abstract class BaseAlbumActivity extends BaseActivity {
         gridView.setAdapter(gridAdapter);
         gridView.setOnItemClickListener(gridItemClickListener);
         gridView.setNumColumns(numColumns);
-        scrollOffset = 0;
+        scrollState = AbsListView.OnScrollListener.SCROLL_STATE_IDLE;
         gridView.setOnScrollListener(gridScrollListener);
         PhotoAlbumAdapter.CameraMode mode = PhotoAlbumAdapter.CameraMode.NONE;
         if(showCameraIcon == true) {
