@@ -34,6 +34,6 @@ class AlbumImageCallback implements PhotoAlbumAdapter.AdapterImageCallback {
   public boolean getItems() {
     AlbumListAdapter adapter = activity.bucketListAdapter;
     // While the video bucket is selected, the camera cell shows the video icon.
-    return adapter != null && adapter.getSelectedIndex() == Media.VIDEO_BUCKET_ID;
+    return adapter != null && adapter.getSelectedBucketId() == Media.VIDEO_BUCKET_ID;
   }
 }

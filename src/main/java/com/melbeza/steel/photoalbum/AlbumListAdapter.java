@@ -23,7 +23,7 @@ public class AlbumListAdapter extends BaseAdapter {
     private List<ImageBucket> buckets = new ArrayList<>();
     private ThumbnailLoader thumbnailLoader;
     private LayoutInflater inflater;
-    private int selectedIndex;
+    private int selectedBucketId;
 
     /**
      * Resolved once when the class loads. The trailing slash lets a folder name be appended
@@ -88,8 +88,8 @@ public class AlbumListAdapter extends BaseAdapter {
         return buckets;
     }
 
-    public void setSelectedIndex(int index){
-        this.selectedIndex = index;
+    public void setSelectedBucketId(int bucketId){
+        this.selectedBucketId = bucketId;
         notifyDataSetChanged();
     }
 
@@ -118,8 +118,8 @@ public class AlbumListAdapter extends BaseAdapter {
         promoteCameraAlbum();
     }
 
-    public int getSelectedIndex(){
-        return this.selectedIndex;
+    public int getSelectedBucketId(){
+        return this.selectedBucketId;
     }
 
     @Override
@@ -172,7 +172,7 @@ public class AlbumListAdapter extends BaseAdapter {
         }
         holder.nameView.setText(imageBucket.getBucketName());
         holder.countView.setText(String.format(context.getString(R.string.image_album_pic_num), imageBucket.getImageCount()));
-        if (this.selectedIndex == imageBucket.getBucketId()) {
+        if (this.selectedBucketId == imageBucket.getBucketId()) {
             view.setBackgroundDrawable(context.getResources().getDrawable(ResourceDrawables.photos_list_item_background_highlighted));
         } else {
             view.setBackgroundDrawable(context.getResources().getDrawable(ResourceDrawables.photos_list_item_bg));

@@ -225,7 +225,7 @@ public abstract class BaseAlbumActivity extends BaseActivity {
     protected void openCamera() {
         if (FileUtils.isExternalStorageMounted()) {
             // While the video bucket is selected, no camera opens and no message is shown.
-            if (bucketListAdapter.getSelectedIndex() != Media.VIDEO_BUCKET_ID) {
+            if (bucketListAdapter.getSelectedBucketId() != Media.VIDEO_BUCKET_ID) {
                 CameraHelper.getInstance().requestCameraPermission(this, 1);
             }
         } else {
@@ -576,7 +576,7 @@ public abstract class BaseAlbumActivity extends BaseActivity {
             updateBucketTitle(bucket);
             // For the video bucket the video empty texts are shown and the title stays clickable,
             // so another album can still be chosen.
-            if(bucketListAdapter.getSelectedIndex() == Media.VIDEO_BUCKET_ID){
+            if(bucketListAdapter.getSelectedBucketId() == Media.VIDEO_BUCKET_ID){
                 emptyText.setText(getResources().getString(ResourceStrings.photo_album_empty_video_text));
                 emptySubText.setText(getResources().getString(ResourceStrings.photo_album_empty_video_sub_text));
                 titleLayout.setClickable(true);
@@ -743,7 +743,7 @@ public abstract class BaseAlbumActivity extends BaseActivity {
         // when the grid is empty outside the video bucket.
         if (bucketListAdapter != null && gridAdapter != null) {
             if (bucketListAdapter.getBuckets().isEmpty()
-                    || (gridAdapter.getItems().isEmpty() && bucketListAdapter.getSelectedIndex() != Media.VIDEO_BUCKET_ID)) {
+                    || (gridAdapter.getItems().isEmpty() && bucketListAdapter.getSelectedBucketId() != Media.VIDEO_BUCKET_ID)) {
                 loadAlbums();
             }
         }
@@ -933,7 +933,7 @@ public abstract class BaseAlbumActivity extends BaseActivity {
 
         // This runs after the origin background is set, so for the video bucket the disabled
         // background and the non-clickable state win.
-        if (bucketListAdapter.getSelectedIndex() != Media.VIDEO_BUCKET_ID) {
+        if (bucketListAdapter.getSelectedBucketId() != Media.VIDEO_BUCKET_ID) {
             originalText.setClickable(true);
             originalLayout.setClickable(true);
             originalText.setTextColor(getResources().getColor(ResourceColors.navigationbar_common_text_color));
@@ -1030,7 +1030,7 @@ public abstract class BaseAlbumActivity extends BaseActivity {
             gridAdapter.notifyDataSetChanged();
             Media.ImageBucket mediaBucket = (Media.ImageBucket) bucketListAdapter.getBuckets().get(index);
             currentBucket = mediaBucket;
-            bucketListAdapter.setSelectedIndex(mediaBucket.getBucketId());
+            bucketListAdapter.setSelectedBucketId(mediaBucket.getBucketId());
             loadData(LoadType.BUCKET_DATA, new Object[]{mediaBucket});
             refreshOriginal();
         }
