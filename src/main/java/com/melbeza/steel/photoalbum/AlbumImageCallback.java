@@ -31,7 +31,7 @@ class AlbumImageCallback implements PhotoAlbumAdapter.AdapterImageCallback {
   }
 
   @Override
-  public boolean getItems() {
+  public boolean isVideoBucketSelected() {
     AlbumListAdapter adapter = activity.bucketListAdapter;
     // While the video bucket is selected, the camera cell shows the video icon.
     return adapter != null && adapter.getSelectedBucketId() == Media.VIDEO_BUCKET_ID;

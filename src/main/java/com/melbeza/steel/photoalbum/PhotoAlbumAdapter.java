@@ -40,7 +40,7 @@ public class PhotoAlbumAdapter extends BaseAdapter {
 
   public interface AdapterImageCallback {
     void loadImage(final ImageView view, Media.MediaItem item);
-    boolean getItems();
+    boolean isVideoBucketSelected();
   }
 
 
@@ -160,7 +160,7 @@ public class PhotoAlbumAdapter extends BaseAdapter {
         context.getResources().getDrawable(ResourceDrawables.compose_photo_photograph_background));
       // callback must be set before a camera cell is drawn. It returns true when the video bucket
       // is selected, which shows the video camera icon.
-      if (callback.getItems()) {
+      if (callback.isVideoBucketSelected()) {
         convertViewTag.setImageDrawable(
           context.getResources().getDrawable(ResourceDrawables.btn_video_album_camera));
       } else {
