@@ -28,9 +28,9 @@ public class PhotoAlbumAdapter extends BaseAdapter {
 
   private List<Media.MediaItem> items = new ArrayList<>();
   AdapterImageCallback callback = null;
-  private int columnCount;
+  private int selectLimit;
   private CameraMode cameraMode = CameraMode.NONE;
-  private boolean showCamera = false;
+  private boolean singleSelect = false;
 
   public enum CameraMode {
     NONE,
@@ -64,10 +64,10 @@ public class PhotoAlbumAdapter extends BaseAdapter {
     return items;
   }
 
-  public void configure(CameraMode cameraMode, boolean showCamera, int columnCount, AdapterImageCallback callback) {
-    this.showCamera = showCamera;
+  public void configure(CameraMode cameraMode, boolean singleSelect, int selectLimit, AdapterImageCallback callback) {
+    this.singleSelect = singleSelect;
     this.cameraMode = cameraMode;
-    this.columnCount = columnCount;
+    this.selectLimit = selectLimit;
     this.callback = callback;
     notifyDataSetChanged();
   }
@@ -76,8 +76,8 @@ public class PhotoAlbumAdapter extends BaseAdapter {
    * Stores the caller's list as is and does not notify. The caller must call notifyDataSetChanged
    * afterwards.
    */
-  public void setItems(List<Media.MediaItem> itms) {
-    items = itms;
+  public void setItems(List<Media.MediaItem> items) {
+    this.items = items;
   }
 
   public void onDataChanged() {
@@ -154,17 +154,17 @@ public class PhotoAlbumAdapter extends BaseAdapter {
       if (convertView == null) {
         convertView = inflater.inflate(LayoutRes.photo_album_camera_item, null);
       }
-      ImageView convertViewTag = (ImageView)convertView
+      ImageView cameraImage = (ImageView)convertView
         .findViewById(IdRes.photo_album_grideview_camera_image);
-      convertViewTag.setBackgroundDrawable(
+      cameraImage.setBackgroundDrawable(
         context.getResources().getDrawable(ResourceDrawables.compose_photo_photograph_background));
       // callback must be set before a camera cell is drawn. It returns true when the video bucket
       // is selected, which shows the video camera icon.
       if (callback.isVideoBucketSelected()) {
-        convertViewTag.setImageDrawable(
+        cameraImage.setImageDrawable(
           context.getResources().getDrawable(ResourceDrawables.btn_video_album_camera));
       } else {
-        convertViewTag.setImageDrawable(
+        cameraImage.setImageDrawable(
           context.getResources().getDrawable(ResourceDrawables.btn_photo_album_camera));
       }
       return convertView;
@@ -183,7 +183,7 @@ public class PhotoAlbumAdapter extends BaseAdapter {
       if (imageItem != null) {
         imageItem.setPosition(p);
       }
-      itemView.bind(imageItem, columnCount, new ItemImageLoaderAdapter(this));
+      itemView.bind(imageItem, selectLimit, new ItemImageLoaderAdapter(this));
       convertView = itemView;
     } else if (type == 3) {
       convertView = new View(context);

@@ -26,7 +26,7 @@ public class PhotoAlbumItemView extends FrameLayout {
         addView(imageView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
     }
 
-    public void bind(Media.MediaItem item, int columnCount, ItemImageLoader loader) {
+    public void bind(Media.MediaItem item, int selectLimit, ItemImageLoader loader) {
         imageView.setImageResource(ResourceDrawables.timeline_image_loading);
         if (item != null) {
             loader.loadImage(imageView, item);
