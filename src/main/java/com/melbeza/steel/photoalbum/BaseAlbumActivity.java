@@ -260,7 +260,7 @@ public abstract class BaseAlbumActivity extends BaseActivity {
      *
      * @param result 列表数据。
      */
-    void setImageList(Object result, int bucketIndex) {
+    void setImageList(Object result, int bucketId) {
         // The grid is cleared before the result is applied. A null result leaves it empty, while
         // an empty list is still set as the items.
         gridAdapter.getItems().clear();
@@ -277,7 +277,7 @@ public abstract class BaseAlbumActivity extends BaseActivity {
                     readImageSize(item);
                 }
             }
-            bucketListAdapter.updateBucketCount(bucketIndex, mediaItems.size());
+            bucketListAdapter.updateBucketCount(bucketId, mediaItems.size());
         }
         if (result != null) {
             gridAdapter.setItems((List<Media.MediaItem>)result);
@@ -564,8 +564,8 @@ public abstract class BaseAlbumActivity extends BaseActivity {
         removeBitmap(path);
     }
 
-    protected void loadThumbnail(String path, Object tag, ImageView view, int bitmapCache) {
-        executorService.execute(new ImageLoadTask(this, path, tag, bitmapCache, view));
+    protected void loadThumbnail(String path, Object tag, ImageView view, int requestCode) {
+        executorService.execute(new ImageLoadTask(this, path, tag, requestCode, view));
     }
 
     protected void showEmptyState(boolean show, Media.ImageBucket bucket) {
