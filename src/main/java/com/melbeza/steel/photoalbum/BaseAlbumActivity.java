@@ -99,7 +99,7 @@ public abstract class BaseAlbumActivity extends BaseActivity {
     protected TextView originalText;
     protected TextView previewText;
     protected ListView listView;
-    protected boolean bucketVisible;
+    protected boolean bucketClosed;
     protected FrameLayout bucketLayout;
     protected View bucketBottom, emptyTitle, emptyBottom;
     protected AlbumListAdapter bucketListAdapter;
@@ -157,23 +157,23 @@ public abstract class BaseAlbumActivity extends BaseActivity {
         }
     }
 
-    final boolean isBucketVisible() {
-        return bucketVisible;
-    }
-
-    /**
-     * 隐藏相册选择窗。
-     */
-    final void hideBucket() {
-        bucketVisible = false;
-        toggleBucket(false);
+    final boolean isBucketClosed() {
+        return bucketClosed;
     }
 
     /**
      * 显示相册选择窗。
      */
-    final void showBucket() {
-        bucketVisible = true;
+    final void openBucket() {
+        bucketClosed = false;
+        toggleBucket(false);
+    }
+
+    /**
+     * 隐藏相册选择窗。
+     */
+    final void closeBucket() {
+        bucketClosed = true;
         toggleBucket(true);
     }
 
@@ -376,9 +376,8 @@ public abstract class BaseAlbumActivity extends BaseActivity {
     }
 
     /**
-     * Despite the parameter name, true runs the closing animation for the album list and false
-     * opens it. showBucket passes true and hideBucket passes false, so bucketVisible being true
-     * means the dropdown is closed.
+     * True runs the closing animation for the album list and false opens it. closeBucket passes
+     * true and openBucket passes false.
      */
     private void toggleBucket(boolean dismiss) {
         if (dismiss) {
@@ -706,11 +705,11 @@ public abstract class BaseAlbumActivity extends BaseActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            // bucketVisible false means the album list is open, so back closes it and the key is
-            // consumed. With the list already closed, back sets a cancelled result and falls
-            // through to the default handling.
-            if (! isBucketVisible()) {
-                showBucket();
+            // While the album list is open, back closes it and the key is consumed. With the list
+            // already closed, back sets a cancelled result and falls through to the default
+            // handling.
+            if (! isBucketClosed()) {
+                closeBucket();
                 return true;
             } else {
                 setResult(RESULT_CANCELED);
@@ -812,7 +811,7 @@ public abstract class BaseAlbumActivity extends BaseActivity {
         initSwipeLayout(LayoutRes.photo_album);
         swipeLayout.titleBar.setVisibility(View.GONE);
 
-        bucketVisible = true;
+        bucketClosed = true;
         // 构造头部toolbar
         toolbar = (PhotoalbumToolbar) findViewById(IdRes.photoalbum_toolbar);
         toolbar.setOnToolbarClickListener(new ToolbarActionListener(this));
@@ -1018,7 +1017,7 @@ public abstract class BaseAlbumActivity extends BaseActivity {
     protected void onBucketChanged() {}
 
     /**
-     * 选择文件夹，最后总是显示选择窗口showBucket()。
+     * 选择文件夹，最后总是关闭选择窗口closeBucket()。
      * @param index
      * @param dismiss 为true时即使下标未变也重新加载。
      */
@@ -1037,7 +1036,7 @@ public abstract class BaseAlbumActivity extends BaseActivity {
         // This always closes the dropdown and refreshes the title, even when nothing was reloaded.
         // The index is stored only after this call, because the check above compares against the
         // previous value.
-        showBucket();
+        closeBucket();
 
         // 最后更改
         currentBucketIndex = index;

@@ -17,7 +17,7 @@ class ShowViewsRunnable implements Runnable {
 
     @Override
     public void run() {
-        if (album.isBucketVisible()) {
+        if (album.isBucketClosed()) {
             return;
         }
         album.bucketLayout.setVisibility(View.VISIBLE);

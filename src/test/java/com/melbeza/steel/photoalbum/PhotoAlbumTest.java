@@ -122,7 +122,7 @@ public class PhotoAlbumTest extends AppTestCase {
         assertEquals(40, album.gridAdapter.getItem(4).getWidth());
 
         album.titleLayout.performClick();
-        assertFalse(album.isBucketVisible());
+        assertFalse(album.isBucketClosed());
         assertEquals(View.VISIBLE, album.bucketLayout.getVisibility());
         // The camera album is moved to the third row.
         View row = album.bucketListAdapter.getView(2, null, album.listView);
@@ -133,7 +133,7 @@ public class PhotoAlbumTest extends AppTestCase {
 
         album.listView.performItemClick(row, 2, 2);
         settle();
-        assertTrue(album.isBucketVisible());
+        assertTrue(album.isBucketClosed());
         assertEquals("Camera(2)", album.titleText.getText().toString());
         assertEquals(2, album.gridAdapter.getItems().size());
     }
