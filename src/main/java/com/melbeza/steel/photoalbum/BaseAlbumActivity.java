@@ -1019,12 +1019,12 @@ public abstract class BaseAlbumActivity extends BaseActivity {
     /**
      * 选择文件夹，最后总是关闭选择窗口closeBucket()。
      * @param index
-     * @param dismiss 为true时即使下标未变也重新加载。
+     * @param forceReload 为true时即使下标未变也重新加载。
      */
-    protected void selectBucket(int index, boolean dismiss) {
+    protected void selectBucket(int index, boolean forceReload) {
         // This reloads only when asked to, or when the index changed. The index must be a valid
         // position in the bucket list, or get throws.
-        if (dismiss || currentBucketIndex != index) {
+        if (forceReload || currentBucketIndex != index) {
             gridAdapter.getItems().clear();
             gridAdapter.notifyDataSetChanged();
             Media.ImageBucket mediaBucket = (Media.ImageBucket) bucketListAdapter.getBuckets().get(index);
