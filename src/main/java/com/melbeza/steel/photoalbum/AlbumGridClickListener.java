@@ -28,7 +28,7 @@ class AlbumGridClickListener implements AdapterView.OnItemClickListener {
             // shown. E.g. position 5 gives item 1 with the camera and item 2 without.
             int realPosition = album.showCameraIcon ? position - 3 - 1 : position - 3;
 
-            Media.MediaItem gridListItem = (Media.MediaItem) album.gridAdapter.getItems().get(realPosition);
+            Media.MediaItem gridListItem = album.gridAdapter.getItems().get(realPosition);
 
             // Images go to the image handler and section entries to the video handler; any other
             // item type is ignored.

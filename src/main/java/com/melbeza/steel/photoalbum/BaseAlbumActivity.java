@@ -539,9 +539,7 @@ public abstract class BaseAlbumActivity extends BaseActivity {
         // parsed back to 0.0. Callers therefore show "0.0" as the size.
         BigDecimal total=new BigDecimal(0.00);
         total = total.setScale(2,BigDecimal.ROUND_HALF_UP);
-        double temp = Double.parseDouble(new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.ROOT)).format(total.doubleValue()));
-
-        return temp;
+        return Double.parseDouble(new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.ROOT)).format(total.doubleValue()));
     }
 
     protected void onVideoSelected(Media.SectionEntry section, int position) {}
@@ -1027,7 +1025,7 @@ public abstract class BaseAlbumActivity extends BaseActivity {
         if (forceReload || currentBucketIndex != index) {
             gridAdapter.getItems().clear();
             gridAdapter.notifyDataSetChanged();
-            Media.ImageBucket mediaBucket = (Media.ImageBucket) bucketListAdapter.getBuckets().get(index);
+            Media.ImageBucket mediaBucket = bucketListAdapter.getBuckets().get(index);
             currentBucket = mediaBucket;
             bucketListAdapter.setSelectedBucketId(mediaBucket.getBucketId());
             loadData(LoadType.BUCKET_DATA, new Object[]{mediaBucket});

@@ -94,7 +94,6 @@ public class PhotoAlbumActivity extends BaseAlbumActivity {
   @Override
   protected void readIntent() {
     super.readIntent();
-    Intent intent = getIntent();
   }
 
   @Override

@@ -49,7 +49,6 @@ public class CameraHelper {
         if (FileUtils.isExternalStorageMounted()) {
             String filePath = CACHE_DIR + System.currentTimeMillis() + "_melbeza.jpg";
             FileUtils.ensureFile(filePath);
-            Uri.fromFile(new File(filePath));
             File file = new File(filePath);
             outputUri = FileProvider.getUriForFile(context, "com.melbeza.roadtrain.fileprovider", file);
         } else {

@@ -68,7 +68,7 @@ class DownloadCompletedCallback implements OSSCompletedCallback<GetObjectRequest
                     break;
                 }
                 fileOutputStream.write(buffer, 0, read);
-                downloaded += (long) read;
+                downloaded += read;
                 // Percent done after each chunk, computed in float so it does not truncate to 0.
                 // For example, 1024 of 4096 bytes gives 25.
                 int progress = (int) ((((float) downloaded) * 1.0f / ((float) contentLength)) * 100.0f);

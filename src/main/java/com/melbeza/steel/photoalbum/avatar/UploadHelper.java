@@ -67,11 +67,10 @@ public class UploadHelper {
                     activity.getResources().getString(ResourceStrings.uploading));
             dialog.show();
         }
-        final Dialog tmpDialog = dialog;
 
         RetrofitClient.getService(LibNetService.class)
                 .getOssToken(ApiConstants.OSS_TOKEN_TYPE, AccountHelper.getInstance(activity).getLoginKey())
-                .enqueue(new OssTokenUploadCallback(this, file, tmpDialog));
+                .enqueue(new OssTokenUploadCallback(this, file, dialog));
     }
 
     public void setOssPath(String ossPath) {

@@ -98,8 +98,8 @@ public class GestureHelper implements PointerTracker.PointerListener {
         prevDy = tracker.getPrevY()[1] - tracker.getPrevY()[0];
         currentDx = tracker.getCurrentX()[1] - tracker.getCurrentX()[0];
         currentDy = tracker.getCurrentY()[1] - tracker.getCurrentY()[0];
-        prevDistance = (float) Math.hypot((double) prevDx, (double) prevDy);
-        currentDistance = (float) Math.hypot((double) currentDx, (double) currentDy);
+        prevDistance = (float) Math.hypot(prevDx, prevDy);
+        currentDistance = (float) Math.hypot(currentDx, currentDy);
         return currentDistance / prevDistance;
     }
 

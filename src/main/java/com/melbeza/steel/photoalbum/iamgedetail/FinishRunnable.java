@@ -20,8 +20,7 @@ class FinishRunnable implements Runnable {
         Activity activity = fragment.getActivity();
         if (activity != null) {
             if (activity instanceof PreAndDownloadImagePagerActivity) {
-                PreAndDownloadImagePagerActivity finishActivity = (PreAndDownloadImagePagerActivity) activity;
-                finishActivity.finishWithResult();
+                ((PreAndDownloadImagePagerActivity) activity).finishWithResult();
             } else {
                 activity.finish();
             }

@@ -94,7 +94,6 @@ public class ImageDetailFragment extends Fragment {
 	@Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getArguments();
         mediaInfo = getArguments() != null ? getArguments().getParcelable("info") : null;
         messageInfo = getArguments() != null ? getArguments().getParcelable("message_info") : null;
         needSave = getArguments() != null ? getArguments().getBoolean("isNeedSave") : false;

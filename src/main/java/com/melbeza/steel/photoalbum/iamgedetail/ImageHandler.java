@@ -24,8 +24,7 @@ class ImageHandler extends Handler {
                 break;
 
             case 0:
-                String s = message.getData().getString("path");
-                fragment.showImage(s);
+                fragment.showImage(message.getData().getString("path"));
                 break;
 
             case 2:
