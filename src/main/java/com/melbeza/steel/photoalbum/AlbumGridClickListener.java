@@ -30,12 +30,12 @@ class AlbumGridClickListener implements AdapterView.OnItemClickListener {
 
             Media.MediaItem gridListItem = album.gridAdapter.getItems().get(realPosition);
 
-            // Images go to the image handler and section entries to the video handler; any other
+            // Images go to the image handler and videos to the video handler; any other
             // item type is ignored.
             if (gridListItem != null && gridListItem instanceof Media.ImageItem) {
                 album.onImageSelected((Media.ImageItem) gridListItem, realPosition);
-            } else if (gridListItem != null && gridListItem instanceof Media.SectionEntry) {
-                album.onVideoSelected((Media.SectionEntry) gridListItem, realPosition);
+            } else if (gridListItem != null && gridListItem instanceof Media.VideoItem) {
+                album.onVideoSelected((Media.VideoItem) gridListItem, realPosition);
             }
         }
     }

@@ -542,7 +542,7 @@ public abstract class BaseAlbumActivity extends BaseActivity {
         return Double.parseDouble(new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.ROOT)).format(total.doubleValue()));
     }
 
-    protected void onVideoSelected(Media.SectionEntry section, int position) {}
+    protected void onVideoSelected(Media.VideoItem video, int position) {}
 
     public void loadData(LoadType loadType, Object... params) {
         if (executorService != null) {

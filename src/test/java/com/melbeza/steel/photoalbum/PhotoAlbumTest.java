@@ -152,7 +152,7 @@ public class PhotoAlbumTest extends AppTestCase {
     /** The host's media store keeps no video thumbnails, so the grid is given its video here. */
     @Test
     public void videosAreCellsOfTheGrid() {
-        Media.SectionEntry video = new Media.SectionEntry();
+        Media.VideoItem video = new Media.VideoItem();
         video.setPath("/sdcard/DCIM/v.mp4");
         PhotoAlbumAdapter grid = new PhotoAlbumAdapter(RuntimeEnvironment.getApplication());
         grid.setItems(new ArrayList<>(Arrays.<Media.MediaItem>asList(video)));

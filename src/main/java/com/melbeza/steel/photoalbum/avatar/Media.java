@@ -153,7 +153,7 @@ public class Media {
             while (cursor.moveToNext()) {
                 MediaItem item;
                 if (video) {
-                    SectionEntry entry = new SectionEntry();
+                    VideoItem entry = new VideoItem();
                     entry.setDuration(cursor.getLong(cursor.getColumnIndex(MediaStore.Video.VideoColumns.DURATION)));
                     entry.setMimeType(cursor.getString(cursor.getColumnIndex(MediaStore.MediaColumns.MIME_TYPE)));
                     item = entry;
@@ -171,7 +171,7 @@ public class Media {
                 item.bucketId = cursor.getInt(cursor.getColumnIndex(MediaStore.Images.ImageColumns.BUCKET_ID));
                 item.bucketName = cursor.getString(cursor.getColumnIndex(MediaStore.Images.ImageColumns.BUCKET_DISPLAY_NAME));
                 if (video && thumbs.containsKey(item.id)) {
-                    ((SectionEntry) item).setThumbPath(thumbs.get(item.id));
+                    ((VideoItem) item).setThumbPath(thumbs.get(item.id));
                     thumbnails.put(item.path, thumbs.get(item.id));
                 }
                 items.add(item);
@@ -395,7 +395,7 @@ public class Media {
     }
 
     public static class ImageItem extends MediaItem {
-        public static final Creator<ImageItem> CREATOR = new MediaItemCreator();
+        public static final Creator<ImageItem> CREATOR = new ImageItemCreator();
 
         private boolean gif;
 
@@ -415,7 +415,7 @@ public class Media {
         }
 
         /**
-         * In the order MediaItemCreator reads.
+         * In the order ImageItemCreator reads.
          */
         @Override
         public void writeToParcel(Parcel dest, int flags) {
@@ -430,8 +430,8 @@ public class Media {
     /**
      * A video.
      */
-    public static class SectionEntry extends MediaItem {
-        public static final Creator<SectionEntry> CREATOR = new ExtendedItemCreator();
+    public static class VideoItem extends MediaItem {
+        public static final Creator<VideoItem> CREATOR = new VideoItemCreator();
 
         private String thumbPath;
         private long duration;
@@ -455,7 +455,7 @@ public class Media {
         }
 
         /**
-         * In the order ExtendedItemCreator reads.
+         * In the order VideoItemCreator reads.
          */
         @Override
         public void writeToParcel(Parcel dest, int flags) {

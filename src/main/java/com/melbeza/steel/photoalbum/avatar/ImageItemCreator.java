@@ -10,9 +10,9 @@ import com.melbeza.steel.photoalbum.mode.ImageMode;
  * Fields are read in a fixed order that the writing side must match exactly. Any change on one
  * side needs the same change on the other.
  */
-final class MediaItemCreator implements Parcelable.Creator<ImageItem> {
+final class ImageItemCreator implements Parcelable.Creator<ImageItem> {
 
-    MediaItemCreator() {
+    ImageItemCreator() {
     }
 
     @Override

@@ -3,20 +3,20 @@ package com.melbeza.steel.photoalbum.avatar;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.melbeza.steel.photoalbum.avatar.Media.SectionEntry;
+import com.melbeza.steel.photoalbum.avatar.Media.VideoItem;
 
 /**
- * The first fields match MediaItemCreator. The thumbnail path comes before the path, then duration
+ * The first fields match ImageItemCreator. The thumbnail path comes before the path, then duration
  * and MIME type follow, and the writer must keep this order.
  */
-final class ExtendedItemCreator implements Parcelable.Creator<SectionEntry> {
+final class VideoItemCreator implements Parcelable.Creator<VideoItem> {
 
-    ExtendedItemCreator() {
+    VideoItemCreator() {
     }
 
     @Override
-    public SectionEntry createFromParcel(Parcel source) {
-        SectionEntry item = new SectionEntry();
+    public VideoItem createFromParcel(Parcel source) {
+        VideoItem item = new VideoItem();
         item.setId(source.readInt());
         item.setTime(source.readLong());
         // Booleans are read as one-element arrays.
@@ -38,7 +38,7 @@ final class ExtendedItemCreator implements Parcelable.Creator<SectionEntry> {
     }
 
     @Override
-    public SectionEntry[] newArray(int size) {
-        return new SectionEntry[size];
+    public VideoItem[] newArray(int size) {
+        return new VideoItem[size];
     }
 }
