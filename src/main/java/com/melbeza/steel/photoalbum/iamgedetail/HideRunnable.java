@@ -1,7 +1,7 @@
 package com.melbeza.steel.photoalbum.iamgedetail;
 
 /**
- * Runs 100 ms after a zoom and drops any retryRunnable still queued.
+ * Runs 100 ms after a zoom and drops any finishRunnable still queued.
  */
 class HideRunnable implements Runnable {
     final ZoomListener zoomListener;
@@ -15,6 +15,6 @@ class HideRunnable implements Runnable {
     @Override
     public void run() {
         ImageDetailFragment fragment = zoomListener.fragment;
-        fragment.handler.removeCallbacks(fragment.retryRunnable);
+        fragment.handler.removeCallbacks(fragment.finishRunnable);
     }
 }

@@ -270,7 +270,7 @@ public class ImageDetailFragment extends Fragment {
         }
     }
 
-    Runnable retryRunnable = new FinishRunnable(this);
+    Runnable finishRunnable = new FinishRunnable(this);
     Handler handler = new ImageHandler(this);
     @Override
     public void onActivityCreated(Bundle arg0) {

@@ -16,6 +16,6 @@ class ToggleClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View view) {
-        fragment.handler.postDelayed(fragment.retryRunnable, 300L);
+        fragment.handler.postDelayed(fragment.finishRunnable, 300L);
     }
 }

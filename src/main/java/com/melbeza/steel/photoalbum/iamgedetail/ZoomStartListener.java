@@ -10,10 +10,10 @@ class ZoomStartListener implements com.melbeza.steel.photoalbum.zoomable.ZoomGes
     }
 
     /**
-     * Starting a zoom cancels a retryRunnable that a tap may have queued.
+     * Starting a zoom cancels a finishRunnable that a tap may have queued.
      */
     @Override
     public void onZoomStart() {
-        fragment.handler.removeCallbacks(fragment.retryRunnable);
+        fragment.handler.removeCallbacks(fragment.finishRunnable);
     }
 }
