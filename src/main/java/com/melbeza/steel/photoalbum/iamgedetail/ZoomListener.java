@@ -16,6 +16,6 @@ class ZoomListener implements ZoomableDraweeView.OnZoomListener {
      */
     @Override
     public void onZoom() {
-        fragment.handler.postDelayed(new HideRunnable(this), 100L);
+        fragment.handler.postDelayed(new CancelFinishRunnable(this), 100L);
     }
 }

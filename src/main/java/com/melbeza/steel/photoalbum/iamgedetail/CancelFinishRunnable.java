@@ -3,10 +3,10 @@ package com.melbeza.steel.photoalbum.iamgedetail;
 /**
  * Runs 100 ms after a zoom and drops any finishRunnable still queued.
  */
-class HideRunnable implements Runnable {
+class CancelFinishRunnable implements Runnable {
     final ZoomListener zoomListener;
 
-    HideRunnable(ZoomListener zoomlistener) {
+    CancelFinishRunnable(ZoomListener zoomlistener) {
         super();
         zoomListener = zoomlistener;
 
