@@ -6,9 +6,9 @@ package com.melbeza.steel.photoalbum.iamgedetail;
 class CancelFinishRunnable implements Runnable {
     final ZoomListener zoomListener;
 
-    CancelFinishRunnable(ZoomListener zoomlistener) {
+    CancelFinishRunnable(ZoomListener zoomListener) {
         super();
-        zoomListener = zoomlistener;
+        this.zoomListener = zoomListener;
 
     }
 

@@ -15,9 +15,9 @@ import java.io.File;
 class DownloadCallback implements OssDownloader.DownloadCallback {
     final ImageDetailFragment fragment;
 
-    DownloadCallback(ImageDetailFragment imagedetailfragment) {
+    DownloadCallback(ImageDetailFragment fragment) {
         super();
-        fragment = imagedetailfragment;
+        this.fragment = fragment;
 
     }
 

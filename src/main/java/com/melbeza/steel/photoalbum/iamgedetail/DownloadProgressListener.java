@@ -8,9 +8,9 @@ import java.io.File;
 class DownloadProgressListener implements OssDownloader.DownloadCallback, Runnable {
     final DownloadClickListener clickHandler;
 
-    DownloadProgressListener(DownloadClickListener downloadclicklistener) {
+    DownloadProgressListener(DownloadClickListener clickHandler) {
         super();
-        this.clickHandler = downloadclicklistener;
+        this.clickHandler = clickHandler;
     }
 
     /**

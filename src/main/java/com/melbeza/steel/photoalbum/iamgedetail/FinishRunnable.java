@@ -9,9 +9,9 @@ import android.app.Activity;
 class FinishRunnable implements Runnable {
     final ImageDetailFragment fragment;
 
-    FinishRunnable(ImageDetailFragment imagedetailfragment) {
+    FinishRunnable(ImageDetailFragment fragment) {
         super();
-        fragment = imagedetailfragment;
+        this.fragment = fragment;
 
     }
 

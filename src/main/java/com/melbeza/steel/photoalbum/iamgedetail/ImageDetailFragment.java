@@ -168,12 +168,12 @@ public class ImageDetailFragment extends Fragment {
         originDownloadButton.setOnClickListener(new DownloadClickListener(this,info));
     }
 
-    void showSaveDialog(final String url) {
+    void showSaveDialog(final String cacheKey) {
 
         AlertDialog.Builder dialog = new AlertDialog.Builder(
                 new ContextThemeWrapper(getActivity(), android.R.style.Theme_Holo_Light_Dialog));
         String[] items = new String[] { "保存" };
-        dialog.setItems(items, new SaveDialogListener(this, url));
+        dialog.setItems(items, new SaveDialogListener(this, cacheKey));
         dialog.create().show();
     }
 

@@ -11,9 +11,9 @@ import android.view.View;
 class ImageHandler extends Handler {
     final ImageDetailFragment fragment;
 
-    ImageHandler(ImageDetailFragment imagedetailfragment) {
+    ImageHandler(ImageDetailFragment fragment) {
         super();
-        fragment = imagedetailfragment;
+        this.fragment = fragment;
 
     }
 

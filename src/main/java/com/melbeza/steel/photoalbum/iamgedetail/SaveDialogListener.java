@@ -3,21 +3,21 @@ package com.melbeza.steel.photoalbum.iamgedetail;
 import android.content.DialogInterface;
 
 /**
- * Saves the path given at construction, whichever dialog button was pressed.
+ * Saves the image under the cache key given at construction, whichever dialog button was pressed.
  */
 class SaveDialogListener implements DialogInterface.OnClickListener {
     final ImageDetailFragment fragment;
-    final String path;
+    final String cacheKey;
 
-    SaveDialogListener(ImageDetailFragment imagedetailfragment, String s) {
+    SaveDialogListener(ImageDetailFragment fragment, String cacheKey) {
         super();
-        fragment = imagedetailfragment;
-        path = s;
+        this.fragment = fragment;
+        this.cacheKey = cacheKey;
 
     }
 
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
-        fragment.saveImage(fragment.getActivity(), path);
+        fragment.saveImage(fragment.getActivity(), cacheKey);
     }
 }

@@ -7,9 +7,9 @@ import com.melbeza.steel.photoalbum.mode.ImageMode;
 class SaveLongClickListener implements View.OnLongClickListener {
     final ImageDetailFragment fragment;
 
-    SaveLongClickListener(ImageDetailFragment imagedetailfragment) {
+    SaveLongClickListener(ImageDetailFragment fragment) {
         super();
-        fragment = imagedetailfragment;
+        this.fragment = fragment;
 
     }
 

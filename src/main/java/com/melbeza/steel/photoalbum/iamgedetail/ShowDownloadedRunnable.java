@@ -11,9 +11,9 @@ class ShowDownloadedRunnable implements Runnable {
     final DownloadProgressListener listener;
     final File file;
 
-    ShowDownloadedRunnable(DownloadProgressListener downloadprogresslistener, File file) {
+    ShowDownloadedRunnable(DownloadProgressListener listener, File file) {
         super();
-        this.listener = downloadprogresslistener;
+        this.listener = listener;
         this.file = file;
     }
 

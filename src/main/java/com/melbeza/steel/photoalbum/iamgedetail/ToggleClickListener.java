@@ -5,9 +5,9 @@ import android.view.View;
 class ToggleClickListener implements View.OnClickListener {
     final ImageDetailFragment fragment;
 
-    ToggleClickListener(ImageDetailFragment imagedetailfragment) {
+    ToggleClickListener(ImageDetailFragment fragment) {
         super();
-        fragment = imagedetailfragment;
+        this.fragment = fragment;
 
     }
 

@@ -5,9 +5,9 @@ import com.melbeza.steel.photoalbum.zoomable.ZoomableDraweeView;
 class ZoomListener implements ZoomableDraweeView.OnZoomListener {
     final ImageDetailFragment fragment;
 
-    ZoomListener(ImageDetailFragment imagedetailfragment) {
+    ZoomListener(ImageDetailFragment fragment) {
         super();
-        fragment = imagedetailfragment;
+        this.fragment = fragment;
 
     }
 

@@ -3,9 +3,9 @@ package com.melbeza.steel.photoalbum.iamgedetail;
 class ZoomStartListener implements com.melbeza.steel.photoalbum.zoomable.ZoomGestureController.OnZoomStartListener {
     final ImageDetailFragment fragment;
 
-    ZoomStartListener(ImageDetailFragment imagedetailfragment) {
+    ZoomStartListener(ImageDetailFragment fragment) {
         super();
-        fragment = imagedetailfragment;
+        this.fragment = fragment;
 
     }
 
