@@ -43,7 +43,7 @@ public class AlbumListAdapter extends BaseAdapter {
         this.context = context;
     }
 
-    private boolean isChecked(String bunchPath, int bunchId){
+    private boolean isChecked(String bucketPath, int bucketId){
         return false;
     }
 
@@ -56,7 +56,7 @@ public class AlbumListAdapter extends BaseAdapter {
             return;
         }
 
-        ImageBucket firstInBucket = null;
+        ImageBucket cameraBucket = null;
         int count = buckets.size();
         for (int pos = 0; pos < count; ++pos) {
             String bucketPath = buckets.get(pos).getBucketPath();
@@ -67,15 +67,15 @@ public class AlbumListAdapter extends BaseAdapter {
             // matching bucket is moved.
             if (cameraPath.equals(bucketPath) || path100Andro.equals(bucketPath) ||
                     path100Media.equals(bucketPath)) {
-                firstInBucket = buckets.get(pos);
+                cameraBucket = buckets.get(pos);
                 buckets.remove(pos);
                 break;
             }
         }
-        if (firstInBucket != null) {
+        if (cameraBucket != null) {
             // If fewer than 2 buckets remain, the camera album goes to the end. E.g. with 1 other
             // bucket it lands at index 1.
-            buckets.add(Math.min(2, buckets.size()), firstInBucket);
+            buckets.add(Math.min(2, buckets.size()), cameraBucket);
         }
     }
 

@@ -34,14 +34,14 @@ public class AvatarDialog {
      * Each call inflates the layout and shows a new dialog.
      */
     public void showDialog(){
-        View inflate = LayoutInflater.from(context).inflate(LayoutRes.header_portrait, null);
-        View change = inflate.findViewById(IdRes.change_header);
-        View saveHeader = inflate.findViewById(IdRes.save_header);
-        View divider = inflate.findViewById(IdRes.divider);
+        View view = LayoutInflater.from(context).inflate(LayoutRes.header_portrait, null);
+        View change = view.findViewById(IdRes.change_header);
+        View saveHeader = view.findViewById(IdRes.save_header);
+        View divider = view.findViewById(IdRes.divider);
         change.setVisibility(changeVisibility);
         divider.setVisibility(dividerVisibility);
 
-        AlertDialog dialog = new AlertDialog.Builder(context).setView(inflate).create();
+        AlertDialog dialog = new AlertDialog.Builder(context).setView(view).create();
         dialog.show();
         // Each listener holds the dialog it belongs to, so a tap can dismiss it.
         change.setOnClickListener(new ChangeHeaderListener(this, dialog));

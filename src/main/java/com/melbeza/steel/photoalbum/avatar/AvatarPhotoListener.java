@@ -43,7 +43,7 @@ class AvatarPhotoListener implements AvatarDialog.AvatarDialogListener {
 
     @Override
     public void onSaveHeader() {
-        Bitmap decodeResource;
+        Bitmap defaultAvatar;
 
         File destinationFile = ImageCachePaths.avatarFile;
 
@@ -53,15 +53,15 @@ class AvatarPhotoListener implements AvatarDialog.AvatarDialogListener {
         } else {
             // Fall back to the bundled default avatar
             if (!TextUtils.isEmpty(avatarUrl) && NumericUtils.isNumeric(avatarUrl)) {
-                decodeResource = BitmapFactory.decodeResource(owner.activity.getResources(), ResourceDrawables.chat_img_visitor_default);
+                defaultAvatar = BitmapFactory.decodeResource(owner.activity.getResources(), ResourceDrawables.chat_img_visitor_default);
             } else {
-                decodeResource = BitmapFactory.decodeResource(owner.activity.getResources(), ResourceDrawables.chat_img_customer_default);
+                defaultAvatar = BitmapFactory.decodeResource(owner.activity.getResources(), ResourceDrawables.chat_img_customer_default);
             }
 
             // decodeResource returns null when the resource cannot be decoded, and then nothing is
             // saved.
-            if (decodeResource != null) {
-                DiskCacheUtils.writeBitmap(decodeResource, destinationFile, owner.activity);
+            if (defaultAvatar != null) {
+                DiskCacheUtils.writeBitmap(defaultAvatar, destinationFile, owner.activity);
             }
         }
 

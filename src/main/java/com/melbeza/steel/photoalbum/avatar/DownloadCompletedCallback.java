@@ -21,17 +21,17 @@ import java.io.InputStream;
 class DownloadCompletedCallback implements OSSCompletedCallback<GetObjectRequest, GetObjectResult> {
     final OssDownloader downloader;
     final int type;
-    final String objectKey;
+    final String url;
     final String sizeTag;
     final OssDownloader.DownloadCallback callback;
 
     /**
-     * objectKey holds the full URL passed in, and cache names are derived from it.
+     * Cache names are derived from the full URL.
      */
     DownloadCompletedCallback(OssDownloader ossDownloader, int type, String url, String sizeTag, OssDownloader.DownloadCallback downloadCallback) {
         this.downloader = ossDownloader;
         this.type = type;
-        this.objectKey = url;
+        this.url = url;
         this.sizeTag = sizeTag;
         this.callback = downloadCallback;
     }
@@ -51,16 +51,16 @@ class DownloadCompletedCallback implements OSSCompletedCallback<GetObjectRequest
 
             long contentLength = getObjectResult.getContentLength();
 
-            File ensureDirectory;
+            File file;
             if (this.type == 1) {
-                ensureDirectory = new File(downloader.ensureDirectory(ImageCachePaths.cacheDir), ImageCachePaths.cacheName(objectKey, sizeTag));
+                file = new File(downloader.ensureDirectory(ImageCachePaths.cacheDir), ImageCachePaths.cacheName(url, sizeTag));
             } else if (this.type == 2) {
-                ensureDirectory = new File(downloader.ensureDirectory(OssDownloader.audioDir), OssDownloader.toCacheName(objectKey));
+                file = new File(downloader.ensureDirectory(OssDownloader.audioDir), OssDownloader.toCacheName(url));
             } else {
-                ensureDirectory = this.type == 5 ? new File(downloader.ensureDirectory(OssDownloader.fileDir), downloader.fileName) : null;
+                file = this.type == 5 ? new File(downloader.ensureDirectory(OssDownloader.fileDir), downloader.fileName) : null;
             }
 
-            fileOutputStream = new FileOutputStream(ensureDirectory);
+            fileOutputStream = new FileOutputStream(file);
             long downloaded = 0;
             while (true) {
                 int read = inputStream.read(buffer);
@@ -76,7 +76,7 @@ class DownloadCompletedCallback implements OSSCompletedCallback<GetObjectRequest
             }
             // Flushed before onComplete, because the stream is closed only afterwards, in finally.
             fileOutputStream.flush();
-            this.callback.onComplete(ensureDirectory);
+            this.callback.onComplete(file);
         } catch (Exception e) {
             this.callback.onError();
             Logger.error("jing", "---exception=" + e.toString());

@@ -106,9 +106,9 @@ public class OssDownloader {
      * empty strings when not stored.
      */
     public void requestDownload(Context context, String url, int type, String sizeTag, DownloadCallback downloadCallback) {
-        LibNetService instance = RetrofitClient.getService(LibNetService.class);
+        LibNetService service = RetrofitClient.getService(LibNetService.class);
         String loginKey = AppPreferences.fromContext(context).getString(AccountHelper.loginKeyPref, "");
         String imId = AppPreferences.fromContext(context).getString("im_id", "");
-        instance.getSecurity(ServerUrls.securityGetUrl, loginKey, imId, url).enqueue(new OssTokenCallback(this, url, context, downloadCallback, type, sizeTag));
+        service.getSecurity(ServerUrls.securityGetUrl, loginKey, imId, url).enqueue(new OssTokenCallback(this, url, context, downloadCallback, type, sizeTag));
     }
 }

@@ -34,8 +34,8 @@ class OssTokenUploadCallback extends ImModelCallback<BaseModelIM<OssTokenModel>,
         if (file.exists()) {
             if (file.length() > 0) {
                 OssUploader uploader = OssUploader.getInstance(owner.activity, model.getEndpoint(), model.getAccessKeyId(), model.getAccessKeySecret(), model.getSecurityToken());
-                String generateUniqueName = uploader.generateUniqueName(TextUtils.isEmpty(model.getFolder()) ? "app/steel" : model.getFolder());
-                uploader.upload(model.getBucketName(), generateUniqueName, file.getAbsolutePath(), new AvatarUploadListener(OssTokenUploadCallback.this));
+                String objectKey = uploader.generateUniqueName(TextUtils.isEmpty(model.getFolder()) ? "app/steel" : model.getFolder());
+                uploader.upload(model.getBucketName(), objectKey, file.getAbsolutePath(), new AvatarUploadListener(OssTokenUploadCallback.this));
                 return;
             }
         }

@@ -14,10 +14,10 @@ class ImageSelectCheckListener implements CompoundButton.OnCheckedChangeListener
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton compoundButton, boolean flag) {
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         // The text and indicator are updated before the limit check, so at the selection limit
         // the item itself stays unselected and the indicator is set back to its state.
-        if(flag) {
+        if(isChecked) {
             activity.originSizeText.setVisibility(View.VISIBLE);
             activity.rightImage.setSelected(true);
             int countLimit = activity.selectLimit;

@@ -24,10 +24,10 @@ class PreAndDownloadLoadCallback extends ModelCallback<BaseModel<List<String>>, 
         // A null or empty list leaves the items untouched.
         if (data != null && data.size() > 0) {
             for (int i = 0; i < data.size(); i++) {
-                Media.ImageItem log = new Media.ImageItem();
-                log.setPath(data.get(i));
-                log.setMode(ImageMode.NORMAL);
-                activity.mediaList.add(log);
+                Media.ImageItem item = new Media.ImageItem();
+                item.setPath(data.get(i));
+                item.setMode(ImageMode.NORMAL);
+                activity.mediaList.add(item);
                 // The pages refresh after every single add, so n paths cause n refreshes.
                 activity.updatePager();
             }
