@@ -22,7 +22,7 @@ class ImageSelectCheckListener implements CompoundButton.OnCheckedChangeListener
             activity.rightImage.setSelected(true);
             int countLimit = activity.selectLimit;
             int countSelected = SelectionManager.getInstance().getSelected().getImageItems().size();
-            Media.MediaItem mediaItem = activity.selectedItems.get(activity.pager.getCurrentItem());
+            Media.MediaItem mediaItem = activity.pagerItems.get(activity.pager.getCurrentItem());
             if (countSelected >= countLimit) {
                 activity.rightImage.setSelected(mediaItem.isSelected());
                 return;

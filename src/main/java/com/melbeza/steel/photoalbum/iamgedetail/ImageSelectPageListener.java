@@ -32,7 +32,7 @@ class ImageSelectPageListener implements ViewPager.OnPageChangeListener {
                 activity.pager.getAdapter().getCount()));
         activity.pendingIndex = position;
         if(activity.showMode == 2) {
-            if(activity.selectedItems.get(position).isSelected()){
+            if(activity.pagerItems.get(position).isSelected()){
                 activity.rightImage.setSelected(true);
             }else{
                 activity.rightImage.setSelected(false);

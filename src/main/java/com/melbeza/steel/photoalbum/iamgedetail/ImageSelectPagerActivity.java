@@ -39,7 +39,7 @@ public class ImageSelectPagerActivity extends FragmentActivity implements
      * Items shown in the pager. This is a copy of the preview list when it has items, otherwise
      * the image_urls extra.
      */
-    List<MediaItem> selectedItems = new ArrayList<>();
+    List<MediaItem> pagerItems = new ArrayList<>();
     ViewPager pager;
     TextView sumText;
     TextView sendButton;
@@ -141,7 +141,7 @@ public class ImageSelectPagerActivity extends FragmentActivity implements
         bottomLayout = findViewById(IdRes.bottom_ll);
         titleBar.setTitleRightImage(ResourceDrawables.image_pre_selector);
         titleBar.setRightClickListener(new ImageSelectTitlebarListener(this));
-        // Index into selectedItems. It must lie within the list, or the get below throws.
+        // Index into pagerItems. It must lie within the list, or the get below throws.
         currentIndex = getIntent().getIntExtra("image_index", 0);
         PhotoList previewPhotoList = SelectionManager.getInstance().getPreview();
         // The preview list takes priority over the image_urls extra. Its items are copied, so
@@ -149,16 +149,16 @@ public class ImageSelectPagerActivity extends FragmentActivity implements
         if (previewPhotoList.getItems().size() > 0) {
             List<MediaItem> items = previewPhotoList.getItems();
             if (items != null) {
-                selectedItems.addAll(items);
+                pagerItems.addAll(items);
             }
         } else {
-            selectedItems = getIntent().getParcelableArrayListExtra("image_urls");
+            pagerItems = getIntent().getParcelableArrayListExtra("image_urls");
         }
         // Mode 1 hides the title bar and bottom bar for viewing only. The default, 2, shows
         // selection controls and returns a result on back.
         showMode = getIntent().getIntExtra("show_model_key", 2);
         selectLimit = getIntent().getIntExtra("select_num_limit", 6);
-        MediaItem mediaItem = selectedItems.get(currentIndex);
+        MediaItem mediaItem = pagerItems.get(currentIndex);
         if (showMode == 1) {
             titleBar.setVisibility(View.GONE);
             bottomLayout.setVisibility(View.GONE);
@@ -179,7 +179,7 @@ public class ImageSelectPagerActivity extends FragmentActivity implements
         }
         titleBar.setBackClickListener(new ImageSelectBackListener(this));
         pager = (ViewPager) findViewById(IdRes.pager);
-        pager.setAdapter(new ImagePagerAdapter(getSupportFragmentManager(), selectedItems));
+        pager.setAdapter(new ImagePagerAdapter(getSupportFragmentManager(), pagerItems));
         pager.setOnPageChangeListener(new ImageSelectPageListener(this));
 
         // A saved position wins over the intent index. It is applied after the adapter is set, so
@@ -260,7 +260,7 @@ public class ImageSelectPagerActivity extends FragmentActivity implements
         // 6 the seventh pick is rejected.
         if (v.getId() == IdRes.title_right_image) {
             int count = SelectionManager.getInstance().getSelected().getImageItems().size();
-            MediaItem mediaItem = selectedItems.get(pager.getCurrentItem());
+            MediaItem mediaItem = pagerItems.get(pager.getCurrentItem());
             if (mediaItem.isSelected()) {
                 mediaItem.setSelected(false);
                 rightImage.setSelected(false);
@@ -288,7 +288,7 @@ public class ImageSelectPagerActivity extends FragmentActivity implements
             // If nothing was selected, the current page's item is sent alone. State 1 marks a
             // send, and close_activity is set to true.
             if (selectedSize == 0) {
-                MediaItem mediaItem = selectedItems.get(pager.getCurrentItem());
+                MediaItem mediaItem = pagerItems.get(pager.getCurrentItem());
                 SelectionManager.getInstance().getSelected().addItem(mediaItem);
             }
             Intent data = new Intent();

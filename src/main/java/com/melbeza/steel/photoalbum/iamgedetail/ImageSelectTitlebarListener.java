@@ -17,7 +17,7 @@ class ImageSelectTitlebarListener implements Titlebar.OnRightClickListener{
 
     @Override
     public void onClick() {
-        Media.MediaItem item = activity.selectedItems.get(activity.pendingIndex);
+        Media.MediaItem item = activity.pagerItems.get(activity.pendingIndex);
         if(item.isSelected()){
             item.setSelected(false);
             activity.rightImage.setSelected(false);

@@ -22,14 +22,14 @@ class PreAndDownloadDeleteConfirm implements MessageDialog.ButtonListener {
     @Override
     public void onCancel() {
         // Removal happens in onCancel, while onConfirm does nothing. Each removed item is kept in
-        // selectedItems for the caller.
+        // removedItems for the caller.
         Media.MediaItem preRemove = activity.mediaList.remove(activity.viewPager.getCurrentItem());
-        activity.selectedItems.add(preRemove);
+        activity.removedItems.add(preRemove);
         // Removing the last item finishes the screen and returns every removed item under
         // "media_list".
         if(activity.mediaList.size() == 0){
             Intent intent = new Intent();
-            intent.putParcelableArrayListExtra("media_list",activity.selectedItems);
+            intent.putParcelableArrayListExtra("media_list",activity.removedItems);
             activity.setResult(Activity.RESULT_OK,intent);
             activity.finish();
         }else {

@@ -58,7 +58,7 @@ public class PreAndDownloadImagePagerActivity extends FragmentActivity {
      * Handed back to the caller under "media_list" with RESULT_OK, on back press and in
      * finishWithResult, but only in delete mode.
      */
-    ArrayList<Media.MediaItem> selectedItems = new ArrayList<>();
+    ArrayList<Media.MediaItem> removedItems = new ArrayList<>();
 
     /**
      * Decodes the file at path and copies its pixel size into the item. When decoding returns null
@@ -259,7 +259,7 @@ public class PreAndDownloadImagePagerActivity extends FragmentActivity {
     public void finishWithResult() {
         if (showRightDelete) {
             Intent data = new Intent();
-            data.putParcelableArrayListExtra("media_list", selectedItems);
+            data.putParcelableArrayListExtra("media_list", removedItems);
             setResult(Activity.RESULT_OK, data);
         }
         finish();
@@ -269,7 +269,7 @@ public class PreAndDownloadImagePagerActivity extends FragmentActivity {
     public void onBackPressed() {
         if (showRightDelete) {
             Intent data = new Intent();
-            data.putParcelableArrayListExtra("media_list", selectedItems);
+            data.putParcelableArrayListExtra("media_list", removedItems);
             setResult(Activity.RESULT_OK, data);
         }
         super.onBackPressed();
