@@ -23,7 +23,7 @@ public class AlbumListAdapter extends BaseAdapter {
     private List<ImageBucket> buckets = new ArrayList<>();
     private ThumbnailLoader thumbnailLoader;
     private LayoutInflater inflater;
-    private int selectedIndex;
+    private int selectedBucketId;
 
     /**
      * Resolved once when the class loads. The trailing slash lets a folder name be appended
@@ -43,7 +43,7 @@ public class AlbumListAdapter extends BaseAdapter {
         this.context = context;
     }
 
-    private boolean isChecked(String bunchPath, int bunchId){
+    private boolean isChecked(String bucketPath, int bucketId){
         return false;
     }
 
@@ -56,7 +56,7 @@ public class AlbumListAdapter extends BaseAdapter {
             return;
         }
 
-        ImageBucket firstInBucket = null;
+        ImageBucket cameraBucket = null;
         int count = buckets.size();
         for (int pos = 0; pos < count; ++pos) {
             String bucketPath = buckets.get(pos).getBucketPath();
@@ -67,15 +67,15 @@ public class AlbumListAdapter extends BaseAdapter {
             // matching bucket is moved.
             if (cameraPath.equals(bucketPath) || path100Andro.equals(bucketPath) ||
                     path100Media.equals(bucketPath)) {
-                firstInBucket = buckets.get(pos);
+                cameraBucket = buckets.get(pos);
                 buckets.remove(pos);
                 break;
             }
         }
-        if (firstInBucket != null) {
+        if (cameraBucket != null) {
             // If fewer than 2 buckets remain, the camera album goes to the end. E.g. with 1 other
             // bucket it lands at index 1.
-            buckets.add(Math.min(2, buckets.size()), firstInBucket);
+            buckets.add(Math.min(2, buckets.size()), cameraBucket);
         }
     }
 
@@ -88,8 +88,8 @@ public class AlbumListAdapter extends BaseAdapter {
         return buckets;
     }
 
-    public void setSelectedIndex(int index){
-        this.selectedIndex = index;
+    public void setSelectedBucketId(int bucketId){
+        this.selectedBucketId = bucketId;
         notifyDataSetChanged();
     }
 
@@ -118,8 +118,8 @@ public class AlbumListAdapter extends BaseAdapter {
         promoteCameraAlbum();
     }
 
-    public int getSelectedIndex(){
-        return this.selectedIndex;
+    public int getSelectedBucketId(){
+        return this.selectedBucketId;
     }
 
     @Override
@@ -172,7 +172,7 @@ public class AlbumListAdapter extends BaseAdapter {
         }
         holder.nameView.setText(imageBucket.getBucketName());
         holder.countView.setText(String.format(context.getString(R.string.image_album_pic_num), imageBucket.getImageCount()));
-        if (this.selectedIndex == imageBucket.getBucketId()) {
+        if (this.selectedBucketId == imageBucket.getBucketId()) {
             view.setBackgroundDrawable(context.getResources().getDrawable(ResourceDrawables.photos_list_item_background_highlighted));
         } else {
             view.setBackgroundDrawable(context.getResources().getDrawable(ResourceDrawables.photos_list_item_bg));

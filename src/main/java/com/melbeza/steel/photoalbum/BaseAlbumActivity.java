@@ -99,11 +99,11 @@ public abstract class BaseAlbumActivity extends BaseActivity {
     protected TextView originalText;
     protected TextView previewText;
     protected ListView listView;
-    protected boolean bucketVisible;
+    protected boolean bucketClosed;
     protected FrameLayout bucketLayout;
     protected View bucketBottom, emptyTitle, emptyBottom;
     protected AlbumListAdapter bucketListAdapter;
-    protected int currentBucketIndex, scrollOffset;
+    protected int currentBucketIndex, scrollState;
     protected Media.ImageBucket currentBucket;
     protected Animation showAnimation, dismissAnimation;
 
@@ -157,23 +157,23 @@ public abstract class BaseAlbumActivity extends BaseActivity {
         }
     }
 
-    final boolean isBucketVisible() {
-        return bucketVisible;
-    }
-
-    /**
-     * 隐藏相册选择窗。
-     */
-    final void hideBucket() {
-        bucketVisible = false;
-        toggleBucket(false);
+    final boolean isBucketClosed() {
+        return bucketClosed;
     }
 
     /**
      * 显示相册选择窗。
      */
-    final void showBucket() {
-        bucketVisible = true;
+    final void openBucket() {
+        bucketClosed = false;
+        toggleBucket(false);
+    }
+
+    /**
+     * 隐藏相册选择窗。
+     */
+    final void closeBucket() {
+        bucketClosed = true;
         toggleBucket(true);
     }
 
@@ -224,8 +224,8 @@ public abstract class BaseAlbumActivity extends BaseActivity {
      */
     protected void openCamera() {
         if (FileUtils.isExternalStorageMounted()) {
-            // While the 4097 bucket is selected, no camera opens and no message is shown.
-            if (bucketListAdapter.getSelectedIndex() != 4097) {
+            // While the video bucket is selected, no camera opens and no message is shown.
+            if (bucketListAdapter.getSelectedBucketId() != Media.VIDEO_BUCKET_ID) {
                 CameraHelper.getInstance().requestCameraPermission(this, 1);
             }
         } else {
@@ -260,7 +260,7 @@ public abstract class BaseAlbumActivity extends BaseActivity {
      *
      * @param result 列表数据。
      */
-    void setImageList(Object result, int bucketIndex) {
+    void setImageList(Object result, int bucketId) {
         // The grid is cleared before the result is applied. A null result leaves it empty, while
         // an empty list is still set as the items.
         gridAdapter.getItems().clear();
@@ -277,7 +277,7 @@ public abstract class BaseAlbumActivity extends BaseActivity {
                     readImageSize(item);
                 }
             }
-            bucketListAdapter.updateBucketCount(bucketIndex, mediaItems.size());
+            bucketListAdapter.updateBucketCount(bucketId, mediaItems.size());
         }
         if (result != null) {
             gridAdapter.setItems((List<Media.MediaItem>)result);
@@ -376,9 +376,8 @@ public abstract class BaseAlbumActivity extends BaseActivity {
     }
 
     /**
-     * Despite the parameter name, true runs the closing animation for the album list and false
-     * opens it. showBucket passes true and hideBucket passes false, so bucketVisible being true
-     * means the dropdown is closed.
+     * True runs the closing animation for the album list and false opens it. closeBucket passes
+     * true and openBucket passes false.
      */
     private void toggleBucket(boolean dismiss) {
         if (dismiss) {
@@ -540,12 +539,10 @@ public abstract class BaseAlbumActivity extends BaseActivity {
         // parsed back to 0.0. Callers therefore show "0.0" as the size.
         BigDecimal total=new BigDecimal(0.00);
         total = total.setScale(2,BigDecimal.ROUND_HALF_UP);
-        double temp = Double.parseDouble(new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.ROOT)).format(total.doubleValue()));
-
-        return temp;
+        return Double.parseDouble(new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.ROOT)).format(total.doubleValue()));
     }
 
-    protected void onVideoSelected(Media.SectionEntry section, int position) {}
+    protected void onVideoSelected(Media.VideoItem video, int position) {}
 
     public void loadData(LoadType loadType, Object... params) {
         if (executorService != null) {
@@ -564,8 +561,8 @@ public abstract class BaseAlbumActivity extends BaseActivity {
         removeBitmap(path);
     }
 
-    protected void loadThumbnail(String path, Object tag, ImageView view, int bitmapCache) {
-        executorService.execute(new ImageLoadTask(this, path, tag, bitmapCache, view));
+    protected void loadThumbnail(String path, Object tag, ImageView view, int requestCode) {
+        executorService.execute(new ImageLoadTask(this, path, tag, requestCode, view));
     }
 
     protected void showEmptyState(boolean show, Media.ImageBucket bucket) {
@@ -574,9 +571,9 @@ public abstract class BaseAlbumActivity extends BaseActivity {
             titleLayout.setClickable(false);
             titleIcon.setImageDrawable(getResources().getDrawable(ResourceDrawables.navigationbar_arrow_disable));
             updateBucketTitle(bucket);
-            // For the 4097 bucket the video empty texts are shown and the title stays clickable,
+            // For the video bucket the video empty texts are shown and the title stays clickable,
             // so another album can still be chosen.
-            if(bucketListAdapter.getSelectedIndex() == 4097){
+            if(bucketListAdapter.getSelectedBucketId() == Media.VIDEO_BUCKET_ID){
                 emptyText.setText(getResources().getString(ResourceStrings.photo_album_empty_video_text));
                 emptySubText.setText(getResources().getString(ResourceStrings.photo_album_empty_video_sub_text));
                 titleLayout.setClickable(true);
@@ -706,11 +703,11 @@ public abstract class BaseAlbumActivity extends BaseActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            // bucketVisible false means the album list is open, so back closes it and the key is
-            // consumed. With the list already closed, back sets a cancelled result and falls
-            // through to the default handling.
-            if (! isBucketVisible()) {
-                showBucket();
+            // While the album list is open, back closes it and the key is consumed. With the list
+            // already closed, back sets a cancelled result and falls through to the default
+            // handling.
+            if (! isBucketClosed()) {
+                closeBucket();
                 return true;
             } else {
                 setResult(RESULT_CANCELED);
@@ -740,10 +737,10 @@ public abstract class BaseAlbumActivity extends BaseActivity {
         super.onResume();
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         // The adapters exist only after initViews. A reload happens when no albums are loaded, or
-        // when the grid is empty outside the 4097 bucket.
+        // when the grid is empty outside the video bucket.
         if (bucketListAdapter != null && gridAdapter != null) {
             if (bucketListAdapter.getBuckets().isEmpty()
-                    || (gridAdapter.getItems().isEmpty() && bucketListAdapter.getSelectedIndex() != 4097)) {
+                    || (gridAdapter.getItems().isEmpty() && bucketListAdapter.getSelectedBucketId() != Media.VIDEO_BUCKET_ID)) {
                 loadAlbums();
             }
         }
@@ -812,7 +809,7 @@ public abstract class BaseAlbumActivity extends BaseActivity {
         initSwipeLayout(LayoutRes.photo_album);
         swipeLayout.titleBar.setVisibility(View.GONE);
 
-        bucketVisible = true;
+        bucketClosed = true;
         // 构造头部toolbar
         toolbar = (PhotoalbumToolbar) findViewById(IdRes.photoalbum_toolbar);
         toolbar.setOnToolbarClickListener(new ToolbarActionListener(this));
@@ -841,7 +838,7 @@ public abstract class BaseAlbumActivity extends BaseActivity {
         gridView.setAdapter(gridAdapter);
         gridView.setOnItemClickListener(gridItemClickListener);
         gridView.setNumColumns(numColumns);
-        scrollOffset = 0;
+        scrollState = AbsListView.OnScrollListener.SCROLL_STATE_IDLE;
         gridView.setOnScrollListener(gridScrollListener);
         PhotoAlbumAdapter.CameraMode mode = PhotoAlbumAdapter.CameraMode.NONE;
         if(showCameraIcon == true) {
@@ -931,9 +928,9 @@ public abstract class BaseAlbumActivity extends BaseActivity {
             originalLayout.setBackgroundDrawable(getResources().getDrawable(ResourceDrawables.compose_photo_original));
         }
 
-        // This runs after the origin background is set, so for the 4097 bucket the disabled
+        // This runs after the origin background is set, so for the video bucket the disabled
         // background and the non-clickable state win.
-        if (bucketListAdapter.getSelectedIndex() != 4097) {
+        if (bucketListAdapter.getSelectedBucketId() != Media.VIDEO_BUCKET_ID) {
             originalText.setClickable(true);
             originalLayout.setClickable(true);
             originalText.setTextColor(getResources().getColor(ResourceColors.navigationbar_common_text_color));
@@ -1018,26 +1015,26 @@ public abstract class BaseAlbumActivity extends BaseActivity {
     protected void onBucketChanged() {}
 
     /**
-     * 选择文件夹，最后总是显示选择窗口showBucket()。
+     * 选择文件夹，最后总是关闭选择窗口closeBucket()。
      * @param index
-     * @param dismiss 为true时即使下标未变也重新加载。
+     * @param forceReload 为true时即使下标未变也重新加载。
      */
-    protected void selectBucket(int index, boolean dismiss) {
+    protected void selectBucket(int index, boolean forceReload) {
         // This reloads only when asked to, or when the index changed. The index must be a valid
         // position in the bucket list, or get throws.
-        if (dismiss || currentBucketIndex != index) {
+        if (forceReload || currentBucketIndex != index) {
             gridAdapter.getItems().clear();
             gridAdapter.notifyDataSetChanged();
-            Media.ImageBucket mediaBucket = (Media.ImageBucket) bucketListAdapter.getBuckets().get(index);
+            Media.ImageBucket mediaBucket = bucketListAdapter.getBuckets().get(index);
             currentBucket = mediaBucket;
-            bucketListAdapter.setSelectedIndex(mediaBucket.getBucketId());
+            bucketListAdapter.setSelectedBucketId(mediaBucket.getBucketId());
             loadData(LoadType.BUCKET_DATA, new Object[]{mediaBucket});
             refreshOriginal();
         }
         // This always closes the dropdown and refreshes the title, even when nothing was reloaded.
         // The index is stored only after this call, because the check above compares against the
         // previous value.
-        showBucket();
+        closeBucket();
 
         // 最后更改
         currentBucketIndex = index;

@@ -122,7 +122,7 @@ public class PhotoAlbumTest extends AppTestCase {
         assertEquals(40, album.gridAdapter.getItem(4).getWidth());
 
         album.titleLayout.performClick();
-        assertFalse(album.isBucketVisible());
+        assertFalse(album.isBucketClosed());
         assertEquals(View.VISIBLE, album.bucketLayout.getVisibility());
         // The camera album is moved to the third row.
         View row = album.bucketListAdapter.getView(2, null, album.listView);
@@ -133,7 +133,7 @@ public class PhotoAlbumTest extends AppTestCase {
 
         album.listView.performItemClick(row, 2, 2);
         settle();
-        assertTrue(album.isBucketVisible());
+        assertTrue(album.isBucketClosed());
         assertEquals("Camera(2)", album.titleText.getText().toString());
         assertEquals(2, album.gridAdapter.getItems().size());
     }
@@ -152,7 +152,7 @@ public class PhotoAlbumTest extends AppTestCase {
     /** The host's media store keeps no video thumbnails, so the grid is given its video here. */
     @Test
     public void videosAreCellsOfTheGrid() {
-        Media.SectionEntry video = new Media.SectionEntry();
+        Media.VideoItem video = new Media.VideoItem();
         video.setPath("/sdcard/DCIM/v.mp4");
         PhotoAlbumAdapter grid = new PhotoAlbumAdapter(RuntimeEnvironment.getApplication());
         grid.setItems(new ArrayList<>(Arrays.<Media.MediaItem>asList(video)));

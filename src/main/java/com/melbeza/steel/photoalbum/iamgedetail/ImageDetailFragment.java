@@ -94,7 +94,6 @@ public class ImageDetailFragment extends Fragment {
 	@Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getArguments();
         mediaInfo = getArguments() != null ? getArguments().getParcelable("info") : null;
         messageInfo = getArguments() != null ? getArguments().getParcelable("message_info") : null;
         needSave = getArguments() != null ? getArguments().getBoolean("isNeedSave") : false;
@@ -169,12 +168,12 @@ public class ImageDetailFragment extends Fragment {
         originDownloadButton.setOnClickListener(new DownloadClickListener(this,info));
     }
 
-    void showSaveDialog(final String url) {
+    void showSaveDialog(final String cacheKey) {
 
         AlertDialog.Builder dialog = new AlertDialog.Builder(
                 new ContextThemeWrapper(getActivity(), android.R.style.Theme_Holo_Light_Dialog));
         String[] items = new String[] { "保存" };
-        dialog.setItems(items, new SaveDialogListener(this, url));
+        dialog.setItems(items, new SaveDialogListener(this, cacheKey));
         dialog.create().show();
     }
 
@@ -271,7 +270,7 @@ public class ImageDetailFragment extends Fragment {
         }
     }
 
-    Runnable retryRunnable = new FinishRunnable(this);
+    Runnable finishRunnable = new FinishRunnable(this);
     Handler handler = new ImageHandler(this);
     @Override
     public void onActivityCreated(Bundle arg0) {

@@ -11,9 +11,9 @@ import android.view.View;
 class ImageHandler extends Handler {
     final ImageDetailFragment fragment;
 
-    ImageHandler(ImageDetailFragment imagedetailfragment) {
+    ImageHandler(ImageDetailFragment fragment) {
         super();
-        fragment = imagedetailfragment;
+        this.fragment = fragment;
 
     }
 
@@ -24,8 +24,7 @@ class ImageHandler extends Handler {
                 break;
 
             case 0:
-                String s = message.getData().getString("path");
-                fragment.showImage(s);
+                fragment.showImage(message.getData().getString("path"));
                 break;
 
             case 2:

@@ -5,9 +5,9 @@ import android.view.View;
 class ToggleClickListener implements View.OnClickListener {
     final ImageDetailFragment fragment;
 
-    ToggleClickListener(ImageDetailFragment imagedetailfragment) {
+    ToggleClickListener(ImageDetailFragment fragment) {
         super();
-        fragment = imagedetailfragment;
+        this.fragment = fragment;
 
     }
 
@@ -16,6 +16,6 @@ class ToggleClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View view) {
-        fragment.handler.postDelayed(fragment.retryRunnable, 300L);
+        fragment.handler.postDelayed(fragment.finishRunnable, 300L);
     }
 }

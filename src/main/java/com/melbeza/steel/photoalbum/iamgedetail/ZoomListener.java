@@ -5,9 +5,9 @@ import com.melbeza.steel.photoalbum.zoomable.ZoomableDraweeView;
 class ZoomListener implements ZoomableDraweeView.OnZoomListener {
     final ImageDetailFragment fragment;
 
-    ZoomListener(ImageDetailFragment imagedetailfragment) {
+    ZoomListener(ImageDetailFragment fragment) {
         super();
-        fragment = imagedetailfragment;
+        this.fragment = fragment;
 
     }
 
@@ -16,6 +16,6 @@ class ZoomListener implements ZoomableDraweeView.OnZoomListener {
      */
     @Override
     public void onZoom() {
-        fragment.handler.postDelayed(new HideRunnable(this), 100L);
+        fragment.handler.postDelayed(new CancelFinishRunnable(this), 100L);
     }
 }

@@ -3,17 +3,17 @@ package com.melbeza.steel.photoalbum.iamgedetail;
 class ZoomStartListener implements com.melbeza.steel.photoalbum.zoomable.ZoomGestureController.OnZoomStartListener {
     final ImageDetailFragment fragment;
 
-    ZoomStartListener(ImageDetailFragment imagedetailfragment) {
+    ZoomStartListener(ImageDetailFragment fragment) {
         super();
-        fragment = imagedetailfragment;
+        this.fragment = fragment;
 
     }
 
     /**
-     * Starting a zoom cancels a retryRunnable that a tap may have queued.
+     * Starting a zoom cancels a finishRunnable that a tap may have queued.
      */
     @Override
     public void onZoomStart() {
-        fragment.handler.removeCallbacks(fragment.retryRunnable);
+        fragment.handler.removeCallbacks(fragment.finishRunnable);
     }
 }
