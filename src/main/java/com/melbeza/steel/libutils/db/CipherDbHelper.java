@@ -110,12 +110,12 @@ public class CipherDbHelper extends SQLiteOpenHelper implements DbOperations {
 
 
     @Override
-    public int update2(String table, ContentValues values, String whereClause, String[] whereArgs) {
+    public int update(String table, ContentValues values, String whereClause, String[] whereArgs) {
         return getDatabase(false).update(table, values, whereClause, whereArgs);
     }
 
     @Override
-    public int delete2(String table, String selection, String[] selectionArgs) {
+    public int delete(String table, String selection, String[] selectionArgs) {
         return getDatabase(false).delete(table, selection, selectionArgs);
     }
 
@@ -126,37 +126,37 @@ public class CipherDbHelper extends SQLiteOpenHelper implements DbOperations {
     }
 
     @Override
-    public Cursor rawQuery2(String s, String[] strings) {
+    public Cursor rawQuery(String s, String[] strings) {
         return getDatabase(true).rawQuery(s, strings);
     }
 
     @Override
-    public Cursor query2(String table, String[] columns, String selection, String[] selectionArgs, String sortOrder) {
+    public Cursor query(String table, String[] columns, String selection, String[] selectionArgs, String sortOrder) {
         return getDatabase(true).query(table, columns, selection, selectionArgs, null, null, sortOrder);
     }
 
     @Override
-    public void beginTransaction2() {
+    public void beginTransaction() {
         getDatabase(false).beginTransaction();
     }
 
     @Override
-    public void execSQL2(String s) throws SQLException {
+    public void execSQL(String s) throws SQLException {
         getDatabase(false).execSQL(s);
     }
 
     @Override
-    public long replace2(String table, String nullColumnHack, ContentValues values) {
+    public long replace(String table, String nullColumnHack, ContentValues values) {
         return getDatabase(false).replace(table, nullColumnHack, values);
     }
 
     @Override
-    public void setTransactionSuccessful2() {
+    public void setTransactionSuccessful() {
         getDatabase(false).setTransactionSuccessful();
     }
 
     @Override
-    public void endTransaction2() {
+    public void endTransaction() {
         getDatabase(false).endTransaction();
     }
 

@@ -10,7 +10,7 @@ public class ContactTable implements DbTable {
     }
 
     /**
-     * user_id is unique, so a second row for the same user fails to insert, and replace2
+     * user_id is unique, so a second row for the same user fails to insert, and replace
      * overwrites the row instead. DbSchemaMigrator splits this string on commas, so no column
      * definition may contain a comma, and each must begin with its column name.
      */
@@ -70,7 +70,7 @@ public class ContactTable implements DbTable {
 
     @Override
     public void createTable(DbOperations operations) {
-        operations.execSQL2(getCreateSql());
+        operations.execSQL(getCreateSql());
     }
 
     @Override

@@ -57,7 +57,7 @@ public class ConversationTable implements DbTable, ConversationMarker {
 
     @Override
     public void createTable(DbOperations operations) {
-        operations.execSQL2(getCreateSql());
+        operations.execSQL(getCreateSql());
     }
 
     @Override

@@ -82,7 +82,7 @@ public class DataProvider extends ContentProvider {
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
         DbTable table = getTable(uri);
-        Cursor cursor = getDatabase(uri).query2(table.getTableName(), projection,
+        Cursor cursor = getDatabase(uri).query(table.getTableName(), projection,
                 where(table, selection), whereArgs(table, uri, selectionArgs), sortOrder);
         return new UriCursorWrapper(cursor, uri);
     }
@@ -98,21 +98,21 @@ public class DataProvider extends ContentProvider {
     @Override
     public Uri insert(Uri uri, ContentValues values) {
         DbTable table = getTable(uri);
-        long id = getDatabase(uri).replace2(table.getTableName(), null, values);
+        long id = getDatabase(uri).replace(table.getTableName(), null, values);
         return id == -1 ? null : Uri.withAppendedPath(table.getContentUri(), String.valueOf(id));
     }
 
     @Override
     public int delete(Uri uri, String selection, String[] selectionArgs) {
         DbTable table = getTable(uri);
-        return getDatabase(uri).delete2(table.getTableName(), where(table, selection),
+        return getDatabase(uri).delete(table.getTableName(), where(table, selection),
                 whereArgs(table, uri, selectionArgs));
     }
 
     @Override
     public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
         DbTable table = getTable(uri);
-        return getDatabase(uri).update2(table.getTableName(), values, where(table, selection),
+        return getDatabase(uri).update(table.getTableName(), values, where(table, selection),
                 whereArgs(table, uri, selectionArgs));
     }
 }

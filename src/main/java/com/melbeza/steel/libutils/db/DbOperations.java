@@ -10,27 +10,27 @@ import android.database.SQLException;
  */
 public interface DbOperations {
 
-    int update2(String table, ContentValues values, String whereClause, String[] whereArgs);
+    int update(String table, ContentValues values, String whereClause, String[] whereArgs);
 
-    int delete2(String table, String selection, String[] selectionArgs);
+    int delete(String table, String selection, String[] selectionArgs);
 
     /**
      * The only insert here that declares SQLException; CipherDbHelper uses insertOrThrow for it.
      */
     long insert(String table, String nullColumnHack, ContentValues initialValues) throws SQLException;
 
-    Cursor rawQuery2(String sql, String[] selectionArgs);
+    Cursor rawQuery(String sql, String[] selectionArgs);
 
-    Cursor query2(String table, String[] columns, String selection,
+    Cursor query(String table, String[] columns, String selection,
                   String[] selectionArgs, String orderBy);
 
-    void beginTransaction2();
+    void beginTransaction();
 
-    void execSQL2(String sql) throws SQLException ;
+    void execSQL(String sql) throws SQLException ;
 
-    long replace2(String table, String nullColumnHack, ContentValues initialValues);
+    long replace(String table, String nullColumnHack, ContentValues initialValues);
 
-    void setTransactionSuccessful2();
+    void setTransactionSuccessful();
 
-    void endTransaction2();
+    void endTransaction();
 }

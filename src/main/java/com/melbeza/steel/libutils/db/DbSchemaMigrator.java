@@ -31,7 +31,7 @@ public class DbSchemaMigrator implements DbCallback {
         String sql = "select * from " + tableName + " where _id=0";
         Cursor cursor = null;
         try {
-            cursor = readableDatabase.rawQuery2(sql, null);
+            cursor = readableDatabase.rawQuery(sql, null);
         } catch (SQLiteException ex) {
         }
 
@@ -105,13 +105,13 @@ public class DbSchemaMigrator implements DbCallback {
         }
 
         for (String column : columns) {
-            readableDatabase.execSQL2("ALTER TABLE " + tableName + " ADD " + column);
+            readableDatabase.execSQL("ALTER TABLE " + tableName + " ADD " + column);
         }
     }
 
     private List<String> getTableNames(DbOperations db) {
         List<String> tables = new ArrayList<String>();
-        Cursor cursor = db.rawQuery2("select name from sqlite_master where type='table'", null);
+        Cursor cursor = db.rawQuery("select name from sqlite_master where type='table'", null);
         if (cursor != null) {
             cursor.moveToFirst();
             while (!cursor.isAfterLast()) {
@@ -145,7 +145,7 @@ public class DbSchemaMigrator implements DbCallback {
             // Stored version 27 or older: every table is dropped and recreated, and its rows are
             // lost.
             if (oldVersion <= 27) {
-                db.execSQL2("DROP TABLE IF EXISTS " + table.getTableName());
+                db.execSQL("DROP TABLE IF EXISTS " + table.getTableName());
                 Logger.d("cong", " <=27 " + table.getTableName());
                 table.createTable(db);
             } else if (!table.isSingleItem()) {

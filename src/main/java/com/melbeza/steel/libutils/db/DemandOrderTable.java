@@ -10,7 +10,7 @@ public class DemandOrderTable implements DbTable {
     }
 
     /**
-     * demandid is unique, so a second insert for the same demand fails, and replace2 overwrites
+     * demandid is unique, so a second insert for the same demand fails, and replace overwrites
      * the row instead.
      */
     private static final String createTableSql = new StringBuilder(256)
@@ -36,7 +36,7 @@ public class DemandOrderTable implements DbTable {
 
     @Override
     public void createTable(DbOperations operations) {
-        operations.execSQL2(getCreateSql());
+        operations.execSQL(getCreateSql());
     }
 
     @Override

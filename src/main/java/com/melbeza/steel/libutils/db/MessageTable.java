@@ -50,7 +50,7 @@ public class MessageTable implements DbTable {
     private void executeExtraSql(DbOperations sqLiteDatabase) {
         for (String sql : extraSql) {
             if (!TextUtils.isEmpty(sql)) {
-                sqLiteDatabase.execSQL2(sql);
+                sqLiteDatabase.execSQL(sql);
             }
         }
     }
@@ -67,7 +67,7 @@ public class MessageTable implements DbTable {
 
     @Override
     public void createTable(DbOperations operations) {
-        operations.execSQL2(getCreateSql());
+        operations.execSQL(getCreateSql());
         // Runs after the create so these statements can refer to the new table.
         executeExtraSql(operations);
     }

@@ -17,7 +17,7 @@ public class QccCompanyInfoTable implements DbTable {
     }
 
     /**
-     * company_name is unique, so a second insert for the same company fails, and replace2
+     * company_name is unique, so a second insert for the same company fails, and replace
      * overwrites the row instead.
      */
     private static final String createTableSql = new StringBuilder(256)
@@ -35,7 +35,7 @@ public class QccCompanyInfoTable implements DbTable {
 
     @Override
     public void createTable(DbOperations operations) {
-        operations.execSQL2(getCreateSql());
+        operations.execSQL(getCreateSql());
     }
 
     @Override
