@@ -126,8 +126,8 @@ public class CipherDbHelper extends SQLiteOpenHelper implements DbOperations {
     }
 
     @Override
-    public Cursor rawQuery(String s, String[] strings) {
-        return getDatabase(true).rawQuery(s, strings);
+    public Cursor rawQuery(String sql, String[] selectionArgs) {
+        return getDatabase(true).rawQuery(sql, selectionArgs);
     }
 
     @Override
@@ -141,8 +141,8 @@ public class CipherDbHelper extends SQLiteOpenHelper implements DbOperations {
     }
 
     @Override
-    public void execSQL(String s) throws SQLException {
-        getDatabase(false).execSQL(s);
+    public void execSQL(String sql) throws SQLException {
+        getDatabase(false).execSQL(sql);
     }
 
     @Override
@@ -172,9 +172,9 @@ public class CipherDbHelper extends SQLiteOpenHelper implements DbOperations {
     }
 
     @Override
-    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int i1) {
+    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int oldVersion, int newVersion) {
         this.database = sqLiteDatabase;
-        callback.onUpgrade(this, i, i1);
+        callback.onUpgrade(this, oldVersion, newVersion);
         this.database = null;
     }
 }

@@ -47,10 +47,10 @@ public class MessageTable implements DbTable {
     /**
      * Runs each nonempty statement in order; empty entries are skipped.
      */
-    private void executeExtraSql(DbOperations sqLiteDatabase) {
+    private void executeExtraSql(DbOperations operations) {
         for (String sql : extraSql) {
             if (!TextUtils.isEmpty(sql)) {
-                sqLiteDatabase.execSQL(sql);
+                operations.execSQL(sql);
             }
         }
     }
