@@ -44,7 +44,7 @@ class AreaDownloadCallback implements Callback<ResponseBody> {
       // bundled asset, and the version is then left unstored so that the next check downloads again.
       versionCallback.areaManager.areaInfo = versionCallback.areaManager.parseAreaFile(new File(versionCallback.areaManager.getFilePath("areas.js")));
       if (versionCallback.areaManager.areaInfo != null) {
-        AppPreferences.fromContext(App.instance).putString2("area_version", versionCallback.newVersion);
+        AppPreferences.fromContext(App.instance).putString("area_version", versionCallback.newVersion);
       }
     }
   }

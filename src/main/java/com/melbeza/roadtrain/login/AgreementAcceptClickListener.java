@@ -18,7 +18,7 @@ class AgreementAcceptClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         dialog.dismiss();
-        AppPreferences.fromContext(activity).putBoolean2(
+        AppPreferences.fromContext(activity).putBoolean(
                 "is_agree_agreement", true);
         activity.requestStoragePermission();
     }

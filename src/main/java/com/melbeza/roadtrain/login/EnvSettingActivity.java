@@ -23,7 +23,7 @@ public class EnvSettingActivity extends BaseActivity {
         Application application = getApplication();
 
         startActivity(new Intent(application, LaunchActivity.class));
-        AppPreferences.fromContext(application).putString2("release_type", reelaseType);
+        AppPreferences.fromContext(application).putString("release_type", reelaseType);
 
         List<Activity> activityList = ActivityTracker.getInstance().getActivities();
         for (int i = 0; i < activityList.size(); i++) {

@@ -64,7 +64,7 @@ public class LaunchActivityTest extends AppTestCase {
 
     @Test
     public void finishesAtOnceWhenBroughtToFrontOrAppInForeground() {
-        prefs().putBoolean2("is_agree_agreement", true);
+        prefs().putBoolean("is_agree_agreement", true);
         LaunchActivity toFront = launch(new Intent().addFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT));
         assertTrue(toFront.isFinishing());
         assertNull(shadowOf(toFront).getLastRequestedPermission());
@@ -105,7 +105,7 @@ public class LaunchActivityTest extends AppTestCase {
 
     @Test
     public void grantedStorageAsksAreaVersionAndOpensGuideWithoutSession() throws Exception {
-        prefs().putBoolean2("is_agree_agreement", true);
+        prefs().putBoolean("is_agree_agreement", true);
         LaunchActivity activity = launch(new Intent(Intent.ACTION_MAIN));
         assertNull(ShadowDialog.getLatestDialog());
         Intent next = answerStorage(activity, true);
@@ -115,7 +115,7 @@ public class LaunchActivityTest extends AppTestCase {
 
     @Test
     public void deniedStorageOpensMainWithSession() {
-        prefs().putBoolean2("is_agree_agreement", true);
+        prefs().putBoolean("is_agree_agreement", true);
         AccountHelper account = AccountHelper.getInstance(RuntimeEnvironment.getApplication());
         account.saveLoginKey("7814bace7aaf9f445b585a68428fdc39");
         account.saveUserId("10001");
@@ -126,7 +126,7 @@ public class LaunchActivityTest extends AppTestCase {
     @Test
     public void envSettingShowsSavedTypeAndSwitchSavesAndRestarts() {
         Application app = RuntimeEnvironment.getApplication();
-        prefs().putString2("release_type", "pre");
+        prefs().putString("release_type", "pre");
         EnvSettingActivity activity = Robolectric.buildActivity(EnvSettingActivity.class).setup().get();
         RadioGroup group = activity.findViewById(R.id.release_type_ll);
         assertEquals(R.id.pre, group.getCheckedRadioButtonId());

@@ -39,7 +39,7 @@ public class LogoutManager {
      * so older devices use removeAllCookie.
      */
     private void clearUserData() {
-        AppPreferences.fromContext(App.instance).putString2("im_id", "");
+        AppPreferences.fromContext(App.instance).putString("im_id", "");
         CookieManager cookieManager = CookieManager.getInstance();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             cookieManager.removeAllCookies(null);

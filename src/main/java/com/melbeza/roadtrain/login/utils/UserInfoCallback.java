@@ -55,7 +55,7 @@ class UserInfoCallback extends ImModelCallback<BaseModelIM<AccountHelper.Account
 
         //记录登录用户手机号
         String phone = data.getPhone();
-        AppPreferences.fromContext(context).putString2("login_user_name", phone);
+        AppPreferences.fromContext(context).putString("login_user_name", phone);
 
         UMADplus.registerSuperProperty(context, "phone_number", phone);
         UMADplus.registerSuperProperty(context, "memberId", memberId);

@@ -64,19 +64,19 @@ public class AppPreferences {
         return Integer.parseInt(query("i", key, defValue));
     }
 
-    public void putString2(String key, String value) {
+    public void putString(String key, String value) {
         ContentValues values = new ContentValues();
         values.put(key, value);
         put(values);
     }
 
-    public void putBoolean2(String key, boolean value) {
+    public void putBoolean(String key, boolean value) {
         ContentValues values = new ContentValues();
         values.put(key, value);
         put(values);
     }
 
-    public void putInt2(String key, int value) {
+    public void putInt(String key, int value) {
         ContentValues values = new ContentValues();
         values.put(key, value);
         put(values);

@@ -55,17 +55,17 @@ public class AccountHelper {
     public void saveAccount(Account account) {
         this.account = account;
         ContentProviderUtils.insertValues(context, ContactUris.contentUri, account.getMemberId(), account.getContentValues(), false);
-        prefs.putInt2("account_version", Account.VERSION);
+        prefs.putInt("account_version", Account.VERSION);
     }
 
     public void saveLoginKey(String loginKey) {
         this.loginKey = loginKey;
-        prefs.putString2(loginKeyPref, this.loginKey);
+        prefs.putString(loginKeyPref, this.loginKey);
     }
 
     public void saveUserId(String userId) {
         this.userId = userId;
-        prefs.putString2("im_id", this.userId);
+        prefs.putString("im_id", this.userId);
     }
 
     public Account getAccount() {

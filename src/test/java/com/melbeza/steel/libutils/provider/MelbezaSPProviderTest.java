@@ -30,9 +30,9 @@ public class MelbezaSPProviderTest extends AppTestCase {
     public void valuesGoThroughTheProviderByTypeAndComeBackFromAnyProcess() {
         Application app = RuntimeEnvironment.getApplication();
         AppPreferences prefs = AppPreferences.fromContext(app);
-        prefs.putString2("login_user_name", "13800000000");
-        prefs.putInt2("account_version", 1);
-        prefs.putBoolean2("is_agree_agreement", true);
+        prefs.putString("login_user_name", "13800000000");
+        prefs.putInt("account_version", 1);
+        prefs.putBoolean("is_agree_agreement", true);
         ContentValues values = new ContentValues();
         values.put("loginkey_time", 1700000000000L);
         ContentResolver resolver = app.getContentResolver();
