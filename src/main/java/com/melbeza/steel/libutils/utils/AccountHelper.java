@@ -122,6 +122,35 @@ public class AccountHelper {
         void action();
     }
 
+    static final class AwaitReadyTask implements Runnable {
+        final AccountHelper.AliAcountFunc aliAcountFunc;
+
+        AwaitReadyTask(AccountHelper.AliAcountFunc aliAcountFunc) {
+            this.aliAcountFunc = aliAcountFunc;
+        }
+
+        @Override
+        public void run() {
+            AccountHelper.lock.lock();
+            try {
+                while (!AccountHelper.ready) {
+                    try {
+                        AccountHelper.readyCondition.await();
+                    } catch (InterruptedException e) {
+                        e.printStackTrace();
+                        Thread.currentThread().interrupt();
+                        return;
+                    }
+                }
+            } finally {
+                AccountHelper.lock.unlock();
+            }
+            if (aliAcountFunc != null) {
+                aliAcountFunc.action();
+            }
+        }
+    }
+
     public static class Account implements Serializable {
         public static final int VERSION = 1;
         public static final String BIG_BUYER_FLAG_FALSE = "0";
