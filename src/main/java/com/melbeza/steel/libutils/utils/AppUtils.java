@@ -33,8 +33,7 @@ public class AppUtils {
 	 * @param originalDp the original dp
 	 * @return the px value
 	 */
-	public static int resolveFlag(int originalDp) {
-		// Despite its name, this converts dp to px.
+	public static int resolvePx(int originalDp) {
 		return ScreenUtils.dpToPx(originalDp);
 	}
 

@@ -154,7 +154,7 @@ public class Titlebar extends RelativeLayout {
             backText.setText(chars);
             if (!showIcon) {
                 backIcon.setVisibility(View.GONE);
-                ((LinearLayout.LayoutParams) backText.getLayoutParams()).leftMargin = AppUtils.resolveFlag(16);
+                ((LinearLayout.LayoutParams) backText.getLayoutParams()).leftMargin = AppUtils.resolvePx(16);
             } else {
                 backIcon.setVisibility(View.VISIBLE);
                 ((LinearLayout.LayoutParams) backText.getLayoutParams()).leftMargin = 0;
