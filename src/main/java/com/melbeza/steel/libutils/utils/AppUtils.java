@@ -224,7 +224,7 @@ public class AppUtils {
 
 			try {
 				List<ActivityManager.RunningTaskInfo> tasks = am.getRunningTasks(1);
-				ActivityManager.RunningTaskInfo rti = (ActivityManager.RunningTaskInfo) tasks.get(0);
+				ActivityManager.RunningTaskInfo rti = tasks.get(0);
 				return rti.topActivity;
 			} catch (Exception e) {
 			}

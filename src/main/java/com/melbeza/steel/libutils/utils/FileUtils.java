@@ -24,13 +24,13 @@ public class FileUtils {
    */
   public static InputStream buffered(InputStream is) {
     return is instanceof BufferedInputStream
-        ? (BufferedInputStream) is
+        ? is
         : new BufferedInputStream(is, BUFFER_LEN);
   }
 
   public static OutputStream buffered(OutputStream os) {
     return os instanceof BufferedOutputStream
-        ? (BufferedOutputStream) os
+        ? os
         : new BufferedOutputStream(os, BUFFER_LEN);
   }
 
@@ -39,10 +39,7 @@ public class FileUtils {
    * gives an empty name.
    */
   public static String getFileName(String url){
-
-    String fileName = url.substring(url.lastIndexOf("/")+1);
-
-    return fileName;
+    return url.substring(url.lastIndexOf("/")+1);
   }
 
   public static void createFile(File file) {

@@ -83,10 +83,9 @@ public class OssUploader {
             throw new IllegalArgumentException("not a valid uri");
         }
 
-        final URI uri2 = uri;
         if (oss != null) {
             // The callback may be null; the upload still runs.
-            oss.asyncPutObject(put, new OssUploadCallback(this, uri2, bucket, filename, callback));
+            oss.asyncPutObject(put, new OssUploadCallback(this, uri, bucket, filename, callback));
         }
     }
 
