@@ -29,7 +29,7 @@ public class ScreenUtils {
      * Rounds half up: 10 dp at density 2.75 gives 27.5 + 0.5 = 28 px.
      */
     public static int dpToPx(int dp) {
-        float density = getDisplayMetrics2().density;
+        float density = getDisplayMetrics().density;
         return (int) ((float) dp * density + 0.5F);
     }
 
@@ -37,7 +37,7 @@ public class ScreenUtils {
      * The first result is kept and returned on every later call, so App.instance must be ready
      * before the first use.
      */
-    public static DisplayMetrics getDisplayMetrics2() {
+    public static DisplayMetrics getDisplayMetrics() {
         if (displayMetrics == null) {
             displayMetrics = App.instance.getResources().getDisplayMetrics();
         }
