@@ -33,7 +33,7 @@ public class DevLoginActivity extends BaseActivity {
             builder.setTitle(getString(R.string.loginkey_invalidate));
         }
         builder.setMessageVisible(false);
-        builder.setCanceledOnTouchOutside2(false);
+        builder.setCanceledOnTouchOutside(false);
         builder.setButtonListener(new DevLoginCallback(this));
         builder.create(MessageDialog.class).show();
     }

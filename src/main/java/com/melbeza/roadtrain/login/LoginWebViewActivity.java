@@ -172,7 +172,7 @@ public class LoginWebViewActivity extends BaseActivity {
             builder.setTitle(getString(R.string.loginkey_invalidate));
         }
         builder.setMessageVisible(false);
-        builder.setCanceledOnTouchOutside2(false);
+        builder.setCanceledOnTouchOutside(false);
         builder.setButtonListener(new WebViewKeyboardCallback(this));
         builder.create(MessageDialog.class).show();
     }

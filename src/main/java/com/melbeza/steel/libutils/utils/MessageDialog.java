@@ -76,7 +76,7 @@ public class MessageDialog extends Dialog {
         TextView cancelView = dialogView.findViewById(R.id.cancel_tv);
         TextView confirmView = dialogView.findViewById(R.id.positive_tv);
         TextView moreView = dialogView.findViewById(R.id.more_tv);
-        CheckBox notPromptcheckBox = dialogView.findViewById(R.id.not_prompt);
+        CheckBox notPromptCheckBox = dialogView.findViewById(R.id.not_prompt);
         if (0 != builder.titleColor) {
             titleView.setTextColor(context.getResources().getColor(builder.titleColor));
         }
@@ -148,12 +148,12 @@ public class MessageDialog extends Dialog {
         }
         // This only ever makes the check box visible; otherwise the layout's visibility stays.
         if (builder.checkBoxVisible) {
-            notPromptcheckBox.setVisibility(View.VISIBLE);
+            notPromptCheckBox.setVisibility(View.VISIBLE);
         }
         if (!TextUtils.isEmpty(builder.checkBoxText)) {
-            notPromptcheckBox.setText(builder.checkBoxText);
+            notPromptCheckBox.setText(builder.checkBoxText);
         }
-        notPromptcheckBox.setOnCheckedChangeListener(new CheckedChangeListener(this,builder));
+        notPromptCheckBox.setOnCheckedChangeListener(new CheckedChangeListener(this,builder));
 
         confirmView.setOnClickListener(new ButtonClickListener(this,builder));
 
@@ -225,7 +225,7 @@ public class MessageDialog extends Dialog {
             return this;
         }
 
-        public MessageDialogBuilder setCanceledOnTouchOutside2(boolean canceledOnTouchOutside) {
+        public MessageDialogBuilder setCanceledOnTouchOutside(boolean canceledOnTouchOutside) {
             this.canceledOnTouchOutside = canceledOnTouchOutside;
             return this;
         }
@@ -259,8 +259,8 @@ public class MessageDialog extends Dialog {
         }
 
         //设置是否显示消息
-        public MessageDialogBuilder setMessageVisible(boolean titleVisible) {
-            this.messageVisible = titleVisible;
+        public MessageDialogBuilder setMessageVisible(boolean messageVisible) {
+            this.messageVisible = messageVisible;
             return this;
         }
 
