@@ -145,12 +145,12 @@ public class PermissionManager {
     public void requestPermission(Activity activity, String permission, PermissionResultListener listener) {
         try {
             if (!hasPermission(activity, permission)) {
-                Integer integer = PERMISSION_CODES.get(permission);
+                Integer requestCode = PERMISSION_CODES.get(permission);
 
-                if (integer != null) {
+                if (requestCode != null) {
                     // One listener per code: a second request for the same permission before its
                     // result replaces the first listener.
-                    resultListeners.put(integer, listener);
+                    resultListeners.put(requestCode, listener);
                     ActivityCompat.requestPermissions(activity, new String[]{permission},
                             PERMISSION_CODES.get(permission));
                 }
@@ -173,7 +173,7 @@ public class PermissionManager {
                 granted = false;
             }
         }
-        PermissionResultListener remove = resultListeners.remove(new Integer(requestCode));
+        PermissionResultListener listener = resultListeners.remove(new Integer(requestCode));
         if (granted) {
             for (Integer value : PERMISSION_CODES.values()) {
                 // Request codes are single bits, so this matches only that permission's entry. For
@@ -183,16 +183,16 @@ public class PermissionManager {
                 }
 
             }
-            if (remove != null) {
-                remove.onGranted();
+            if (listener != null) {
+                listener.onGranted();
             }
-        } else if (remove != null) {
-            remove.onDenied();
+        } else if (listener != null) {
+            listener.onDenied();
         }
 
         // True only when this manager held a listener for the code, so callers can tell whether
         // the result was handled here.
-        if (remove != null) {
+        if (listener != null) {
             return true;
         } else {
             return false;

@@ -10,9 +10,9 @@ public class ReflectUtils {
 	 * method or a real null.
 	 */
 	public Object invokeMethod(Object object, String methodName, Class<?>[] methodDef, Object[] methodArgs) {
-		Object object_tmp = null;
+		Object result = null;
 		try {
-			object_tmp = object.getClass().getMethod(methodName, methodDef)
+			result = object.getClass().getMethod(methodName, methodDef)
 					.invoke(object, methodArgs);
 		} catch (SecurityException e) {
 			e.printStackTrace();
@@ -25,7 +25,7 @@ public class ReflectUtils {
 		} catch (InvocationTargetException e) {
 			e.printStackTrace();
 		}
-		return (object_tmp);
+		return (result);
 	}
 
 	public Object invokeMethodInferred(Object object, String methodName,

@@ -67,9 +67,9 @@ public class UpdateDialog implements View.OnClickListener {
     /**
      * Only takes effect for type 1; other types ignore it.
      */
-    public void setProgress(int values) {
+    public void setProgress(int progress) {
         if (type == 1) {
-            progressBar.setProgress(values);
+            progressBar.setProgress(progress);
         }
     }
 
