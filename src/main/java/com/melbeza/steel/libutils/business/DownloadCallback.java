@@ -55,12 +55,12 @@ class DownloadCallback implements Callback {
             int len = 0;
             FileOutputStream fos = null;
             long total = 0;
-            long t = 0;
+            long contentLength = 0;
             try {
                 is = response.body().byteStream();
                 FileUtils.ensureFile(file);
                 fos = new FileOutputStream(file);
-                t = response.body().contentLength();
+                contentLength = response.body().contentLength();
                 long lastTime = System.currentTimeMillis();
                 while ((len = is.read(buf)) != -1) {
                     fos.write(buf, 0, len);
@@ -72,11 +72,11 @@ class DownloadCallback implements Callback {
                         Bundle data = msg.getData();
                         data.putInt("notify_id", notifyId);
                         data.putString("file", path);
-                        data.putLong("max", t);
+                        data.putLong("max", contentLength);
                         data.putLong("current", total);
                         data.putInt("large_icon", largeIcon);
                         data.putInt("small_icon", smallIcon);
-                        int percent = service.calcPercent(total, t);
+                        int percent = service.calcPercent(total, contentLength);
                         data.putInt("percent", percent);
                         data.putString("name", name);
                         service.handler.sendMessage(msg);
@@ -92,12 +92,12 @@ class DownloadCallback implements Callback {
                 Bundle data = msg.getData();
                 data.putInt("notify_id", notifyId);
                 data.putString("file", path);
-                data.putLong("max", t);
+                data.putLong("max", contentLength);
                 data.putLong("current", total);
                 data.putInt("large_icon", largeIcon);
                 data.putInt("small_icon", smallIcon);
                 data.putString("url", url);
-                int percent = service.calcPercent(total, t);
+                int percent = service.calcPercent(total, contentLength);
                 data.putInt("percent", percent);
                 if (service.listener != null) {
                     service.listener.onProgress(percent);
@@ -109,7 +109,7 @@ class DownloadCallback implements Callback {
                 fos.flush();
             } catch (Exception e) {
                 Logger.log("devuser", "message: " + e.getMessage());
-                if (total == 0 || total != t) {
+                if (total == 0 || total != contentLength) {
                     Message message = service.handler.obtainMessage();
                     Bundle data = message.getData();
                     data.putInt("notify_id", notifyId);

@@ -43,10 +43,10 @@ class DownloadHandler extends Handler {
                     File file = new File(filePath);
                     if (file.exists()) {
                         // strip the ".temp" suffix
-                        File nFile = new File(filePath.substring(0, filePath.length() - 5));
-                        file.renameTo(nFile);
+                        File apkFile = new File(filePath.substring(0, filePath.length() - 5));
+                        file.renameTo(apkFile);
                         // 运行安装
-                        DownloadHelper.installApk(service, nFile.getAbsolutePath());
+                        DownloadHelper.installApk(service, apkFile.getAbsolutePath());
                         ToastUtils.show2(service, service.getResources().getString(R.string.completed_download));
                     }
                 }

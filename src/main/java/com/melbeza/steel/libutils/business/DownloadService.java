@@ -94,11 +94,11 @@ public class DownloadService extends Service {
         }
         if (!(TextUtils.isEmpty(url) || activeUrls.contains(url))) {
             activeUrls.add(url);
-            String nPath = dir + "/" + name + ".temp";
-            File apkFile = new File(nPath);
+            String tempPath = dir + "/" + name + ".temp";
+            File apkFile = new File(tempPath);
             notifyIdSeed++;
             int id = notifyIdSeed;
-            HttpClient.getClient().newCall(new Request.Builder().url(url).build()).enqueue(new DownloadCallback(this, url, apkFile, id, nPath, largeIcon, smallIcon, name));
+            HttpClient.getClient().newCall(new Request.Builder().url(url).build()).enqueue(new DownloadCallback(this, url, apkFile, id, tempPath, largeIcon, smallIcon, name));
         }
     }
 
