@@ -68,7 +68,7 @@ class DownloadCallback implements Callback {
                     long now = System.currentTimeMillis();
                     if (now - lastTime > 1000) {
                         Message msg = service.handler.obtainMessage();
-                        msg.what = 2;
+                        msg.what = service.progressWhat;
                         Bundle data = msg.getData();
                         data.putInt("notify_id", notifyId);
                         data.putString("file", path);
@@ -88,7 +88,7 @@ class DownloadCallback implements Callback {
                 }
                 //下载完成
                 Message msg = service.handler.obtainMessage();
-                msg.what = 1;
+                msg.what = service.completeWhat;
                 Bundle data = msg.getData();
                 data.putInt("notify_id", notifyId);
                 data.putString("file", path);
@@ -117,7 +117,7 @@ class DownloadCallback implements Callback {
                     data.putString("name", name);
                     data.putString("file", path);
                     data.putString("error_message", "message: " + e.getMessage());
-                    message.what = 0;
+                    message.what = service.failedWhat;
                     service.handler.sendMessage(message);
                     if (service.listener != null) {
                         service.listener.onStart();

@@ -25,7 +25,7 @@ class DownloadHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         super.handleMessage(msg);
-        if (msg.what == 2 || msg.what == 1) {
+        if (msg.what == service.progressWhat || msg.what == service.completeWhat) {
             // progress or completion msg
             Bundle data = msg.getData();
             int notifyId = data.getInt("notify_id");
@@ -38,7 +38,7 @@ class DownloadHandler extends Handler {
             String url = data.getString("url");
             int percent = data.getInt("percent");
             service.updateNotification(filePath, notifyId, largeIcon, smallIcon, percent);
-            if (msg.what == 1) {
+            if (msg.what == service.completeWhat) {
                 if (service.activeUrls.contains(url)) {
                     File file = new File(filePath);
                     if (file.exists()) {
@@ -53,7 +53,7 @@ class DownloadHandler extends Handler {
                 service.activeUrls.remove(url);
             }
 
-        } else if (msg.what == 0) {
+        } else if (msg.what == service.failedWhat) {
             Bundle data = msg.getData();
             int notifyId = data.getInt("notify_id");
             String name = data.getString("name");

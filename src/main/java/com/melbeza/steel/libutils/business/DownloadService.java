@@ -32,9 +32,9 @@ public class DownloadService extends Service {
     private final String storageRoot = Environment.getExternalStorageDirectory().toString() + "";
 
     // Message codes handled by DownloadHandler
-    private final int failedWhat = 0;
-    private final int completeWhat = 1;
-    private final int progressWhat = 2;
+    final int failedWhat = 0;
+    final int completeWhat = 1;
+    final int progressWhat = 2;
 
     final int calcPercent(long current, long total) {
         Logger.log("devuser", "cur:" + current + "   t: " + total);
