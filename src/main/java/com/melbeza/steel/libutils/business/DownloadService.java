@@ -115,7 +115,7 @@ public class DownloadService extends Service {
         if (100 == progress) {
             notificationManager.cancel(notifyId);
         } else {
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 String id = "com.melbeza.steel.download.app";
                 // Create the NotificationChannel
                 String name = "示例公司物流下载";

@@ -114,7 +114,7 @@ public class UriCursorWrapper implements Cursor {
      * only.
      */
     @Override
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     public Uri getNotificationUri() {
         return cursor.getNotificationUri();
     }
@@ -137,7 +137,7 @@ public class UriCursorWrapper implements Cursor {
     /**
      * The forwarded method exists on API 11 and later only; the annotation does not change that.
      */
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     @Override
     public int getType(int columnIndex) {
         return cursor.getType(columnIndex);
@@ -234,7 +234,7 @@ public class UriCursorWrapper implements Cursor {
     /**
      * setExtras exists from API 23; on older platforms the call does nothing.
      */
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     @Override
     public void setExtras(Bundle extras) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {

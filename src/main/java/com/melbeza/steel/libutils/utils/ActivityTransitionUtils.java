@@ -25,7 +25,7 @@ public class ActivityTransitionUtils {
      */
     public static void applyTransition(Activity activity, int enter, int exit) {
         // overridePendingTransition exists from API 5.
-        if (Build.VERSION.SDK_INT >= 5) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ECLAIR) {
             try {
                 new ReflectUtils().invokeMethod(activity, "overridePendingTransition", new Class[]{int.class, int.class}, new Object[]{enter, exit});
             } catch (Exception e) {

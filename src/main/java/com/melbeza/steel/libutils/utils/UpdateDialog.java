@@ -197,7 +197,7 @@ public class UpdateDialog implements View.OnClickListener {
             // From API 23 storage permission is granted at runtime. Without it, the permission is
             // requested (request code 1) and no callback runs, so the user must tap again after
             // granting. context must be an Activity, or the cast throws ClassCastException.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 boolean hasPermission = (ContextCompat.checkSelfPermission(context,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE)
                         == PackageManager.PERMISSION_GRANTED);
