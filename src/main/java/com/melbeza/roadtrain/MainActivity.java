@@ -302,7 +302,7 @@ public class MainActivity extends BaseActivity implements DefaultHardwareBackBtn
         checkNewMessages();
         tabLayout = findViewById(R.id.tabs);
         viewPager = findViewById(R.id.view_pager);
-        viewPager.setScanScroll(false);
+        viewPager.setScrollEnabled(false);
         viewPager.setOffscreenPageLimit(2);
         setupTabs();
         ActivityTracker.getInstance().addListener(lifecycleListener);

@@ -35,7 +35,7 @@ public class NoScrollViewPager extends ViewPager {
     /**
      * 设置是否开启scroll
      */
-    public void setScanScroll(boolean enable) {
+    public void setScrollEnabled(boolean enable) {
         // Only user swipes are affected; setCurrentItem is not overridden and still works.
         scrollEnabled = enable;
     }

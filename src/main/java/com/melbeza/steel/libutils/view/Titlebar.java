@@ -223,7 +223,7 @@ public class Titlebar extends RelativeLayout {
         rightText.setTextSize(TypedValue.COMPLEX_UNIT_SP, size);
     }
 
-    public void setTilteTextSize(int size) {
+    public void setTitleTextSize(int size) {
         titleText.setTextSize(TypedValue.COMPLEX_UNIT_SP, size);
     }
 

@@ -149,11 +149,11 @@ public class LibraryViewsTest extends AppTestCase {
         show(pager);
         long t = SystemClock.uptimeMillis();
         MotionEvent down = MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 300, 100, 0);
-        pager.setScanScroll(false);
+        pager.setScrollEnabled(false);
         assertFalse(pager.onInterceptTouchEvent(down));
         assertFalse(pager.onTouchEvent(down));
 
-        pager.setScanScroll(true);
+        pager.setScrollEnabled(true);
         assertTrue(pager.onTouchEvent(down));
     }
 }
