@@ -78,7 +78,7 @@ public class ConnectivityMonitor implements ServiceTask {
                 }
             } else if (android.net.ConnectivityManager.CONNECTIVITY_ACTION.equals(action)) {
                 NetworkUtils.isMobileAvailable(context);
-                Enum type = NetworkUtils.getNetworkType(context);
+                NetworkUtils.NetworkType type = NetworkUtils.getNetworkType(context);
                 try {
                     Intent i = new Intent(BroadcastActions.ACTION_NETWORK_CHANGED);
                     i.putExtra(BroadcastActions.EXTRA_NETWORK_TYPE, type.toString());
