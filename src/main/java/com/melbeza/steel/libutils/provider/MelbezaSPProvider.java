@@ -61,14 +61,14 @@ public class MelbezaSPProvider extends ContentProvider {
         if (!UrlUtils.isHierarchicalUri(uri)) {
             return null;
         }
-        String search_all = uri.getQueryParameter("search_all");
+        String searchAll = uri.getQueryParameter("search_all");
         String datatype = uri.getQueryParameter("datatype");
         String key = uri.getQueryParameter("key");
         String defValue = uri.getQueryParameter("defValue");
 
         SharedPreferences preferences = getContext().getSharedPreferences(getPreferenceName(uri), Context.MODE_PRIVATE);
 
-        if (!TextUtils.isEmpty(search_all)) {
+        if (!TextUtils.isEmpty(searchAll)) {
             MatrixCursor cursor = createEmptyCursor();
             Map<String, ?> content = preferences.getAll();
             Set<? extends Map.Entry<String, ?>> set = content.entrySet();
