@@ -87,59 +87,59 @@ public class OssTokenModel {
         return this.url;
     }
 
-    public void setAccessKeyId(String str) {
-        this.accessKeyId = str;
+    public void setAccessKeyId(String accessKeyId) {
+        this.accessKeyId = accessKeyId;
     }
 
-    public void setAccessKeySecret(String str) {
-        this.accessKeySecret = str;
+    public void setAccessKeySecret(String accessKeySecret) {
+        this.accessKeySecret = accessKeySecret;
     }
 
-    public void setBucket(String str) {
-        this.bucket = str;
+    public void setBucket(String bucket) {
+        this.bucket = bucket;
     }
 
-    public void setBucketName(String str) {
-        this.bucketName = str;
+    public void setBucketName(String bucketName) {
+        this.bucketName = bucketName;
     }
 
-    public void setEndpoint(String str) {
-        this.endpoint = str;
+    public void setEndpoint(String endpoint) {
+        this.endpoint = endpoint;
     }
 
-    public void setExpiration(String str) {
-        this.expiration = str;
+    public void setExpiration(String expiration) {
+        this.expiration = expiration;
     }
 
-    public void setExpirationTime(String str) {
-        this.expirationTime = str;
+    public void setExpirationTime(String expirationTime) {
+        this.expirationTime = expirationTime;
     }
 
-    public void setFileKey(String str) {
-        this.fileKey = str;
+    public void setFileKey(String fileKey) {
+        this.fileKey = fileKey;
     }
 
-    public void setFolder(String str) {
-        this.folder = str;
+    public void setFolder(String folder) {
+        this.folder = folder;
     }
 
-    public void setOssFileKey(String str) {
-        this.ossFileKey = str;
+    public void setOssFileKey(String ossFileKey) {
+        this.ossFileKey = ossFileKey;
     }
 
-    public void setSecurityId(String str) {
-        this.securityId = str;
+    public void setSecurityId(String securityId) {
+        this.securityId = securityId;
     }
 
-    public void setSecuritySecret(String str) {
-        this.securitySecret = str;
+    public void setSecuritySecret(String securitySecret) {
+        this.securitySecret = securitySecret;
     }
 
-    public void setSecurityToken(String str) {
-        this.securityToken = str;
+    public void setSecurityToken(String securityToken) {
+        this.securityToken = securityToken;
     }
 
-    public void setUrl(String str) {
-        this.url = str;
+    public void setUrl(String url) {
+        this.url = url;
     }
 }
