@@ -201,11 +201,11 @@ public class LoginWebViewActivity extends BaseActivity {
                         ensureLoginHelper();
                         loginHelper.login(loginKeyInfo.loginKey);
                     } else {
-                        ToastUtils.show2(LoginWebViewActivity.this, "loginKey获取失败");
+                        ToastUtils.show(LoginWebViewActivity.this, "loginKey获取失败");
                     }
                 } catch (Exception e) {
                     Logger.error("webtrace", "startLogin", e);
-                    ToastUtils.show2(LoginWebViewActivity.this, getString(R.string.login_fail));
+                    ToastUtils.show(LoginWebViewActivity.this, getString(R.string.login_fail));
                 }
             }
         }

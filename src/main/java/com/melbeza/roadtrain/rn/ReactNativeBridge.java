@@ -141,7 +141,7 @@ public class ReactNativeBridge {
             case "showToast":
                 // A missing msg still shows a toast, with empty text.
                 String msg = args.hasKey("msg") ? args.getString("msg") : "";
-                ToastUtils.show2(activity, msg);
+                ToastUtils.show(activity, msg);
                 return;
             case "openUrl":
                 openUrl(activity, args);

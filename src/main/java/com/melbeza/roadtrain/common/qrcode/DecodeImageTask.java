@@ -57,7 +57,7 @@ class DecodeImageTask extends AsyncTask<Void, Void, String> {
 		if (result != null) {
 			activity.handleScanResult(result);
 		} else {
-			ToastUtils.show2(activity, activity.getString(R.string.scan_qrcode_failure));
+			ToastUtils.show(activity, activity.getString(R.string.scan_qrcode_failure));
 			// Shows the preview that decodeImage hid, so camera scanning can resume.
 			activity.previewView.setVisibility(View.VISIBLE);
 		}

@@ -34,7 +34,7 @@ class SaveDialogListener implements PopupMenu.IndexSelectListener {
 			if (result != null) {
 				ScanQRCodeActivity.openScanResult(activity, result);
 			} else {
-				ToastUtils.show2(activity, activity.getString(R.string.scan_qrcode_failure));
+				ToastUtils.show(activity, activity.getString(R.string.scan_qrcode_failure));
 			}
 		}
 	}

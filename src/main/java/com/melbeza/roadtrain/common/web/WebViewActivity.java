@@ -618,7 +618,7 @@ public class WebViewActivity extends BaseActivity {
 		@JavascriptInterface
 		public void callNative(String action) {
             if ("reset".equals(action)) {
-                ToastUtils.show2(WebViewActivity.this, "修改密码成功");
+                ToastUtils.show(WebViewActivity.this, "修改密码成功");
                 finish();
             }
 			if (nativeCallback != null) {

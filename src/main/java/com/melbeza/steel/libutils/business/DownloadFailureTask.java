@@ -11,6 +11,6 @@ class DownloadFailureTask implements Runnable {
 
     @Override
     public void run() {
-        ToastUtils.show2(callback.service, "下载失败");
+        ToastUtils.show(callback.service, "下载失败");
     }
 }

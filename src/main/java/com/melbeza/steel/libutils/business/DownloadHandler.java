@@ -47,7 +47,7 @@ class DownloadHandler extends Handler {
                         file.renameTo(apkFile);
                         // 运行安装
                         DownloadHelper.installApk(service, apkFile.getAbsolutePath());
-                        ToastUtils.show2(service, service.getResources().getString(R.string.completed_download));
+                        ToastUtils.show(service, service.getResources().getString(R.string.completed_download));
                     }
                 }
                 service.activeUrls.remove(url);
@@ -60,7 +60,7 @@ class DownloadHandler extends Handler {
             String url = data.getString("url");
             String filePath = data.getString("file");
             String errorMessage = data.getString("error_message");
-            ToastUtils.show2(service, errorMessage);
+            ToastUtils.show(service, errorMessage);
             if (service.activeUrls.contains(url)) {
                 service.activeUrls.remove(url);
             }
@@ -68,7 +68,7 @@ class DownloadHandler extends Handler {
             if (file.exists()) {
                 file.delete();
             }
-            ToastUtils.show2(service, String.format(service.getString(R.string.download_fail), name));
+            ToastUtils.show(service, String.format(service.getString(R.string.download_fail), name));
             NotificationManager notificationManager = (NotificationManager) service.getSystemService(Context.NOTIFICATION_SERVICE);
             notificationManager.cancel(notifyId);
         }

@@ -67,11 +67,11 @@ public class DownloadService extends Service {
     private void startDownload(String url, String dir, int largeIcon, int smallIcon) {
         if (!"mounted".equals(Environment.getExternalStorageState())) {
             // sdcard不可用，弹出提示
-            ToastUtils.show2(DownloadService.this,"您未挂载sd卡或者sd卡不可用，暂时无法下载");
+            ToastUtils.show(DownloadService.this,"您未挂载sd卡或者sd卡不可用，暂时无法下载");
             return;
         }
         if (TextUtils.isEmpty(url)) {
-            ToastUtils.show2(DownloadService.this, "下载失败");
+            ToastUtils.show(DownloadService.this, "下载失败");
             return;
         }
         String[] split = url.split("/");
@@ -83,7 +83,7 @@ public class DownloadService extends Service {
         if (!dirFile.exists()) {
             dirFile.mkdirs();
         }
-        ToastUtils.show2(this, getString(R.string.start_download));
+        ToastUtils.show(this, getString(R.string.start_download));
 
         String name = split[split.length - 1];
 

@@ -53,9 +53,9 @@ public abstract class ImCallback<T extends BaseModelIM<? extends R>, R> implemen
         // A null or empty message falls back to a generic service-error toast, so the user always
         // sees something.
         if (errMessage != null && errMessage.length() > 0) {
-            ToastUtils.show2(App.instance, errMessage);
+            ToastUtils.show(App.instance, errMessage);
         } else {
-            ToastUtils.show2(App.instance, "服务异常");
+            ToastUtils.show(App.instance, "服务异常");
         }
     }
 
@@ -111,7 +111,7 @@ public abstract class ImCallback<T extends BaseModelIM<? extends R>, R> implemen
                 onSuccess(baseModel.getData());
                 // The success toast appears after onSuccess, and only when a subclass opts in.
                 if (shouldToastOnSuccess()) {
-                    ToastUtils.show2(App.instance, baseModel.getMsg());
+                    ToastUtils.show(App.instance, baseModel.getMsg());
                 }
             } else {
                 String msg = baseModel.getMsg();

@@ -27,7 +27,7 @@ import java.lang.reflect.Field;
 public class ToastUtils {
 
     /**
-     * Shared state for show2. It is not synchronized, so show2 is meant to be called from one
+     * Shared state for show. It is not synchronized, so show is meant to be called from one
      * thread.
      */
     protected static Toast currentToast;
@@ -116,7 +116,7 @@ public class ToastUtils {
      * @param context the context
      * @param msg     the message
      */
-    public static void show2(Context context, String msg) {
+    public static void show(Context context, String msg) {
 
         if (!TextUtils.isEmpty(msg)) {
 

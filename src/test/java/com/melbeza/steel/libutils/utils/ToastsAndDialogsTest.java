@@ -30,19 +30,19 @@ public class ToastsAndDialogsTest extends AppTestCase {
     }
 
     @Test
-    public void show2DropsTheSameMessageWithinTwoSeconds() throws InterruptedException {
+    public void showDropsTheSameMessageWithinTwoSeconds() throws InterruptedException {
         Application app = RuntimeEnvironment.getApplication();
-        ToastUtils.show2(app, "运单已保存");
+        ToastUtils.show(app, "运单已保存");
         Toast toast = ShadowToast.getLatestToast();
         assertEquals("运单已保存", text(toast.getView(), R.id.toast_message));
         assertEquals(View.GONE, toast.getView().findViewById(R.id.img).getVisibility());
 
-        ToastUtils.show2(app, "运单已保存");
+        ToastUtils.show(app, "运单已保存");
         assertEquals(1, ShadowToast.shownToastCount());
-        ToastUtils.show2(app, "运单已删除");
+        ToastUtils.show(app, "运单已删除");
         assertEquals(2, ShadowToast.shownToastCount());
         Thread.sleep(2001);
-        ToastUtils.show2(app, "运单已删除");
+        ToastUtils.show(app, "运单已删除");
         assertEquals(3, ShadowToast.shownToastCount());
 
         Toast withIcon = ToastUtils.createToast(app, "x", Toast.LENGTH_SHORT, R.drawable.ic_launcher);
