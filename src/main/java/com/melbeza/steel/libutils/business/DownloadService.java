@@ -29,7 +29,7 @@ public class DownloadService extends Service {
     List<String> activeUrls = new ArrayList<>();
     ProgressListener listener;
     Handler handler;
-    private final String storageRoot = Environment.getExternalStorageDirectory().toString() + "";
+    private final String storageRoot = Environment.getExternalStorageDirectory().toString();
 
     // Message codes handled by DownloadHandler
     final int failedWhat = 0;
