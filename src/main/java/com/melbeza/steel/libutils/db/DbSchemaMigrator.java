@@ -22,7 +22,7 @@ public class DbSchemaMigrator implements DbCallback {
      * Returns the full definitions, such as "phone text", of columns declared in createSql but
      * absent from the table. Returns null when the name or SQL is empty or the query fails.
      */
-    private List<String> getMissingColumns(DbOperations readableDatabase, String tableName, String createSql) {
+    private List<String> getMissingColumns(DbOperations db, String tableName, String createSql) {
         if (TextUtils.isEmpty(tableName) || TextUtils.isEmpty(createSql)) {
             return null;
         }
@@ -31,7 +31,7 @@ public class DbSchemaMigrator implements DbCallback {
         String sql = "select * from " + tableName + " where _id=0";
         Cursor cursor = null;
         try {
-            cursor = readableDatabase.rawQuery(sql, null);
+            cursor = db.rawQuery(sql, null);
         } catch (SQLiteException ex) {
         }
 
@@ -99,13 +99,13 @@ public class DbSchemaMigrator implements DbCallback {
      * One ALTER TABLE ADD per definition. SQLite refuses to add a UNIQUE column, or a NOT NULL
      * column without a default, this way.
      */
-    private void addColumns(DbOperations readableDatabase, String tableName, List<String> columns) {
-        if (readableDatabase == null || TextUtils.isEmpty(tableName) || columns == null || columns.size() <= 0) {
+    private void addColumns(DbOperations db, String tableName, List<String> columns) {
+        if (db == null || TextUtils.isEmpty(tableName) || columns == null || columns.size() <= 0) {
             return;
         }
 
         for (String column : columns) {
-            readableDatabase.execSQL("ALTER TABLE " + tableName + " ADD " + column);
+            db.execSQL("ALTER TABLE " + tableName + " ADD " + column);
         }
     }
 
