@@ -25,7 +25,7 @@ class DownloadHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         super.handleMessage(msg);
-        if (msg.what == 2 || msg.what == 1) {
+        if (msg.what == service.progressWhat || msg.what == service.completeWhat) {
             // progress or completion msg
             Bundle data = msg.getData();
             int notifyId = data.getInt("notify_id");
@@ -38,29 +38,29 @@ class DownloadHandler extends Handler {
             String url = data.getString("url");
             int percent = data.getInt("percent");
             service.updateNotification(filePath, notifyId, largeIcon, smallIcon, percent);
-            if (msg.what == 1) {
+            if (msg.what == service.completeWhat) {
                 if (service.activeUrls.contains(url)) {
                     File file = new File(filePath);
                     if (file.exists()) {
                         // strip the ".temp" suffix
-                        File nFile = new File(filePath.substring(0, filePath.length() - 5));
-                        file.renameTo(nFile);
+                        File apkFile = new File(filePath.substring(0, filePath.length() - 5));
+                        file.renameTo(apkFile);
                         // 运行安装
-                        DownloadHelper.installApk(service, nFile.getAbsolutePath());
-                        ToastUtils.show2(service, service.getResources().getString(R.string.completed_download));
+                        DownloadHelper.installApk(service, apkFile.getAbsolutePath());
+                        ToastUtils.show(service, service.getResources().getString(R.string.completed_download));
                     }
                 }
                 service.activeUrls.remove(url);
             }
 
-        } else if (msg.what == 0) {
+        } else if (msg.what == service.failedWhat) {
             Bundle data = msg.getData();
             int notifyId = data.getInt("notify_id");
             String name = data.getString("name");
             String url = data.getString("url");
             String filePath = data.getString("file");
             String errorMessage = data.getString("error_message");
-            ToastUtils.show2(service, errorMessage);
+            ToastUtils.show(service, errorMessage);
             if (service.activeUrls.contains(url)) {
                 service.activeUrls.remove(url);
             }
@@ -68,7 +68,7 @@ class DownloadHandler extends Handler {
             if (file.exists()) {
                 file.delete();
             }
-            ToastUtils.show2(service, String.format(service.getString(R.string.download_fail), name));
+            ToastUtils.show(service, String.format(service.getString(R.string.download_fail), name));
             NotificationManager notificationManager = (NotificationManager) service.getSystemService(Context.NOTIFICATION_SERVICE);
             notificationManager.cancel(notifyId);
         }

@@ -29,12 +29,12 @@ public class DownloadService extends Service {
     List<String> activeUrls = new ArrayList<>();
     ProgressListener listener;
     Handler handler;
-    private final String storageRoot = Environment.getExternalStorageDirectory().toString() + "";
+    private final String storageRoot = Environment.getExternalStorageDirectory().toString();
 
     // Message codes handled by DownloadHandler
-    private final int failedWhat = 0;
-    private final int completeWhat = 1;
-    private final int progressWhat = 2;
+    final int failedWhat = 0;
+    final int completeWhat = 1;
+    final int progressWhat = 2;
 
     final int calcPercent(long current, long total) {
         Logger.log("devuser", "cur:" + current + "   t: " + total);
@@ -67,11 +67,11 @@ public class DownloadService extends Service {
     private void startDownload(String url, String dir, int largeIcon, int smallIcon) {
         if (!"mounted".equals(Environment.getExternalStorageState())) {
             // sdcard不可用，弹出提示
-            ToastUtils.show2(DownloadService.this,"您未挂载sd卡或者sd卡不可用，暂时无法下载");
+            ToastUtils.show(DownloadService.this,"您未挂载sd卡或者sd卡不可用，暂时无法下载");
             return;
         }
         if (TextUtils.isEmpty(url)) {
-            ToastUtils.show2(DownloadService.this, "下载失败");
+            ToastUtils.show(DownloadService.this, "下载失败");
             return;
         }
         String[] split = url.split("/");
@@ -83,7 +83,7 @@ public class DownloadService extends Service {
         if (!dirFile.exists()) {
             dirFile.mkdirs();
         }
-        ToastUtils.show2(this, getString(R.string.start_download));
+        ToastUtils.show(this, getString(R.string.start_download));
 
         String name = split[split.length - 1];
 
@@ -94,11 +94,11 @@ public class DownloadService extends Service {
         }
         if (!(TextUtils.isEmpty(url) || activeUrls.contains(url))) {
             activeUrls.add(url);
-            String nPath = dir + "/" + name + ".temp";
-            File apkFile = new File(nPath);
+            String tempPath = dir + "/" + name + ".temp";
+            File apkFile = new File(tempPath);
             notifyIdSeed++;
             int id = notifyIdSeed;
-            HttpClient.getClient().newCall(new Request.Builder().url(url).build()).enqueue(new DownloadCallback(this, url, apkFile, id, nPath, largeIcon, smallIcon, name));
+            HttpClient.getClient().newCall(new Request.Builder().url(url).build()).enqueue(new DownloadCallback(this, url, apkFile, id, tempPath, largeIcon, smallIcon, name));
         }
     }
 
@@ -115,7 +115,7 @@ public class DownloadService extends Service {
         if (100 == progress) {
             notificationManager.cancel(notifyId);
         } else {
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 String id = "com.melbeza.steel.download.app";
                 // Create the NotificationChannel
                 String name = "示例公司物流下载";

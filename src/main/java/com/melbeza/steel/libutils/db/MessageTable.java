@@ -47,10 +47,10 @@ public class MessageTable implements DbTable {
     /**
      * Runs each nonempty statement in order; empty entries are skipped.
      */
-    private void executeExtraSql(DbOperations sqLiteDatabase) {
+    private void executeExtraSql(DbOperations operations) {
         for (String sql : extraSql) {
             if (!TextUtils.isEmpty(sql)) {
-                sqLiteDatabase.execSQL2(sql);
+                operations.execSQL(sql);
             }
         }
     }
@@ -67,7 +67,7 @@ public class MessageTable implements DbTable {
 
     @Override
     public void createTable(DbOperations operations) {
-        operations.execSQL2(getCreateSql());
+        operations.execSQL(getCreateSql());
         // Runs after the create so these statements can refer to the new table.
         executeExtraSql(operations);
     }

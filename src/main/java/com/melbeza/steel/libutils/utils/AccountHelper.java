@@ -55,17 +55,17 @@ public class AccountHelper {
     public void saveAccount(Account account) {
         this.account = account;
         ContentProviderUtils.insertValues(context, ContactUris.contentUri, account.getMemberId(), account.getContentValues(), false);
-        prefs.putInt2("account_version", Account.VERSION);
+        prefs.putInt("account_version", Account.VERSION);
     }
 
     public void saveLoginKey(String loginKey) {
         this.loginKey = loginKey;
-        prefs.putString2(loginKeyPref, this.loginKey);
+        prefs.putString(loginKeyPref, this.loginKey);
     }
 
     public void saveUserId(String userId) {
         this.userId = userId;
-        prefs.putString2("im_id", this.userId);
+        prefs.putString("im_id", this.userId);
     }
 
     public Account getAccount() {
@@ -120,6 +120,35 @@ public class AccountHelper {
 
     public interface AliAcountFunc {
         void action();
+    }
+
+    static final class AwaitReadyTask implements Runnable {
+        final AccountHelper.AliAcountFunc aliAcountFunc;
+
+        AwaitReadyTask(AccountHelper.AliAcountFunc aliAcountFunc) {
+            this.aliAcountFunc = aliAcountFunc;
+        }
+
+        @Override
+        public void run() {
+            AccountHelper.lock.lock();
+            try {
+                while (!AccountHelper.ready) {
+                    try {
+                        AccountHelper.readyCondition.await();
+                    } catch (InterruptedException e) {
+                        e.printStackTrace();
+                        Thread.currentThread().interrupt();
+                        return;
+                    }
+                }
+            } finally {
+                AccountHelper.lock.unlock();
+            }
+            if (aliAcountFunc != null) {
+                aliAcountFunc.action();
+            }
+        }
     }
 
     public static class Account implements Serializable {

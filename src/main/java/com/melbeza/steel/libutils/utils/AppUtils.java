@@ -33,8 +33,7 @@ public class AppUtils {
 	 * @param originalDp the original dp
 	 * @return the px value
 	 */
-	public static int resolveFlag(int originalDp) {
-		// Despite its name, this converts dp to px.
+	public static int resolvePx(int originalDp) {
 		return ScreenUtils.dpToPx(originalDp);
 	}
 
@@ -225,7 +224,7 @@ public class AppUtils {
 
 			try {
 				List<ActivityManager.RunningTaskInfo> tasks = am.getRunningTasks(1);
-				ActivityManager.RunningTaskInfo rti = (ActivityManager.RunningTaskInfo) tasks.get(0);
+				ActivityManager.RunningTaskInfo rti = tasks.get(0);
 				return rti.topActivity;
 			} catch (Exception e) {
 			}
